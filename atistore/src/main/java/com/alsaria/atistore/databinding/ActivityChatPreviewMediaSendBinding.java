@@ -116,31 +116,31 @@ public final class ActivityChatPreviewMediaSendBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order, so when several views are missing the exception names the
       // first one in this sequence.
-      id = R.ViewIds.LinearLayout_send;
+      id = R.id.LinearLayout_send;
       LinearLayout LinearLayoutSend = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutSend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caption;
+      id = R.id.caption;
       EmojiEditText caption = (EmojiEditText) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emoji_button;
+      id = R.id.emoji_button;
       ImageView emojiButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emojiButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojiView;
+      id = R.id.emojiView;
       EmojiUniversal emojiView = (EmojiUniversal) ViewBindings.findChildViewById(rootView, id);
       if (emojiView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
@@ -149,13 +149,13 @@ public final class ActivityChatPreviewMediaSendBinding implements ViewBinding {
       // views and throws on its own if one is missing.
       HeaderBinding binding_headerLayout = HeaderBinding.bind(headerLayout);
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       TouchImageView image = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play;
+      id = R.id.play;
       ImageView play = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
@@ -165,19 +165,19 @@ public final class ActivityChatPreviewMediaSendBinding implements ViewBinding {
       // root is cast instead, and a root of another type throws ClassCastException.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.send;
+      id = R.id.send;
       ImageView send = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
+      id = R.id.video;
       VideoView video = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_layout;
+      id = R.id.video_layout;
       RelativeLayout videoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;

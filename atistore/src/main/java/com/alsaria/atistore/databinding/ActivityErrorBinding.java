@@ -60,7 +60,7 @@ public final class ActivityErrorBinding implements ViewBinding {
     // A failed lookup breaks out of the block with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.msgError;
+      id = R.id.msgError;
       EditText msgError = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (msgError == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class ActivityFilePickerBinding implements ViewBinding {
     // A failed lookup breaks out of the block with the id of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.activityGetMobileNumber_Header;
+      id = R.id.activityGetMobileNumber_Header;
       View activityGetMobileNumberHeader = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberHeader == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ActivityFilePickerBinding implements ViewBinding {
       // inner views and throws first if one is missing, before fragment_container is checked.
       HeaderBinding binding_activityGetMobileNumberHeader = HeaderBinding.bind(activityGetMobileNumberHeader);
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       RelativeLayout fragmentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

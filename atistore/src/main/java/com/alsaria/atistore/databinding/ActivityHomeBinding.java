@@ -70,13 +70,13 @@ public final class ActivityHomeBinding implements ViewBinding {
       // before id is set.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.nav_host_fragment_activity_main;
+      id = R.id.nav_host_fragment_activity_main;
       FrameLayout navHostFragmentActivityMain = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragmentActivityMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nav_view;
+      id = R.id.nav_view;
       BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;

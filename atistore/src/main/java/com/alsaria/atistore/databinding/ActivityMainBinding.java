@@ -95,50 +95,50 @@ public final class ActivityMainBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order. When several are missing, the exception names the first
       // in this sequence.
-      id = R.ViewIds.ati_rayan;
+      id = R.id.ati_rayan;
       TextView alsaRia = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alsaRia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_alsaria_sign;
+      id = R.id.include_alsaria_sign;
       View includeAlsariaSign = ViewBindings.findChildViewById(rootView, id);
       if (includeAlsariaSign == null) {
         break missingId;
       }
       CopyRightBinding binding_includeAlsariaSign = CopyRightBinding.bind(includeAlsariaSign);
 
-      id = R.ViewIds.launch_img;
+      id = R.id.launch_img;
       ImageView launchImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (launchImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo_layout;
+      id = R.id.logo_layout;
       LinearLayout logoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (logoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       LoadingDots progressBar = (LoadingDots) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

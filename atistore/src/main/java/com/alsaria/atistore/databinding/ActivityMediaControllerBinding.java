@@ -180,133 +180,133 @@ public final class ActivityMediaControllerBinding implements ViewBinding {
     // for the error below. findChildViewById searches only the root's descendants, not the root
     // itself.
     missingId: {
-      id = R.ViewIds.bottom_fullscreen;
+      id = R.id.bottom_fullscreen;
       ImageButton bottomFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (bottomFullscreen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_pause;
+      id = R.id.bottom_pause;
       ImageButton bottomPause = ViewBindings.findChildViewById(rootView, id);
       if (bottomPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_seekbar;
+      id = R.id.bottom_seekbar;
       SeekBar bottomSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (bottomSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_time;
+      id = R.id.bottom_time;
       TextView bottomTime = ViewBindings.findChildViewById(rootView, id);
       if (bottomTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_time_current;
+      id = R.id.bottom_time_current;
       TextView bottomTimeCurrent = ViewBindings.findChildViewById(rootView, id);
       if (bottomTimeCurrent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_center_bg;
+      id = R.id.image_center_bg;
       ImageView imageCenterBg = ViewBindings.findChildViewById(rootView, id);
       if (imageCenterBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_bottom;
+      id = R.id.layout_bottom;
       LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_center;
+      id = R.id.layout_center;
       FrameLayout layoutCenter = ViewBindings.findChildViewById(rootView, id);
       if (layoutCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_top;
+      id = R.id.layout_top;
       RelativeLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
+      id = R.id.more;
       ImageView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_option;
+      id = R.id.more_option;
       RelativeLayout moreOption = ViewBindings.findChildViewById(rootView, id);
       if (moreOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overview;
+      id = R.id.overview;
       TextView overview = ViewBindings.findChildViewById(rootView, id);
       if (overview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overview_layout;
+      id = R.id.overview_layout;
       LinearLayout overviewLayout = ViewBindings.findChildViewById(rootView, id);
       if (overviewLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_center;
+      id = R.id.progress_center;
       ProgressBar progressCenter = ViewBindings.findChildViewById(rootView, id);
       if (progressCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery;
+      id = R.id.save_to_gallery;
       RelativeLayout saveToGallery = ViewBindings.findChildViewById(rootView, id);
       if (saveToGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery_icon;
+      id = R.id.save_to_gallery_icon;
       ImageView saveToGalleryIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToGalleryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery_title;
+      id = R.id.save_to_gallery_title;
       TextView saveToGalleryTitle = ViewBindings.findChildViewById(rootView, id);
       if (saveToGalleryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share;
+      id = R.id.share;
       RelativeLayout share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_icon;
+      id = R.id.share_icon;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_title;
+      id = R.id.share_title;
       TextView shareTitle = ViewBindings.findChildViewById(rootView, id);
       if (shareTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_back;
+      id = R.id.top_back;
       ImageButton topBack = ViewBindings.findChildViewById(rootView, id);
       if (topBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_title;
+      id = R.id.top_title;
       TextView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;

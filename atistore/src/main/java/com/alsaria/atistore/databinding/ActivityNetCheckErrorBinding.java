@@ -68,19 +68,19 @@ public final class ActivityNetCheckErrorBinding implements ViewBinding {
     // Checks msgError, network_settings and try_again in that order. If several are missing, only
     // the first is reported.
     missingId: {
-      id = R.ViewIds.msgError;
+      id = R.id.msgError;
       EditText msgError = ViewBindings.findChildViewById(rootView, id);
       if (msgError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.network_settings;
+      id = R.id.network_settings;
       LinearLayout networkSettings = ViewBindings.findChildViewById(rootView, id);
       if (networkSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.try_again;
+      id = R.id.try_again;
       TextView tryAgain = ViewBindings.findChildViewById(rootView, id);
       if (tryAgain == null) {
         break missingId;

@@ -110,43 +110,43 @@ public final class ActivityProductServiceVideoPlayerBinding implements ViewBindi
     // Ten of the eleven views are looked up by id. The first absent one ends the bind with its id
     // left in id.
     missingId: {
-      id = R.ViewIds.circularProgressbar;
+      id = R.id.circularProgressbar;
       ProgressBar circularProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (circularProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download;
+      id = R.id.download;
       ImageView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_percentage;
+      id = R.id.download_percentage;
       TextView downloadPercentage = ViewBindings.findChildViewById(rootView, id);
       if (downloadPercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play;
+      id = R.id.play;
       ImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_size;
+      id = R.id.time_size;
       TextView timeSize = ViewBindings.findChildViewById(rootView, id);
       if (timeSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
+      id = R.id.video;
       RelativeLayout video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
@@ -157,19 +157,19 @@ public final class ActivityProductServiceVideoPlayerBinding implements ViewBindi
       // with ClassCastException if the root is not a RelativeLayout.
       RelativeLayout videoContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.video_image;
+      id = R.id.video_image;
       ImageView videoImage = ViewBindings.findChildViewById(rootView, id);
       if (videoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoSurface;
+      id = R.id.videoSurface;
       ResizeSurfaceView videoSurface = ViewBindings.findChildViewById(rootView, id);
       if (videoSurface == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoSurfaceContainer;
+      id = R.id.videoSurfaceContainer;
       FrameLayout videoSurfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoSurfaceContainer == null) {
         break missingId;

@@ -73,7 +73,7 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       // check is done for it, and a non-RelativeLayout root fails here with ClassCastException.
       RelativeLayout videoContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.videoSurface;
+      id = R.id.videoSurface;
       ResizeSurfaceView videoSurface = ViewBindings.findChildViewById(rootView, id);
       if (videoSurface == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoSurfaceContainer;
+      id = R.id.videoSurfaceContainer;
       FrameLayout videoSurfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoSurfaceContainer == null) {
         break missingId;

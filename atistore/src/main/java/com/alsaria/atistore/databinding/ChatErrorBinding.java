@@ -64,13 +64,13 @@ public final class ChatErrorBinding implements ViewBinding {
     // error_retry is checked before retry_icon, so if both are missing only error_retry is
     // reported.
     missingId: {
-      id = R.ViewIds.error_retry;
+      id = R.id.error_retry;
       RelativeLayout errorRetry = ViewBindings.findChildViewById(rootView, id);
       if (errorRetry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_icon;
+      id = R.id.retry_icon;
       ImageView retryIcon = ViewBindings.findChildViewById(rootView, id);
       if (retryIcon == null) {
         break missingId;

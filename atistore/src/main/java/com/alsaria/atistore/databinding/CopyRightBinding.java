@@ -67,19 +67,19 @@ public final class CopyRightBinding implements ViewBinding {
     // Lookups run alsaria_sign, then power_by, then power_by_layout. The id still held in id when
     // a lookup fails is the one named in the exception.
     missingId: {
-      id = R.ViewIds.alsaria_sign;
+      id = R.id.alsaria_sign;
       LinearLayout alsariaSign = ViewBindings.findChildViewById(rootView, id);
       if (alsariaSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.power_by;
+      id = R.id.power_by;
       TextView powerBy = ViewBindings.findChildViewById(rootView, id);
       if (powerBy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.power_by_layout;
+      id = R.id.power_by_layout;
       LinearLayout powerByLayout = ViewBindings.findChildViewById(rootView, id);
       if (powerByLayout == null) {
         break missingId;

@@ -219,187 +219,187 @@ public final class DialogMessageOptionsBinding implements ViewBinding {
     // Breaking out of this block skips the return. The throw below is therefore reached only after
     // a failed lookup, with id still holding that lookup's value.
     missingId: {
-      id = R.ViewIds.cancel_sending;
+      id = R.id.cancel_sending;
       RelativeLayout cancelSending = ViewBindings.findChildViewById(rootView, id);
       if (cancelSending == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_sending_icon;
+      id = R.id.cancel_sending_icon;
       ImageView cancelSendingIcon = ViewBindings.findChildViewById(rootView, id);
       if (cancelSendingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_seen_count;
+      id = R.id.content_seen_count;
       RelativeLayout contentSeenCount = ViewBindings.findChildViewById(rootView, id);
       if (contentSeenCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_seen_count_icon;
+      id = R.id.content_seen_count_icon;
       ImageView contentSeenCountIcon = ViewBindings.findChildViewById(rootView, id);
       if (contentSeenCountIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_icon;
+      id = R.id.copy_icon;
       ImageView copyIcon = ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_message;
+      id = R.id.copy_message;
       RelativeLayout copyMessage = ViewBindings.findChildViewById(rootView, id);
       if (copyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_icon;
+      id = R.id.delete_icon;
       ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_message;
+      id = R.id.delete_message;
       RelativeLayout deleteMessage = ViewBindings.findChildViewById(rootView, id);
       if (deleteMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_icon;
+      id = R.id.edit_icon;
       ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_message;
+      id = R.id.edit_message;
       RelativeLayout editMessage = ViewBindings.findChildViewById(rootView, id);
       if (editMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forward;
+      id = R.id.forward;
       RelativeLayout forward = ViewBindings.findChildViewById(rootView, id);
       if (forward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forward_icon;
+      id = R.id.forward_icon;
       ImageView forwardIcon = ViewBindings.findChildViewById(rootView, id);
       if (forwardIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_option;
+      id = R.id.more_option;
       LinearLayout moreOption = ViewBindings.findChildViewById(rootView, id);
       if (moreOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_file;
+      id = R.id.open_file;
       RelativeLayout openFile = ViewBindings.findChildViewById(rootView, id);
       if (openFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_file_icon;
+      id = R.id.open_file_icon;
       ImageView openFileIcon = ViewBindings.findChildViewById(rootView, id);
       if (openFileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pin_message;
+      id = R.id.pin_message;
       RelativeLayout pinMessage = ViewBindings.findChildViewById(rootView, id);
       if (pinMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pin_message_icon;
+      id = R.id.pin_message_icon;
       ImageView pinMessageIcon = ViewBindings.findChildViewById(rootView, id);
       if (pinMessageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_icon;
+      id = R.id.reply_icon;
       ImageView replyIcon = ViewBindings.findChildViewById(rootView, id);
       if (replyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_message;
+      id = R.id.reply_message;
       RelativeLayout replyMessage = ViewBindings.findChildViewById(rootView, id);
       if (replyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_icon;
+      id = R.id.report_icon;
       ImageView reportIcon = ViewBindings.findChildViewById(rootView, id);
       if (reportIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_message;
+      id = R.id.report_message;
       RelativeLayout reportMessage = ViewBindings.findChildViewById(rootView, id);
       if (reportMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry;
+      id = R.id.retry;
       RelativeLayout retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_icon;
+      id = R.id.retry_icon;
       ImageView retryIcon = ViewBindings.findChildViewById(rootView, id);
       if (retryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_download;
+      id = R.id.save_to_download;
       RelativeLayout saveToDownload = ViewBindings.findChildViewById(rootView, id);
       if (saveToDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_download_icon;
+      id = R.id.save_to_download_icon;
       ImageView saveToDownloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToDownloadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery;
+      id = R.id.save_to_gallery;
       RelativeLayout saveToGallery = ViewBindings.findChildViewById(rootView, id);
       if (saveToGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery_icon;
+      id = R.id.save_to_gallery_icon;
       ImageView saveToGalleryIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToGalleryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_music;
+      id = R.id.save_to_music;
       RelativeLayout saveToMusic = ViewBindings.findChildViewById(rootView, id);
       if (saveToMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_music_icon;
+      id = R.id.save_to_music_icon;
       ImageView saveToMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToMusicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_icon;
+      id = R.id.share_icon;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_message;
+      id = R.id.share_message;
       RelativeLayout shareMessage = ViewBindings.findChildViewById(rootView, id);
       if (shareMessage == null) {
         break missingId;

@@ -145,103 +145,103 @@ public final class DialogMoreOptionBinding implements ViewBinding {
     int id;
     // Every failed lookup exits here with id set. Only a full pass reaches the return inside.
     missingId: {
-      id = R.ViewIds.delete_chat;
+      id = R.id.delete_chat;
       RelativeLayout deleteChat = ViewBindings.findChildViewById(rootView, id);
       if (deleteChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_message_icon;
+      id = R.id.delete_message_icon;
       ImageView deleteMessageIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteMessageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_message_icon_layout;
+      id = R.id.delete_message_icon_layout;
       RelativeLayout deleteMessageIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (deleteMessageIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_image;
+      id = R.id.download_image;
       RelativeLayout downloadImage = ViewBindings.findChildViewById(rootView, id);
       if (downloadImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_option;
+      id = R.id.more_option;
       LinearLayout moreOption = ViewBindings.findChildViewById(rootView, id);
       if (moreOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pin_chat;
+      id = R.id.pin_chat;
       RelativeLayout pinChat = ViewBindings.findChildViewById(rootView, id);
       if (pinChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pin_message_icon;
+      id = R.id.pin_message_icon;
       ImageView pinMessageIcon = ViewBindings.findChildViewById(rootView, id);
       if (pinMessageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_download_icon;
+      id = R.id.save_to_download_icon;
       ImageView saveToDownloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToDownloadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery;
+      id = R.id.save_to_gallery;
       RelativeLayout saveToGallery = ViewBindings.findChildViewById(rootView, id);
       if (saveToGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_gallery_icon;
+      id = R.id.save_to_gallery_icon;
       ImageView saveToGalleryIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToGalleryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_music;
+      id = R.id.save_to_music;
       RelativeLayout saveToMusic = ViewBindings.findChildViewById(rootView, id);
       if (saveToMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_to_music_icon;
+      id = R.id.save_to_music_icon;
       ImageView saveToMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (saveToMusicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share;
+      id = R.id.share;
       RelativeLayout share = ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_icon;
+      id = R.id.share_icon;
       ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
       if (shareIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unpin_chat;
+      id = R.id.unpin_chat;
       RelativeLayout unpinChat = ViewBindings.findChildViewById(rootView, id);
       if (unpinChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unpin_message_icon;
+      id = R.id.unpin_message_icon;
       ImageView unpinMessageIcon = ViewBindings.findChildViewById(rootView, id);
       if (unpinMessageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unpin_message_icon_layout;
+      id = R.id.unpin_message_icon_layout;
       RelativeLayout unpinMessageIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (unpinMessageIconLayout == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class DialogPictureOrVideoSelectionBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.picture;
+      id = R.id.picture;
       RelativeLayout picture = ViewBindings.findChildViewById(rootView, id);
       if (picture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picture_icon;
+      id = R.id.picture_icon;
       ImageView pictureIcon = ViewBindings.findChildViewById(rootView, id);
       if (pictureIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
+      id = R.id.video;
       RelativeLayout video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_icon;
+      id = R.id.video_icon;
       ImageView videoIcon = ViewBindings.findChildViewById(rootView, id);
       if (videoIcon == null) {
         break missingId;

@@ -91,19 +91,19 @@ public final class FragmentCategoriesBinding implements ViewBinding {
     // Any missing view breaks out of the block and is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.category_layout;
+      id = R.id.category_layout;
       LinearLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_header_search;
+      id = R.id.img_header_search;
       ImageView imgHeaderSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgHeaderSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_list_error;
+      id = R.id.keyword_list_error;
       View keywordListError = ViewBindings.findChildViewById(rootView, id);
       if (keywordListError == null) {
         break missingId;
@@ -112,25 +112,25 @@ public final class FragmentCategoriesBinding implements ViewBinding {
       // its own ErrorBinding.
       ErrorBinding binding_keywordListError = ErrorBinding.bind(keywordListError);
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lyt_header_search;
+      id = R.id.lyt_header_search;
       LinearLayout lytHeaderSearch = ViewBindings.findChildViewById(rootView, id);
       if (lytHeaderSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagRecycler;
+      id = R.id.tagRecycler;
       RecyclerView tagRecycler = ViewBindings.findChildViewById(rootView, id);
       if (tagRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_header_term;
+      id = R.id.txt_header_term;
       TextView txtHeaderTerm = ViewBindings.findChildViewById(rootView, id);
       if (txtHeaderTerm == null) {
         break missingId;

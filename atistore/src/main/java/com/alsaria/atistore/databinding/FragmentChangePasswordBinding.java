@@ -85,25 +85,25 @@ public final class FragmentChangePasswordBinding implements ViewBinding {
     missingId: {
       // Checks run in constructor-argument order, so when several views are missing only the first
       // one in this order is reported.
-      id = R.ViewIds.activityGetMobileNumber_Button_ChangePassword;
+      id = R.id.activityGetMobileNumber_Button_ChangePassword;
       Button activityGetMobileNumberButtonChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberButtonChangePassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activityGetMobileNumber_EditText_newPassword;
+      id = R.id.activityGetMobileNumber_EditText_newPassword;
       EditText activityGetMobileNumberEditTextNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberEditTextNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activityGetMobileNumber_EditText_reNewPassword;
+      id = R.id.activityGetMobileNumber_EditText_reNewPassword;
       EditText activityGetMobileNumberEditTextReNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberEditTextReNewPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activityGetMobileNumber_Header;
+      id = R.id.activityGetMobileNumber_Header;
       View activityGetMobileNumberHeader = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberHeader == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class FragmentChangePasswordBinding implements ViewBinding {
       // HeaderBinding.bind, and the field holds that nested binding, not a view.
       HeaderBinding binding_activityGetMobileNumberHeader = HeaderBinding.bind(activityGetMobileNumberHeader);
 
-      id = R.ViewIds.activityGetMobileNumber_LinearLayout_setPassword;
+      id = R.id.activityGetMobileNumber_LinearLayout_setPassword;
       LinearLayout activityGetMobileNumberLinearLayoutSetPassword = ViewBindings.findChildViewById(rootView, id);
       if (activityGetMobileNumberLinearLayoutSetPassword == null) {
         break missingId;

@@ -164,7 +164,7 @@ public final class FragmentChatBinding implements ViewBinding {
     // Any missing view breaks out of the block and is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.ChatActivity_ImageView_Menu_icon;
+      id = R.id.ChatActivity_ImageView_Menu_icon;
       // The lookup's result type follows the variable, so a view with this id but of another class
       // fails here with ClassCastException rather than the missing-view error. The same holds for
       // each lookup below.
@@ -173,115 +173,115 @@ public final class FragmentChatBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ChatActivity_RelativeLayout_Header;
+      id = R.id.ChatActivity_RelativeLayout_Header;
       RelativeLayout ChatActivityRelativeLayoutHeader = ViewBindings.findChildViewById(rootView, id);
       if (ChatActivityRelativeLayoutHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.back;
+      id = R.id.back;
       ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_search;
+      id = R.id.chat_search;
       ImageView chatSearch = ViewBindings.findChildViewById(rootView, id);
       if (chatSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_search_clear_icon;
+      id = R.id.chat_search_clear_icon;
       ImageView chatSearchClearIcon = ViewBindings.findChildViewById(rootView, id);
       if (chatSearchClearIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_search_close;
+      id = R.id.chat_search_close;
       ImageView chatSearchClose = ViewBindings.findChildViewById(rootView, id);
       if (chatSearchClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_search_header;
+      id = R.id.chat_search_header;
       RelativeLayout chatSearchHeader = ViewBindings.findChildViewById(rootView, id);
       if (chatSearchHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_search_term;
+      id = R.id.chat_search_term;
       EditText chatSearchTerm = ViewBindings.findChildViewById(rootView, id);
       if (chatSearchTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact;
+      id = R.id.contact;
       ImageView contact = ViewBindings.findChildViewById(rootView, id);
       if (contact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_logo;
+      id = R.id.header_logo;
       ImageView headerLogo = ViewBindings.findChildViewById(rootView, id);
       if (headerLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_parent;
+      id = R.id.header_parent;
       LinearLayout headerParent = ViewBindings.findChildViewById(rootView, id);
       if (headerParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       CircleImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quick_chat_search;
+      id = R.id.quick_chat_search;
       FrameLayout quickChatSearch = ViewBindings.findChildViewById(rootView, id);
       if (quickChatSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchAccount;
+      id = R.id.switchAccount;
       FrameLayout switchAccount = ViewBindings.findChildViewById(rootView, id);
       if (switchAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -245,7 +245,7 @@ public final class FragmentChatContentBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding that view's ID, and the
     // code after the block turns it into a resource name.
     missingId: {
-      id = R.ViewIds.Id_const_layout;
+      id = R.id.Id_const_layout;
       // The result is cast to the declared type, so a view with this ID but another class throws
       // ClassCastException instead of being reported as missing.
       ConstraintLayout IdConstLayout = ViewBindings.findChildViewById(rootView, id);
@@ -253,85 +253,85 @@ public final class FragmentChatContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.attach_file;
+      id = R.id.attach_file;
       ImageView attachFile = ViewBindings.findChildViewById(rootView, id);
       if (attachFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_content_viewers;
+      id = R.id.chat_content_viewers;
       FrameLayout chatContentViewers = ViewBindings.findChildViewById(rootView, id);
       if (chatContentViewers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_limitation;
+      id = R.id.chat_limitation;
       TextView chatLimitation = ViewBindings.findChildViewById(rootView, id);
       if (chatLimitation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_subject_list;
+      id = R.id.chat_subject_list;
       RecyclerView chatSubjectList = ViewBindings.findChildViewById(rootView, id);
       if (chatSubjectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_subjects_layout;
+      id = R.id.chat_subjects_layout;
       LinearLayout chatSubjectsLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatSubjectsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_edit;
+      id = R.id.close_edit;
       ImageView closeEdit = ViewBindings.findChildViewById(rootView, id);
       if (closeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_pinned_message;
+      id = R.id.close_pinned_message;
       ImageView closePinnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (closePinnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_reply;
+      id = R.id.close_reply;
       ImageView closeReply = ViewBindings.findChildViewById(rootView, id);
       if (closeReply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_icon;
+      id = R.id.edit_icon;
       ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_layout;
+      id = R.id.edit_layout;
       LinearLayout editLayout = ViewBindings.findChildViewById(rootView, id);
       if (editLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emoji_button;
+      id = R.id.emoji_button;
       ImageView emojiButton = ViewBindings.findChildViewById(rootView, id);
       if (emojiButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojiView;
+      id = R.id.emojiView;
       EmojiUniversal emojiView = ViewBindings.findChildViewById(rootView, id);
       if (emojiView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frame_layout;
+      id = R.id.frame_layout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
@@ -340,85 +340,85 @@ public final class FragmentChatContentBinding implements ViewBinding {
       // HeaderChatBinding.bind.
       HeaderChatBinding binding_headerLayout = HeaderChatBinding.bind(headerLayout);
 
-      id = R.ViewIds.lock_record;
+      id = R.id.lock_record;
       RelativeLayout lockRecord = ViewBindings.findChildViewById(rootView, id);
       if (lockRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_input;
+      id = R.id.message_input;
       EmojiEditText messageInput = ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_input_layout;
+      id = R.id.message_input_layout;
       LinearLayout messageInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (messageInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_of_message;
+      id = R.id.part_of_message;
       EmojiTextView partOfMessage = ViewBindings.findChildViewById(rootView, id);
       if (partOfMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_of_reply_message;
+      id = R.id.part_of_reply_message;
       EmojiTextView partOfReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (partOfReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_message;
+      id = R.id.pinned_message;
       EmojiTextView pinnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (pinnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_message_layout;
+      id = R.id.pinned_message_layout;
       LinearLayout pinnedMessageLayout = ViewBindings.findChildViewById(rootView, id);
       if (pinnedMessageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.posts_list;
+      id = R.id.posts_list;
       RecyclerView postsList = ViewBindings.findChildViewById(rootView, id);
       if (postsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_button;
+      id = R.id.record_button;
       RecordButton recordButton = ViewBindings.findChildViewById(rootView, id);
       if (recordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_view;
+      id = R.id.record_view;
       RecordView recordView = ViewBindings.findChildViewById(rootView, id);
       if (recordView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_icon;
+      id = R.id.reply_icon;
       ImageView replyIcon = ViewBindings.findChildViewById(rootView, id);
       if (replyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_layout;
+      id = R.id.reply_layout;
       LinearLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_username;
+      id = R.id.reply_username;
       TextView replyUsername = ViewBindings.findChildViewById(rootView, id);
       if (replyUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root_view;
+      id = R.id.root_view;
       // Named rootViewLayout because the parameter already uses rootView. It fills the rootView
       // field, not the binding's root.
       RelativeLayout rootViewLayout = ViewBindings.findChildViewById(rootView, id);
@@ -426,31 +426,31 @@ public final class FragmentChatContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.scroll_down;
+      id = R.id.scroll_down;
       RelativeLayout scrollDown = ViewBindings.findChildViewById(rootView, id);
       if (scrollDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_message;
+      id = R.id.send_message;
       ImageView sendMessage = ViewBindings.findChildViewById(rootView, id);
       if (sendMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_voice_message;
+      id = R.id.send_voice_message;
       ImageView sendVoiceMessage = ViewBindings.findChildViewById(rootView, id);
       if (sendVoiceMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_media;
+      id = R.id.share_media;
       FrameLayout shareMedia = ViewBindings.findChildViewById(rootView, id);
       if (shareMedia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_block_state;
+      id = R.id.tv_block_state;
       TextView tvBlockState = ViewBindings.findChildViewById(rootView, id);
       if (tvBlockState == null) {
         break missingId;

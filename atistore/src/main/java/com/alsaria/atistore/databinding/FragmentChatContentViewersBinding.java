@@ -78,7 +78,7 @@ public final class FragmentChatContentViewersBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.error;
+      id = R.id.error;
       View error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
@@ -90,20 +90,20 @@ public final class FragmentChatContentViewersBinding implements ViewBinding {
       // root that is not a FrameLayout throws ClassCastException here.
       FrameLayout frameLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       HeaderBinding binding_headerLayout = HeaderBinding.bind(headerLayout);
 
-      id = R.ViewIds.members_list;
+      id = R.id.members_list;
       RecyclerView membersList = ViewBindings.findChildViewById(rootView, id);
       if (membersList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;

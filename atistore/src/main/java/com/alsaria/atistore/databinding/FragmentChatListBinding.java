@@ -81,7 +81,7 @@ public final class FragmentChatListBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.error;
+      id = R.id.error;
       SwipeRefreshLayout error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
@@ -91,19 +91,19 @@ public final class FragmentChatListBinding implements ViewBinding {
       // of another class throws ClassCastException.
       FrameLayout frameLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

@@ -167,7 +167,7 @@ public final class FragmentChatProfileBinding implements ViewBinding{
     // A break from any check below jumps past this block with id still holding the failed lookup.
     // Reaching the end of the block means every view was found and the method returns.
     missingId: {
-      id = R.ViewIds.ActivityChatProfile_RelativeLayout_main;
+      id = R.id.ActivityChatProfile_RelativeLayout_main;
       // Each lookup searches within rootView's hierarchy by the resource id. A view hidden or
       // removed after binding stays referenced by its field.
       RelativeLayout ActivityChatProfileRelativeLayoutMain = ViewBindings.findChildViewById(rootView, id);
@@ -175,37 +175,37 @@ public final class FragmentChatProfileBinding implements ViewBinding{
         break missingId;
       }
 
-      id = R.ViewIds.chat_image_insert;
+      id = R.id.chat_image_insert;
       LinearLayout chatImageInsert = ViewBindings.findChildViewById(rootView, id);
       if (chatImageInsert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       EditText description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_icon;
+      id = R.id.description_icon;
       ImageView descriptionIcon = ViewBindings.findChildViewById(rootView, id);
       if (descriptionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_layout;
+      id = R.id.description_layout;
       LinearLayout descriptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (descriptionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error;
+      id = R.id.error;
       // Included layouts are looked up as plain Views and wrapped in their own binding classes.
       // Those bind calls check their own children, so a missing inner view fails inside them, not
       // through missingId here.
@@ -215,128 +215,128 @@ public final class FragmentChatProfileBinding implements ViewBinding{
       }
       ChatErrorBinding bindingError = ChatErrorBinding.bind(error);
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       HeaderBinding bindingHeaderLayout = HeaderBinding.bind(headerLayout);
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       CircleImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link;
+      id = R.id.link;
       EditText link = ViewBindings.findChildViewById(rootView, id);
       if (link == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_icon;
+      id = R.id.link_icon;
       ImageView linkIcon = ViewBindings.findChildViewById(rootView, id);
       if (linkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_layout;
+      id = R.id.link_layout;
       LinearLayout linkLayout = ViewBindings.findChildViewById(rootView, id);
       if (linkLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.member_count;
+      id = R.id.member_count;
       TextView memberCount = ViewBindings.findChildViewById(rootView, id);
       if (memberCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_icon;
+      id = R.id.members_icon;
       ImageView membersIcon = ViewBindings.findChildViewById(rootView, id);
       if (membersIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_layout;
+      id = R.id.members_layout;
       LinearLayout membersLayout = ViewBindings.findChildViewById(rootView, id);
       if (membersLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.members_title;
+      id = R.id.members_title;
       TextView membersTitle = ViewBindings.findChildViewById(rootView, id);
       if (membersTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       EditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_icon;
+      id = R.id.notification_icon;
       ImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_mute;
+      id = R.id.notification_mute;
       LinearLayout notificationMute = ViewBindings.findChildViewById(rootView, id);
       if (notificationMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_switch;
+      id = R.id.notification_switch;
       SwitchCompat notificationSwitch = ViewBindings.findChildViewById(rootView, id);
       if (notificationSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_title;
+      id = R.id.notification_title;
       TextView notificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_icon;
+      id = R.id.report_icon;
       ImageView reportIcon = ViewBindings.findChildViewById(rootView, id);
       if (reportIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_layout;
+      id = R.id.report_layout;
       LinearLayout reportLayout = ViewBindings.findChildViewById(rootView, id);
       if (reportLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_title;
+      id = R.id.report_title;
       TextView reportTitle = ViewBindings.findChildViewById(rootView, id);
       if (reportTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_block;
+      id = R.id.user_block;
       LinearLayout userBlock = ViewBindings.findChildViewById(rootView, id);
       if (userBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_block_icon;
+      id = R.id.user_block_icon;
       ImageView userBlockIcon = ViewBindings.findChildViewById(rootView, id);
       if (userBlockIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_block_switch;
+      id = R.id.user_block_switch;
       SwitchCompat userBlockSwitch = ViewBindings.findChildViewById(rootView, id);
       if (userBlockSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_block_title;
+      id = R.id.user_block_title;
       TextView userBlockTitle = ViewBindings.findChildViewById(rootView, id);
       if (userBlockTitle == null) {
         break missingId;

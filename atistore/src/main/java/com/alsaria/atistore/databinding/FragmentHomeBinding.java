@@ -230,7 +230,7 @@ public final class FragmentHomeBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.LinearLayout_Category;
+      id = R.id.LinearLayout_Category;
       // The search covers the views beneath rootView, and every lookup in this method is scoped to
       // that subtree.
       LinearLayout LinearLayoutCategory = ViewBindings.findChildViewById(rootView, id);
@@ -238,97 +238,97 @@ public final class FragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.LinearLayout_slide_viewpager;
+      id = R.id.LinearLayout_slide_viewpager;
       CardView LinearLayoutSlideViewpager = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutSlideViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category_list;
+      id = R.id.category_list;
       RecyclerView categoryList = ViewBindings.findChildViewById(rootView, id);
       if (categoryList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image;
+      id = R.id.default_image;
       LinearLayout defaultImage = ViewBindings.findChildViewById(rootView, id);
       if (defaultImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goftino;
+      id = R.id.goftino;
       ImageView goftino = ViewBindings.findChildViewById(rootView, id);
       if (goftino == null) {
         break missingId;
       }
 
-      id = R.ViewIds.goftinoLayout;
+      id = R.id.goftinoLayout;
       CardView goftinoLayout = ViewBindings.findChildViewById(rootView, id);
       if (goftinoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_logo;
+      id = R.id.header_logo;
       ImageView headerLogo = ViewBindings.findChildViewById(rootView, id);
       if (headerLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_parent;
+      id = R.id.header_parent;
       LinearLayout headerParent = ViewBindings.findChildViewById(rootView, id);
       if (headerParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_title;
+      id = R.id.header_title;
       TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_chat;
+      id = R.id.img_chat;
       ImageView imgChat = ViewBindings.findChildViewById(rootView, id);
       if (imgChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_contact_us;
+      id = R.id.img_contact_us;
       ImageView imgContactUs = ViewBindings.findChildViewById(rootView, id);
       if (imgContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_favorite;
+      id = R.id.img_favorite;
       ImageView imgFavorite = ViewBindings.findChildViewById(rootView, id);
       if (imgFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_header_search;
+      id = R.id.img_header_search;
       ImageView imgHeaderSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgHeaderSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_most_orders;
+      id = R.id.img_most_orders;
       ImageView imgMostOrders = ViewBindings.findChildViewById(rootView, id);
       if (imgMostOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       PageIndicatorView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_list_error;
+      id = R.id.keyword_list_error;
       // This child is looked up as a plain View and then wrapped, so the binding exposes an
       // ErrorBinding rather than the view. The children inside it are resolved by
       // ErrorBinding.bind, not by the checks in this method.
@@ -338,49 +338,49 @@ public final class FragmentHomeBinding implements ViewBinding {
       }
       ErrorBinding binding_keywordListError = ErrorBinding.bind(keywordListError);
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_chat;
+      id = R.id.lin_chat;
       LinearLayout linChat = ViewBindings.findChildViewById(rootView, id);
       if (linChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_contact_us;
+      id = R.id.lin_contact_us;
       LinearLayout linContactUs = ViewBindings.findChildViewById(rootView, id);
       if (linContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_favorite;
+      id = R.id.lin_favorite;
       LinearLayout linFavorite = ViewBindings.findChildViewById(rootView, id);
       if (linFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_most_orders;
+      id = R.id.lin_most_orders;
       LinearLayout linMostOrders = ViewBindings.findChildViewById(rootView, id);
       if (linMostOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_orders;
+      id = R.id.lin_orders;
       LinearLayout linOrders = ViewBindings.findChildViewById(rootView, id);
       if (linOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lyt_header_search;
+      id = R.id.lyt_header_search;
       LinearLayout lytHeaderSearch = ViewBindings.findChildViewById(rootView, id);
       if (lytHeaderSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_icon;
+      id = R.id.menu_icon;
       ImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
@@ -388,55 +388,55 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // Because lookups stay inside this layout's subtree, a rootLayout id also used by another
       // layout cannot resolve to a view outside it.
-      id = R.ViewIds.rootLayout;
+      id = R.id.rootLayout;
       RelativeLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slide_viewpager;
+      id = R.id.slide_viewpager;
       LoopingViewPager slideViewpager = ViewBindings.findChildViewById(rootView, id);
       if (slideViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_layout;
+      id = R.id.tag_layout;
       LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagRecycler;
+      id = R.id.tagRecycler;
       RecyclerView tagRecycler = ViewBindings.findChildViewById(rootView, id);
       if (tagRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagTitle;
+      id = R.id.tagTitle;
       TextView tagTitle = ViewBindings.findChildViewById(rootView, id);
       if (tagTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_contact_us;
+      id = R.id.txt_contact_us;
       TextView txtContactUs = ViewBindings.findChildViewById(rootView, id);
       if (txtContactUs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_header_term;
+      id = R.id.txt_header_term;
       TextView txtHeaderTerm = ViewBindings.findChildViewById(rootView, id);
       if (txtHeaderTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_orders;
+      id = R.id.txt_orders;
       TextView txtOrders = ViewBindings.findChildViewById(rootView, id);
       if (txtOrders == null) {
         break missingId;

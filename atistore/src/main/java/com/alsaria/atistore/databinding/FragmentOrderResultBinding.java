@@ -91,43 +91,43 @@ public final class FragmentOrderResultBinding implements ViewBinding {
     // Each required view is looked up in turn; the first missing one breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myOrders;
+      id = R.id.myOrders;
       TextView myOrders = ViewBindings.findChildViewById(rootView, id);
       if (myOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.orderMessageCustom;
+      id = R.id.orderMessageCustom;
       TextView orderMessageCustom = ViewBindings.findChildViewById(rootView, id);
       if (orderMessageCustom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rootLayout;
+      id = R.id.rootLayout;
       RelativeLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transaction_code;
+      id = R.id.transaction_code;
       TextView transactionCode = ViewBindings.findChildViewById(rootView, id);
       if (transactionCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transaction_successful;
+      id = R.id.transaction_successful;
       LinearLayout transactionSuccessful = ViewBindings.findChildViewById(rootView, id);
       if (transactionSuccessful == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transaction_successful_order_result;
+      id = R.id.transaction_successful_order_result;
       TextView transactionSuccessfulOrderResult = ViewBindings.findChildViewById(rootView, id);
       if (transactionSuccessfulOrderResult == null) {
         break missingId;

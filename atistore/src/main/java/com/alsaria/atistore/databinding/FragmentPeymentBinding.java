@@ -336,109 +336,109 @@ public final class FragmentPeymentBinding implements ViewBinding {
 
       // Each id is stored in the shared variable before the lookup. This lets the error path after
       // the block name the view that was missing.
-      id = R.ViewIds.apply_discount_code;
+      id = R.id.apply_discount_code;
       RelativeLayout applyDiscountCode = ViewBindings.findChildViewById(rootView, id);
       if (applyDiscountCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.apply_label;
+      id = R.id.apply_label;
       TextView applyLabel = ViewBindings.findChildViewById(rootView, id);
       if (applyLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cash_payment;
+      id = R.id.cash_payment;
       RadioButton cashPayment = ViewBindings.findChildViewById(rootView, id);
       if (cashPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cash_payment_description;
+      id = R.id.cash_payment_description;
       TextView cashPaymentDescription = ViewBindings.findChildViewById(rootView, id);
       if (cashPaymentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit;
+      id = R.id.credit;
       TextView credit = ViewBindings.findChildViewById(rootView, id);
       if (credit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_payment;
+      id = R.id.credit_payment;
       RadioButton creditPayment = ViewBindings.findChildViewById(rootView, id);
       if (creditPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_payment_description;
+      id = R.id.credit_payment_description;
       TextView creditPaymentDescription = ViewBindings.findChildViewById(rootView, id);
       if (creditPaymentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_switch;
+      id = R.id.credit_switch;
       SwitchButton creditSwitch = ViewBindings.findChildViewById(rootView, id);
       if (creditSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_switch_layout;
+      id = R.id.credit_switch_layout;
       LinearLayout creditSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (creditSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delivery_cost;
+      id = R.id.delivery_cost;
       TextView deliveryCost = ViewBindings.findChildViewById(rootView, id);
       if (deliveryCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delivery_cost_parent;
+      id = R.id.delivery_cost_parent;
       RelativeLayout deliveryCostParent = ViewBindings.findChildViewById(rootView, id);
       if (deliveryCostParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deposit_payment;
+      id = R.id.deposit_payment;
       RadioButton depositPayment = ViewBindings.findChildViewById(rootView, id);
       if (depositPayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deposit_payment_description;
+      id = R.id.deposit_payment_description;
       TextView depositPaymentDescription = ViewBindings.findChildViewById(rootView, id);
       if (depositPaymentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deposit_payment_description2;
+      id = R.id.deposit_payment_description2;
       TextView depositPaymentDescription2 = ViewBindings.findChildViewById(rootView, id);
       if (depositPaymentDescription2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       JustifiedTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description_order;
+      id = R.id.description_order;
       EditText descriptionOrder = ViewBindings.findChildViewById(rootView, id);
       if (descriptionOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount_code;
+      id = R.id.discount_code;
       EditText discountCode = ViewBindings.findChildViewById(rootView, id);
       if (discountCode == null) {
         break missingId;
@@ -446,7 +446,7 @@ public final class FragmentPeymentBinding implements ViewBinding {
 
       // This id is on an included layout, so the lookup returns the include's root as a plain
       // View. Its own children are bound by HeaderBinding, not here.
-      id = R.ViewIds.heade_fragment_peyment;
+      id = R.id.heade_fragment_peyment;
       View headeFragmentPeyment = ViewBindings.findChildViewById(rootView, id);
       if (headeFragmentPeyment == null) {
         break missingId;
@@ -454,157 +454,157 @@ public final class FragmentPeymentBinding implements ViewBinding {
       // The nested binding is built only after the include's root is known to be non-null.
       HeaderBinding binding_headeFragmentPeyment = HeaderBinding.bind(headeFragmentPeyment);
 
-      id = R.ViewIds.img_copy_cart_no;
+      id = R.id.img_copy_cart_no;
       ImageView imgCopyCartNo = ViewBindings.findChildViewById(rootView, id);
       if (imgCopyCartNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_copy_sheba_no;
+      id = R.id.img_copy_sheba_no;
       ImageView imgCopyShebaNo = ViewBindings.findChildViewById(rootView, id);
       if (imgCopyShebaNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_description;
+      id = R.id.invoice_description;
       RelativeLayout invoiceDescription = ViewBindings.findChildViewById(rootView, id);
       if (invoiceDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_layout;
+      id = R.id.invoice_layout;
       LinearLayout invoiceLayout = ViewBindings.findChildViewById(rootView, id);
       if (invoiceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lbl_cart_no;
+      id = R.id.lbl_cart_no;
       TextView lblCartNo = ViewBindings.findChildViewById(rootView, id);
       if (lblCartNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lbl_sheba_no;
+      id = R.id.lbl_sheba_no;
       TextView lblShebaNo = ViewBindings.findChildViewById(rootView, id);
       if (lblShebaNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lyt_detail_card_no;
+      id = R.id.lyt_detail_card_no;
       LinearLayout lytDetailCardNo = ViewBindings.findChildViewById(rootView, id);
       if (lytDetailCardNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lyt_detail_sheba_no;
+      id = R.id.lyt_detail_sheba_no;
       LinearLayout lytDetailShebaNo = ViewBindings.findChildViewById(rootView, id);
       if (lytDetailShebaNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mellat_bank;
+      id = R.id.mellat_bank;
       ImageView mellatBank = ViewBindings.findChildViewById(rootView, id);
       if (mellatBank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_payment;
+      id = R.id.online_payment;
       RadioButton onlinePayment = ViewBindings.findChildViewById(rootView, id);
       if (onlinePayment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_payment_description;
+      id = R.id.online_payment_description;
       TextView onlinePaymentDescription = ViewBindings.findChildViewById(rootView, id);
       if (onlinePaymentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.online_payment_type;
+      id = R.id.online_payment_type;
       LinearLayout onlinePaymentType = ViewBindings.findChildViewById(rootView, id);
       if (onlinePaymentType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_insert;
+      id = R.id.order_insert;
       LinearLayout orderInsert = ViewBindings.findChildViewById(rootView, id);
       if (orderInsert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_insert_Loader;
+      id = R.id.order_insert_Loader;
       LoadingDots orderInsertLoader = ViewBindings.findChildViewById(rootView, id);
       if (orderInsertLoader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_insert_textView;
+      id = R.id.order_insert_textView;
       TextView orderInsertTextView = ViewBindings.findChildViewById(rootView, id);
       if (orderInsertTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.packaging_cost;
+      id = R.id.packaging_cost;
       TextView packagingCost = ViewBindings.findChildViewById(rootView, id);
       if (packagingCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.packaging_cost_parent;
+      id = R.id.packaging_cost_parent;
       RelativeLayout packagingCostParent = ViewBindings.findChildViewById(rootView, id);
       if (packagingCostParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.packaging_delivery_cost;
+      id = R.id.packaging_delivery_cost;
       TextView packagingDeliveryCost = ViewBindings.findChildViewById(rootView, id);
       if (packagingDeliveryCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.packaging_delivery_cost_parent;
+      id = R.id.packaging_delivery_cost_parent;
       RelativeLayout packagingDeliveryCostParent = ViewBindings.findChildViewById(rootView, id);
       if (packagingDeliveryCostParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parsian_bank;
+      id = R.id.parsian_bank;
       ImageView parsianBank = ViewBindings.findChildViewById(rootView, id);
       if (parsianBank == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_layout;
+      id = R.id.payment_layout;
       RadioGroup paymentLayout = ViewBindings.findChildViewById(rootView, id);
       if (paymentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_type_details;
+      id = R.id.payment_type_details;
       TextView paymentTypeDetails = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypeDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_type_price;
+      id = R.id.payment_type_price;
       TextView paymentTypePrice = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypePrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
+      id = R.id.remove;
       TextView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
@@ -612,55 +612,55 @@ public final class FragmentPeymentBinding implements ViewBinding {
 
       // rootLayout is an inner RelativeLayout found below rootView. It is never the binding root,
       // which is the FrameLayout returned by getRoot().
-      id = R.ViewIds.rootLayout;
+      id = R.id.rootLayout;
       RelativeLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.store_footer;
+      id = R.id.store_footer;
       LinearLayout storeFooter = ViewBindings.findChildViewById(rootView, id);
       if (storeFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toman;
+      id = R.id.toman;
       TextView toman = ViewBindings.findChildViewById(rootView, id);
       if (toman == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_price;
+      id = R.id.total_price;
       TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_price_layout;
+      id = R.id.total_price_layout;
       LinearLayout totalPriceLayout = ViewBindings.findChildViewById(rootView, id);
       if (totalPriceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_cart_no;
+      id = R.id.txt_cart_no;
       TextView txtCartNo = ViewBindings.findChildViewById(rootView, id);
       if (txtCartNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sheba_no;
+      id = R.id.txt_sheba_no;
       TextView txtShebaNo = ViewBindings.findChildViewById(rootView, id);
       if (txtShebaNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vat;
+      id = R.id.vat;
       TextView vat = ViewBindings.findChildViewById(rootView, id);
       if (vat == null) {
         break missingId;
@@ -668,7 +668,7 @@ public final class FragmentPeymentBinding implements ViewBinding {
 
       // This is the last required lookup. Past this check, every local passed to the constructor
       // is non-null.
-      id = R.ViewIds.zarinpal;
+      id = R.id.zarinpal;
       ImageView zarinpal = ViewBindings.findChildViewById(rootView, id);
       if (zarinpal == null) {
         break missingId;

@@ -20,7 +20,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsaria.atistore.R;
-import com.alsaria.atistore.R.ViewIds;
 import com.rd.PageIndicatorView;
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
 
@@ -491,7 +490,7 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, on a break, it still holds the id that was not
       // found. Keep the assignment ahead of the lookup when adding or reordering entries.
-      id = ViewIds.Lin_product_detail;
+      id = R.id.Lin_product_detail;
       // The result is cast to the declared type where it is assigned. A view of another type under
       // this id throws a ClassCastException here, not the missing-view exception.
       LinearLayout LinProductDetail = ViewBindings.findChildViewById(rootView, id);
@@ -501,518 +500,518 @@ public final class FragmentProductDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.RelativeLayout_imageSlider;
+      id = R.id.RelativeLayout_imageSlider;
       RelativeLayout RelativeLayoutImageSlider = ViewBindings.findChildViewById(rootView, id);
       if (RelativeLayoutImageSlider == null) {
         break missingId;
       }
 
-      id = ViewIds.add_to_cart;
+      id = R.id.add_to_cart;
       TextView addToCart = ViewBindings.findChildViewById(rootView, id);
       if (addToCart == null) {
         break missingId;
       }
 
-      id = ViewIds.add_to_cart_layout;
+      id = R.id.add_to_cart_layout;
       LinearLayout addToCartLayout = ViewBindings.findChildViewById(rootView, id);
       if (addToCartLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.address;
+      id = R.id.address;
       JustifiedTextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = ViewIds.address_details;
+      id = R.id.address_details;
       RelativeLayout addressDetails = ViewBindings.findChildViewById(rootView, id);
       if (addressDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.address_icon;
+      id = R.id.address_icon;
       TextView addressIcon = ViewBindings.findChildViewById(rootView, id);
       if (addressIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.address_layout;
+      id = R.id.address_layout;
       RelativeLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.betterprice_layout;
+      id = R.id.betterprice_layout;
       LinearLayout betterpriceLayout = ViewBindings.findChildViewById(rootView, id);
       if (betterpriceLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.capacity;
+      id = R.id.capacity;
       TextView capacity = ViewBindings.findChildViewById(rootView, id);
       if (capacity == null) {
         break missingId;
       }
 
-      id = ViewIds.capacity_layout;
+      id = R.id.capacity_layout;
       RelativeLayout capacityLayout = ViewBindings.findChildViewById(rootView, id);
       if (capacityLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.cart_delete_icon;
+      id = R.id.cart_delete_icon;
       ImageView cartDeleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (cartDeleteIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.cart_minus;
+      id = R.id.cart_minus;
       ImageView cartMinus = ViewBindings.findChildViewById(rootView, id);
       if (cartMinus == null) {
         break missingId;
       }
 
-      id = ViewIds.cart_plus;
+      id = R.id.cart_plus;
       ImageView cartPlus = ViewBindings.findChildViewById(rootView, id);
       if (cartPlus == null) {
         break missingId;
       }
 
-      id = ViewIds.continue_buy;
+      id = R.id.continue_buy;
       Button continueBuy = ViewBindings.findChildViewById(rootView, id);
       if (continueBuy == null) {
         break missingId;
       }
 
-      id = ViewIds.count;
+      id = R.id.count;
       TextView count = ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
-      id = ViewIds.default_image;
+      id = R.id.default_image;
       LinearLayout defaultImage = ViewBindings.findChildViewById(rootView, id);
       if (defaultImage == null) {
         break missingId;
       }
 
-      id = ViewIds.delivery_date;
+      id = R.id.delivery_date;
       TextView deliveryDate = ViewBindings.findChildViewById(rootView, id);
       if (deliveryDate == null) {
         break missingId;
       }
 
-      id = ViewIds.delivery_date_label;
+      id = R.id.delivery_date_label;
       TextView deliveryDateLabel = ViewBindings.findChildViewById(rootView, id);
       if (deliveryDateLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.delivery_date_layout;
+      id = R.id.delivery_date_layout;
       RelativeLayout deliveryDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (deliveryDateLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.description_details;
+      id = R.id.description_details;
       LinearLayout descriptionDetails = ViewBindings.findChildViewById(rootView, id);
       if (descriptionDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = ViewIds.email;
+      id = R.id.email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = ViewIds.email_icon;
+      id = R.id.email_icon;
       ImageView emailIcon = ViewBindings.findChildViewById(rootView, id);
       if (emailIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.email_layout;
+      id = R.id.email_layout;
       RelativeLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.final_price;
+      id = R.id.final_price;
       TextView finalPrice = ViewBindings.findChildViewById(rootView, id);
       if (finalPrice == null) {
         break missingId;
       }
 
-      id = ViewIds.final_price_layout;
+      id = R.id.final_price_layout;
       LinearLayout finalPriceLayout = ViewBindings.findChildViewById(rootView, id);
       if (finalPriceLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.full_capacity;
+      id = R.id.full_capacity;
       TextView fullCapacity = ViewBindings.findChildViewById(rootView, id);
       if (fullCapacity == null) {
         break missingId;
       }
 
-      id = ViewIds.go_to_cart;
+      id = R.id.go_to_cart;
       Button goToCart = ViewBindings.findChildViewById(rootView, id);
       if (goToCart == null) {
         break missingId;
       }
 
-      id = ViewIds.img_more_review;
+      id = R.id.img_more_review;
       ImageView imgMoreReview = ViewBindings.findChildViewById(rootView, id);
       if (imgMoreReview == null) {
         break missingId;
       }
 
-      id = ViewIds.indicator;
+      id = R.id.indicator;
       PageIndicatorView indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = ViewIds.information;
+      id = R.id.information;
       WebView information = ViewBindings.findChildViewById(rootView, id);
       if (information == null) {
         break missingId;
       }
 
-      id = ViewIds.instagram;
+      id = R.id.instagram;
       TextView instagram = ViewBindings.findChildViewById(rootView, id);
       if (instagram == null) {
         break missingId;
       }
 
-      id = ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = ViewIds.lin_discount;
+      id = R.id.lin_discount;
       LinearLayout linDiscount = ViewBindings.findChildViewById(rootView, id);
       if (linDiscount == null) {
         break missingId;
       }
 
-      id = ViewIds.linkedin;
+      id = R.id.linkedin;
       TextView linkedin = ViewBindings.findChildViewById(rootView, id);
       if (linkedin == null) {
         break missingId;
       }
 
-      id = ViewIds.lyt_action_button;
+      id = R.id.lyt_action_button;
       LinearLayout lytActionButton = ViewBindings.findChildViewById(rootView, id);
       if (lytActionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.lyt_count;
+      id = R.id.lyt_count;
       LinearLayout lytCount = ViewBindings.findChildViewById(rootView, id);
       if (lytCount == null) {
         break missingId;
       }
 
-      id = ViewIds.more_review;
+      id = R.id.more_review;
       LinearLayout moreReview = ViewBindings.findChildViewById(rootView, id);
       if (moreReview == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       JustifiedTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ViewIds.no_review;
+      id = R.id.no_review;
       LinearLayout noReview = ViewBindings.findChildViewById(rootView, id);
       if (noReview == null) {
         break missingId;
       }
 
-      id = ViewIds.notices;
+      id = R.id.notices;
       TextView notices = ViewBindings.findChildViewById(rootView, id);
       if (notices == null) {
         break missingId;
       }
 
-      id = ViewIds.order_deadline;
+      id = R.id.order_deadline;
       TextView orderDeadline = ViewBindings.findChildViewById(rootView, id);
       if (orderDeadline == null) {
         break missingId;
       }
 
-      id = ViewIds.order_deadline_label;
+      id = R.id.order_deadline_label;
       TextView orderDeadlineLabel = ViewBindings.findChildViewById(rootView, id);
       if (orderDeadlineLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.order_deadline_layout;
+      id = R.id.order_deadline_layout;
       RelativeLayout orderDeadlineLayout = ViewBindings.findChildViewById(rootView, id);
       if (orderDeadlineLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.order_productDetile_loader;
+      id = R.id.order_productDetile_loader;
       LinearLayout orderProductDetileLoader = ViewBindings.findChildViewById(rootView, id);
       if (orderProductDetileLoader == null) {
         break missingId;
       }
 
-      id = ViewIds.overview;
+      id = R.id.overview;
       TextView overview = ViewBindings.findChildViewById(rootView, id);
       if (overview == null) {
         break missingId;
       }
 
-      id = ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = ViewIds.phone;
+      id = R.id.phone;
       TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
-      id = ViewIds.phone_icon;
+      id = R.id.phone_icon;
       ImageView phoneIcon = ViewBindings.findChildViewById(rootView, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.phone_layout;
+      id = R.id.phone_layout;
       RelativeLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (phoneLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = ViewIds.price_layout;
+      id = R.id.price_layout;
       LinearLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.product_details;
+      id = R.id.product_details;
       RelativeLayout productDetails = ViewBindings.findChildViewById(rootView, id);
       if (productDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.product_discount_error;
+      id = R.id.product_discount_error;
       LinearLayout productDiscountError = ViewBindings.findChildViewById(rootView, id);
       if (productDiscountError == null) {
         break missingId;
       }
 
-      id = ViewIds.product_discount_layout;
+      id = R.id.product_discount_layout;
       LinearLayout productDiscountLayout = ViewBindings.findChildViewById(rootView, id);
       if (productDiscountLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.product_discount_list;
+      id = R.id.product_discount_list;
       LinearLayout productDiscountList = ViewBindings.findChildViewById(rootView, id);
       if (productDiscountList == null) {
         break missingId;
       }
 
-      id = ViewIds.product_related;
+      id = R.id.product_related;
       LinearLayout productRelated = ViewBindings.findChildViewById(rootView, id);
       if (productRelated == null) {
         break missingId;
       }
 
-      id = ViewIds.product_related_list;
+      id = R.id.product_related_list;
       RecyclerView productRelatedList = ViewBindings.findChildViewById(rootView, id);
       if (productRelatedList == null) {
         break missingId;
       }
 
-      id = ViewIds.product_related_list_error;
+      id = R.id.product_related_list_error;
       LinearLayout productRelatedListError = ViewBindings.findChildViewById(rootView, id);
       if (productRelatedListError == null) {
         break missingId;
       }
 
-      id = ViewIds.rate;
+      id = R.id.rate;
       TextView rate = ViewBindings.findChildViewById(rootView, id);
       if (rate == null) {
         break missingId;
       }
 
-      id = ViewIds.rate_layout;
+      id = R.id.rate_layout;
       RelativeLayout rateLayout = ViewBindings.findChildViewById(rootView, id);
       if (rateLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.review_list;
+      id = R.id.review_list;
       LinearLayout reviewList = ViewBindings.findChildViewById(rootView, id);
       if (reviewList == null) {
         break missingId;
       }
 
-      id = ViewIds.reviews_details;
+      id = R.id.reviews_details;
       LinearLayout reviewsDetails = ViewBindings.findChildViewById(rootView, id);
       if (reviewsDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.scrl_product_detail;
+      id = R.id.scrl_product_detail;
       ScrollView scrlProductDetail = ViewBindings.findChildViewById(rootView, id);
       if (scrlProductDetail == null) {
         break missingId;
       }
 
-      id = ViewIds.send_review;
+      id = R.id.send_review;
       TextView sendReview = ViewBindings.findChildViewById(rootView, id);
       if (sendReview == null) {
         break missingId;
       }
 
-      id = ViewIds.social_network;
+      id = R.id.social_network;
       LinearLayout socialNetwork = ViewBindings.findChildViewById(rootView, id);
       if (socialNetwork == null) {
         break missingId;
       }
 
-      id = ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = ViewIds.sub_variant_list;
+      id = R.id.sub_variant_list;
       RecyclerView subVariantList = ViewBindings.findChildViewById(rootView, id);
       if (subVariantList == null) {
         break missingId;
       }
 
-      id = ViewIds.sub_variant_list_error;
+      id = R.id.sub_variant_list_error;
       LinearLayout subVariantListError = ViewBindings.findChildViewById(rootView, id);
       if (subVariantListError == null) {
         break missingId;
       }
 
-      id = ViewIds.sub_variant_list_layout;
+      id = R.id.sub_variant_list_layout;
       LinearLayout subVariantListLayout = ViewBindings.findChildViewById(rootView, id);
       if (subVariantListLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.telegram;
+      id = R.id.telegram;
       TextView telegram = ViewBindings.findChildViewById(rootView, id);
       if (telegram == null) {
         break missingId;
       }
 
-      id = ViewIds.time_details;
+      id = R.id.time_details;
       TextView timeDetails = ViewBindings.findChildViewById(rootView, id);
       if (timeDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.timecapacity_layout;
+      id = R.id.timecapacity_layout;
       RelativeLayout timecapacityLayout = ViewBindings.findChildViewById(rootView, id);
       if (timecapacityLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_betterprice_no;
+      id = R.id.tv_betterprice_no;
       TextView tvBetterpriceNo = ViewBindings.findChildViewById(rootView, id);
       if (tvBetterpriceNo == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_betterprice_yes;
+      id = R.id.tv_betterprice_yes;
       TextView tvBetterpriceYes = ViewBindings.findChildViewById(rootView, id);
       if (tvBetterpriceYes == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_more_review;
+      id = R.id.txt_more_review;
       TextView txtMoreReview = ViewBindings.findChildViewById(rootView, id);
       if (txtMoreReview == null) {
         break missingId;
       }
 
-      id = ViewIds.txt_product_label;
+      id = R.id.txt_product_label;
       TextView txtProductLabel = ViewBindings.findChildViewById(rootView, id);
       if (txtProductLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.unit_name;
+      id = R.id.unit_name;
       TextView unitName = ViewBindings.findChildViewById(rootView, id);
       if (unitName == null) {
         break missingId;
       }
 
-      id = ViewIds.variant_list;
+      id = R.id.variant_list;
       RecyclerView variantList = ViewBindings.findChildViewById(rootView, id);
       if (variantList == null) {
         break missingId;
       }
 
-      id = ViewIds.variant_list_error;
+      id = R.id.variant_list_error;
       LinearLayout variantListError = ViewBindings.findChildViewById(rootView, id);
       if (variantListError == null) {
         break missingId;
       }
 
-      id = ViewIds.variant_list_layout;
+      id = R.id.variant_list_layout;
       LinearLayout variantListLayout = ViewBindings.findChildViewById(rootView, id);
       if (variantListLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.variant_title;
+      id = R.id.variant_title;
       TextView variantTitle = ViewBindings.findChildViewById(rootView, id);
       if (variantTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.view_line2;
+      id = R.id.view_line2;
       View viewLine2 = ViewBindings.findChildViewById(rootView, id);
       if (viewLine2 == null) {
         break missingId;
       }
 
-      id = ViewIds.website;
+      id = R.id.website;
       TextView website = ViewBindings.findChildViewById(rootView, id);
       if (website == null) {
         break missingId;
       }
 
-      id = ViewIds.website_icon;
+      id = R.id.website_icon;
       ImageView websiteIcon = ViewBindings.findChildViewById(rootView, id);
       if (websiteIcon == null) {
         break missingId;
       }
 
       // Last required lookup. Every local above is non-null once this check passes.
-      id = ViewIds.website_layout;
+      id = R.id.website_layout;
       RelativeLayout websiteLayout = ViewBindings.findChildViewById(rootView, id);
       if (websiteLayout == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class FragmentProductImageSliderBinding implements ViewBinding {
     // Tracks the id being looked up so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class FragmentProductImageSliderBinding implements ViewBinding {
       // receives null.
       final HeaderBinding binding_header = HeaderBinding.bind(header);
 
-      id = R.ViewIds.indicator;
+      id = R.id.indicator;
       CircleIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
+      id = R.id.pager;
       ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

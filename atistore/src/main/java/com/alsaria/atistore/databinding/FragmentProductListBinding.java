@@ -170,7 +170,7 @@ public final class FragmentProductListBinding implements ViewBinding {
     // failed. The lookup order therefore decides which view is named when several are missing: a
     // layout lacking both _clear and txt_term reports _clear.
     missingId: {
-      id = R.ViewIds._clear;
+      id = R.id._clear;
       // The view type is inferred from the assignment, so a view of another class under this id
       // throws ClassCastException instead of reaching the missing-id report.
       ImageView Clear = ViewBindings.findChildViewById(rootView, id);
@@ -178,37 +178,37 @@ public final class FragmentProductListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.RecyclerView_productList;
+      id = R.id.RecyclerView_productList;
       RecyclerView RecyclerViewProductList = ViewBindings.findChildViewById(rootView, id);
       if (RecyclerViewProductList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.category_layout;
+      id = R.id.category_layout;
       LinearLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_term;
+      id = R.id.edt_term;
       EditText edtTerm = ViewBindings.findChildViewById(rootView, id);
       if (edtTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_icon;
+      id = R.id.filter_icon;
       ImageView filterIcon = ViewBindings.findChildViewById(rootView, id);
       if (filterIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_layout_parent;
+      id = R.id.keyword_layout_parent;
       LinearLayout keywordLayoutParent = ViewBindings.findChildViewById(rootView, id);
       if (keywordLayoutParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_list_error;
+      id = R.id.keyword_list_error;
       // The include is fetched as a plain View and wrapped by ErrorBinding only after the null
       // check, so ErrorBinding.bind never receives null.
       View keywordListError = ViewBindings.findChildViewById(rootView, id);
@@ -217,91 +217,91 @@ public final class FragmentProductListBinding implements ViewBinding {
       }
       final ErrorBinding binding_keywordListError = ErrorBinding.bind(keywordListError);
 
-      id = R.ViewIds.lyt_address_name;
+      id = R.id.lyt_address_name;
       LinearLayout lytAddressName = ViewBindings.findChildViewById(rootView, id);
       if (lytAddressName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrl_address_name;
+      id = R.id.scrl_address_name;
       HorizontalScrollView scrlAddressName = ViewBindings.findChildViewById(rootView, id);
       if (scrlAddressName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchAndFilteringBox;
+      id = R.id.searchAndFilteringBox;
       LinearLayout searchAndFilteringBox = ViewBindings.findChildViewById(rootView, id);
       if (searchAndFilteringBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_box;
+      id = R.id.search_box;
       RelativeLayout searchBox = ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_term;
+      id = R.id.search_term;
       LinearLayout searchTerm = ViewBindings.findChildViewById(rootView, id);
       if (searchTerm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_filter_icons;
+      id = R.id.sort_filter_icons;
       LinearLayout sortFilterIcons = ViewBindings.findChildViewById(rootView, id);
       if (sortFilterIcons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_icon;
+      id = R.id.sort_icon;
       ImageView sortIcon = ViewBindings.findChildViewById(rootView, id);
       if (sortIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagRecycler;
+      id = R.id.tagRecycler;
       RecyclerView tagRecycler = ViewBindings.findChildViewById(rootView, id);
       if (tagRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_address1;
+      id = R.id.txt_address1;
       TextView txtAddress1 = ViewBindings.findChildViewById(rootView, id);
       if (txtAddress1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_address2;
+      id = R.id.txt_address2;
       TextView txtAddress2 = ViewBindings.findChildViewById(rootView, id);
       if (txtAddress2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_address3;
+      id = R.id.txt_address3;
       TextView txtAddress3 = ViewBindings.findChildViewById(rootView, id);
       if (txtAddress3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_seperater1;
+      id = R.id.txt_seperater1;
       TextView txtSeperater1 = ViewBindings.findChildViewById(rootView, id);
       if (txtSeperater1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_seperater2;
+      id = R.id.txt_seperater2;
       TextView txtSeperater2 = ViewBindings.findChildViewById(rootView, id);
       if (txtSeperater2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_term;
+      id = R.id.txt_term;
       TextView txtTerm = ViewBindings.findChildViewById(rootView, id);
       if (txtTerm == null) {
         break missingId;

@@ -396,7 +396,7 @@ public final class FragmentProfileBinding implements ViewBinding {
     // Any required view that cannot be found breaks out of this block. The only normal exit is the
     // return at its end, so code after the block runs only on failure.
     missingId: {
-      id = R.ViewIds.ActivityProfile_CircleImageView_Image;
+      id = R.id.ActivityProfile_CircleImageView_Image;
       // Lookups run in the order listed and stop at the first miss. The exception therefore names
       // only the first missing id, even if several are absent.
       CircleImageView ActivityProfileCircleImageViewImage = ViewBindings.findChildViewById(rootView, id);
@@ -404,37 +404,37 @@ public final class FragmentProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ActivityProfile_LinearLayout_info;
+      id = R.id.ActivityProfile_LinearLayout_info;
       LinearLayout ActivityProfileLinearLayoutInfo = ViewBindings.findChildViewById(rootView, id);
       if (ActivityProfileLinearLayoutInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ActivityProfile_RelativeLayout_Main;
+      id = R.id.ActivityProfile_RelativeLayout_Main;
       RelativeLayout ActivityProfileRelativeLayoutMain = ViewBindings.findChildViewById(rootView, id);
       if (ActivityProfileRelativeLayoutMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ActivityProfile_TextView_PhoneNumber;
+      id = R.id.ActivityProfile_TextView_PhoneNumber;
       TextView ActivityProfileTextViewPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (ActivityProfileTextViewPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ActivityProfile_TextView_UserName;
+      id = R.id.ActivityProfile_TextView_UserName;
       TextView ActivityProfileTextViewUserName = ViewBindings.findChildViewById(rootView, id);
       if (ActivityProfileTextViewUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_profile_copyRight;
+      id = R.id.activity_profile_copyRight;
       LinearLayout activityProfileCopyRight = ViewBindings.findChildViewById(rootView, id);
       if (activityProfileCopyRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_profile_header;
+      id = R.id.activity_profile_header;
       // The included header is first found as a plain View and then handed to HeaderBinding.bind.
       // A failure inside that nested bind is reported by HeaderBinding itself, not through the
       // missingId path here.
@@ -446,109 +446,109 @@ public final class FragmentProfileBinding implements ViewBinding {
       // any later missing id in this layout.
       HeaderBinding binding_activityProfileHeader = HeaderBinding.bind(activityProfileHeader);
 
-      id = R.ViewIds.activity_profile_menu;
+      id = R.id.activity_profile_menu;
       LinearLayout activityProfileMenu = ViewBindings.findChildViewById(rootView, id);
       if (activityProfileMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow_friend;
+      id = R.id.arrow_friend;
       ImageView arrowFriend = ViewBindings.findChildViewById(rootView, id);
       if (arrowFriend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow_marketing;
+      id = R.id.arrow_marketing;
       ImageView arrowMarketing = ViewBindings.findChildViewById(rootView, id);
       if (arrowMarketing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow_score;
+      id = R.id.arrow_score;
       ImageView arrowScore = ViewBindings.findChildViewById(rootView, id);
       if (arrowScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow_wallet;
+      id = R.id.arrow_wallet;
       ImageView arrowWallet = ViewBindings.findChildViewById(rootView, id);
       if (arrowWallet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ati_cart;
+      id = R.id.ati_cart;
       RelativeLayout atiCart = ViewBindings.findChildViewById(rootView, id);
       if (atiCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.club_score;
+      id = R.id.club_score;
       TextView clubScore = ViewBindings.findChildViewById(rootView, id);
       if (clubScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clube_ico;
+      id = R.id.clube_ico;
       ImageView clubeIco = ViewBindings.findChildViewById(rootView, id);
       if (clubeIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_right;
+      id = R.id.copy_right;
       TextView copyRight = ViewBindings.findChildViewById(rootView, id);
       if (copyRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.friend_credit;
+      id = R.id.friend_credit;
       TextView friendCredit = ViewBindings.findChildViewById(rootView, id);
       if (friendCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.friends;
+      id = R.id.friends;
       RelativeLayout friends = ViewBindings.findChildViewById(rootView, id);
       if (friends == null) {
         break missingId;
       }
 
-      id = R.ViewIds.friends_icon;
+      id = R.id.friends_icon;
       ImageView friendsIcon = ViewBindings.findChildViewById(rootView, id);
       if (friendsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.friends_text;
+      id = R.id.friends_text;
       TextView friendsText = ViewBindings.findChildViewById(rootView, id);
       if (friendsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.friends_v;
+      id = R.id.friends_v;
       View friendsV = ViewBindings.findChildViewById(rootView, id);
       if (friendsV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_log_out;
+      id = R.id.ic_log_out;
       ImageView icLogOut = ViewBindings.findChildViewById(rootView, id);
       if (icLogOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_update;
+      id = R.id.ic_update;
       ImageView icUpdate = ViewBindings.findChildViewById(rootView, id);
       if (icUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_insert;
+      id = R.id.image_insert;
       ImageView imageInsert = ViewBindings.findChildViewById(rootView, id);
       if (imageInsert == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include_alsaria_sign;
+      id = R.id.include_alsaria_sign;
       View includeAlsariaSign = ViewBindings.findChildViewById(rootView, id);
       if (includeAlsariaSign == null) {
         break missingId;
@@ -557,97 +557,97 @@ public final class FragmentProfileBinding implements ViewBinding {
       // ahead of the lookups that follow.
       CopyRightBinding binding_includeAlsariaSign = CopyRightBinding.bind(includeAlsariaSign);
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_error;
+      id = R.id.list_error;
       LinearLayout listError = ViewBindings.findChildViewById(rootView, id);
       if (listError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_layout;
+      id = R.id.list_layout;
       LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.log_out;
+      id = R.id.log_out;
       RelativeLayout logOut = ViewBindings.findChildViewById(rootView, id);
       if (logOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.marketing_credit;
+      id = R.id.marketing_credit;
       TextView marketingCredit = ViewBindings.findChildViewById(rootView, id);
       if (marketingCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.marketing_text;
+      id = R.id.marketing_text;
       TextView marketingText = ViewBindings.findChildViewById(rootView, id);
       if (marketingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module;
+      id = R.id.module;
       LinearLayout module = ViewBindings.findChildViewById(rootView, id);
       if (module == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_address;
+      id = R.id.my_address;
       RelativeLayout myAddress = ViewBindings.findChildViewById(rootView, id);
       if (myAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_address_icon;
+      id = R.id.my_address_icon;
       ImageView myAddressIcon = ViewBindings.findChildViewById(rootView, id);
       if (myAddressIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_address_v;
+      id = R.id.my_address_v;
       View myAddressV = ViewBindings.findChildViewById(rootView, id);
       if (myAddressV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_bookings;
+      id = R.id.my_bookings;
       RelativeLayout myBookings = ViewBindings.findChildViewById(rootView, id);
       if (myBookings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_bookings_icon;
+      id = R.id.my_bookings_icon;
       ImageView myBookingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (myBookingsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_bookings_v;
+      id = R.id.my_bookings_v;
       View myBookingsV = ViewBindings.findChildViewById(rootView, id);
       if (myBookingsV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_favorites;
+      id = R.id.my_favorites;
       RelativeLayout myFavorites = ViewBindings.findChildViewById(rootView, id);
       if (myFavorites == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_favorites_icon;
+      id = R.id.my_favorites_icon;
       ImageView myFavoritesIcon = ViewBindings.findChildViewById(rootView, id);
       if (myFavoritesIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_favorites_v;
+      id = R.id.my_favorites_v;
       View myFavoritesV = ViewBindings.findChildViewById(rootView, id);
       if (myFavoritesV == null) {
         break missingId;
@@ -655,163 +655,163 @@ public final class FragmentProfileBinding implements ViewBinding {
 
       // The resource ids here use a capital M while the field is myMarketing. Renaming the id in
       // the layout requires matching this reference.
-      id = R.ViewIds.my_Marketing;
+      id = R.id.my_Marketing;
       RelativeLayout myMarketing = ViewBindings.findChildViewById(rootView, id);
       if (myMarketing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_Marketing_icon;
+      id = R.id.my_Marketing_icon;
       ImageView myMarketingIcon = ViewBindings.findChildViewById(rootView, id);
       if (myMarketingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_Marketing_v;
+      id = R.id.my_Marketing_v;
       View myMarketingV = ViewBindings.findChildViewById(rootView, id);
       if (myMarketingV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_orders;
+      id = R.id.my_orders;
       RelativeLayout myOrders = ViewBindings.findChildViewById(rootView, id);
       if (myOrders == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_orders_icon;
+      id = R.id.my_orders_icon;
       ImageView myOrdersIcon = ViewBindings.findChildViewById(rootView, id);
       if (myOrdersIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_orders_v;
+      id = R.id.my_orders_v;
       View myOrdersV = ViewBindings.findChildViewById(rootView, id);
       if (myOrdersV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_profile;
+      id = R.id.my_profile;
       RelativeLayout myProfile = ViewBindings.findChildViewById(rootView, id);
       if (myProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_profile_icon;
+      id = R.id.my_profile_icon;
       ImageView myProfileIcon = ViewBindings.findChildViewById(rootView, id);
       if (myProfileIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_request;
+      id = R.id.my_request;
       RelativeLayout myRequest = ViewBindings.findChildViewById(rootView, id);
       if (myRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_request_icon;
+      id = R.id.my_request_icon;
       ImageView myRequestIcon = ViewBindings.findChildViewById(rootView, id);
       if (myRequestIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_request_v;
+      id = R.id.my_request_v;
       View myRequestV = ViewBindings.findChildViewById(rootView, id);
       if (myRequestV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_review;
+      id = R.id.my_review;
       RelativeLayout myReview = ViewBindings.findChildViewById(rootView, id);
       if (myReview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_review_icon;
+      id = R.id.my_review_icon;
       ImageView myReviewIcon = ViewBindings.findChildViewById(rootView, id);
       if (myReviewIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_review_v;
+      id = R.id.my_review_v;
       View myReviewV = ViewBindings.findChildViewById(rootView, id);
       if (myReviewV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_score;
+      id = R.id.my_score;
       RelativeLayout myScore = ViewBindings.findChildViewById(rootView, id);
       if (myScore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_score_v;
+      id = R.id.my_score_v;
       View myScoreV = ViewBindings.findChildViewById(rootView, id);
       if (myScoreV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.my_wallet_v;
+      id = R.id.my_wallet_v;
       View myWalletV = ViewBindings.findChildViewById(rootView, id);
       if (myWalletV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_changes;
+      id = R.id.new_changes;
       TextView newChanges = ViewBindings.findChildViewById(rootView, id);
       if (newChanges == null) {
         break missingId;
       }
 
-      id = R.ViewIds.score_text;
+      id = R.id.score_text;
       TextView scoreText = ViewBindings.findChildViewById(rootView, id);
       if (scoreText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_credit;
+      id = R.id.total_credit;
       TextView totalCredit = ViewBindings.findChildViewById(rootView, id);
       if (totalCredit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update;
+      id = R.id.update;
       RelativeLayout update = ViewBindings.findChildViewById(rootView, id);
       if (update == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_arrow;
+      id = R.id.update_arrow;
       ImageView updateArrow = ViewBindings.findChildViewById(rootView, id);
       if (updateArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update_v;
+      id = R.id.update_v;
       View updateV = ViewBindings.findChildViewById(rootView, id);
       if (updateV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wallet_ico;
+      id = R.id.wallet_ico;
       ImageView walletIco = ViewBindings.findChildViewById(rootView, id);
       if (walletIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wallet_text;
+      id = R.id.wallet_text;
       TextView walletText = ViewBindings.findChildViewById(rootView, id);
       if (walletText == null) {
         break missingId;

@@ -82,13 +82,13 @@ public final class FragmentQuickChatSearchBinding implements ViewBinding {
     // Lookups run in field order, so if several views are missing only the first, starting with
     // chat_search_history_header, is reported.
     missingId: {
-      id = R.ViewIds.chat_search_history_header;
+      id = R.id.chat_search_history_header;
       TextView chatSearchHistoryHeader = ViewBindings.findChildViewById(rootView, id);
       if (chatSearchHistoryHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error;
+      id = R.id.error;
       View error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
@@ -102,13 +102,13 @@ public final class FragmentQuickChatSearchBinding implements ViewBinding {
       // FrameLayout.
       FrameLayout frameLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class FragmentReviewTabBinding implements ViewBinding {
     // Lookups run in a fixed order, so if several views are missing only the first, starting with
     // list, is named in the exception.
     missingId: {
-      id = R.ViewIds.list;
+      id = R.id.list;
       ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_review;
+      id = R.id.send_review;
       LinearLayout sendReview = ViewBindings.findChildViewById(rootView, id);
       if (sendReview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_review_icon;
+      id = R.id.send_review_icon;
       TextView sendReviewIcon = ViewBindings.findChildViewById(rootView, id);
       if (sendReviewIcon == null) {
         break missingId;

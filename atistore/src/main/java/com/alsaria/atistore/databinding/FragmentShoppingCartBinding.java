@@ -120,13 +120,13 @@ public final class FragmentShoppingCartBinding implements ViewBinding {
     // Each failed lookup breaks out with id still set to the id that failed. With several views
     // missing, the earliest in this order is reported, starting with choose_address.
     missingId: {
-      id = R.ViewIds.choose_address;
+      id = R.id.choose_address;
       Button chooseAddress = ViewBindings.findChildViewById(rootView, id);
       if (chooseAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -135,37 +135,37 @@ public final class FragmentShoppingCartBinding implements ViewBinding {
       // receives null.
       final HeaderBinding binding_header = HeaderBinding.bind(header);
 
-      id = R.ViewIds.layout;
+      id = R.id.layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nothing_found_message;
+      id = R.id.nothing_found_message;
       LinearLayout nothingFoundMessage = ViewBindings.findChildViewById(rootView, id);
       if (nothingFoundMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.products;
+      id = R.id.products;
       TextView products = ViewBindings.findChildViewById(rootView, id);
       if (products == null) {
         break missingId;
       }
 
-      id = R.ViewIds.store_footer;
+      id = R.id.store_footer;
       LinearLayout storeFooter = ViewBindings.findChildViewById(rootView, id);
       if (storeFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh_layout;
+      id = R.id.swipe_refresh_layout;
       // The type comes from the assignment, so a view of another class under this id throws
       // ClassCastException rather than the missing-id NullPointerException.
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -173,25 +173,25 @@ public final class FragmentShoppingCartBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.toman;
+      id = R.id.toman;
       TextView toman = ViewBindings.findChildViewById(rootView, id);
       if (toman == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_price;
+      id = R.id.total_price;
       TextView totalPrice = ViewBindings.findChildViewById(rootView, id);
       if (totalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_price_label;
+      id = R.id.total_price_label;
       TextView totalPriceLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalPriceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_price_layout;
+      id = R.id.total_price_layout;
       LinearLayout totalPriceLayout = ViewBindings.findChildViewById(rootView, id);
       if (totalPriceLayout == null) {
         break missingId;

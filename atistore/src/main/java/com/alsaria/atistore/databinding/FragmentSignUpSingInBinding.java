@@ -286,49 +286,49 @@ public final class FragmentSignUpSingInBinding implements ViewBinding {
     // block with id still holding the id that failed. Only full success reaches the return inside
     // the block.
     missingId: {
-      id = R.ViewIds.activity_SignUp_LinearLayout_branch;
+      id = R.id.activity_SignUp_LinearLayout_branch;
       LinearLayout activitySignUpLinearLayoutBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpLinearLayoutBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_Button_SignUp;
+      id = R.id.activity_SignUp_SingIn_Button_SignUp;
       Button activitySignUpSingInButtonSignUp = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInButtonSignUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_BusinessName;
+      id = R.id.activity_SignUp_SingIn_EditText_BusinessName;
       EditText activitySignUpSingInEditTextBusinessName = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextBusinessName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_FirstName;
+      id = R.id.activity_SignUp_SingIn_EditText_FirstName;
       EditText activitySignUpSingInEditTextFirstName = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextFirstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_LastName;
+      id = R.id.activity_SignUp_SingIn_EditText_LastName;
       EditText activitySignUpSingInEditTextLastName = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextLastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_MobileNumber;
+      id = R.id.activity_SignUp_SingIn_EditText_MobileNumber;
       EditText activitySignUpSingInEditTextMobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextMobileNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_Password;
+      id = R.id.activity_SignUp_SingIn_EditText_Password;
       EditText activitySignUpSingInEditTextPassword = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_EditText_ReagentCode;
+      id = R.id.activity_SignUp_SingIn_EditText_ReagentCode;
       EditText activitySignUpSingInEditTextReagentCode = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInEditTextReagentCode == null) {
         break missingId;
@@ -336,7 +336,7 @@ public final class FragmentSignUpSingInBinding implements ViewBinding {
 
       // This id is the one set on the include tag, which Android applies to the included layout's
       // root. The lookup finds that root as a plain View and hands it to HeaderBinding below.
-      id = R.ViewIds.activity_SignUp_SingIn_Header;
+      id = R.id.activity_SignUp_SingIn_Header;
       View activitySignUpSingInHeader = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInHeader == null) {
         break missingId;
@@ -345,169 +345,169 @@ public final class FragmentSignUpSingInBinding implements ViewBinding {
       // before later views in this layout are checked.
       HeaderBinding binding_activitySignUpSingInHeader = HeaderBinding.bind(activitySignUpSingInHeader);
 
-      id = R.ViewIds.activity_SignUp_SingIn_HeaderDes;
+      id = R.id.activity_SignUp_SingIn_HeaderDes;
       LinearLayout activitySignUpSingInHeaderDes = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInHeaderDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_LinearLayout_BusinessName;
+      id = R.id.activity_SignUp_SingIn_LinearLayout_BusinessName;
       LinearLayout activitySignUpSingInLinearLayoutBusinessName = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInLinearLayoutBusinessName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_LinearLayout_TermAndConditions;
+      id = R.id.activity_SignUp_SingIn_LinearLayout_TermAndConditions;
       RelativeLayout activitySignUpSingInLinearLayoutTermAndConditions = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInLinearLayoutTermAndConditions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_RelativeLayout_Place;
+      id = R.id.activity_SignUp_SingIn_RelativeLayout_Place;
       RelativeLayout activitySignUpSingInRelativeLayoutPlace = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInRelativeLayoutPlace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_RelativeLayout_SingIn;
+      id = R.id.activity_SignUp_SingIn_RelativeLayout_SingIn;
       RelativeLayout activitySignUpSingInRelativeLayoutSingIn = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInRelativeLayoutSingIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_RelativeLayout_SingUp;
+      id = R.id.activity_SignUp_SingIn_RelativeLayout_SingUp;
       RelativeLayout activitySignUpSingInRelativeLayoutSingUp = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInRelativeLayoutSingUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_TextView_HeaderDes;
+      id = R.id.activity_SignUp_SingIn_TextView_HeaderDes;
       TextView activitySignUpSingInTextViewHeaderDes = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInTextViewHeaderDes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_TextView_Place;
+      id = R.id.activity_SignUp_SingIn_TextView_Place;
       TextView activitySignUpSingInTextViewPlace = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInTextViewPlace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_TextView_TermAndConditions;
+      id = R.id.activity_SignUp_SingIn_TextView_TermAndConditions;
       TextView activitySignUpSingInTextViewTermAndConditions = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInTextViewTermAndConditions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_SingIn_View_Plce;
+      id = R.id.activity_SignUp_SingIn_View_Plce;
       View activitySignUpSingInViewPlce = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpSingInViewPlce == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SignUp_TextView_branch;
+      id = R.id.activity_SignUp_TextView_branch;
       TextView activitySignUpTextViewBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySignUpTextViewBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_Button_Submit;
+      id = R.id.activity_SingIn_Button_Submit;
       AppCompatButton activitySingInButtonSubmit = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInButtonSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_EditText_MobileNumber;
+      id = R.id.activity_SingIn_EditText_MobileNumber;
       EditText activitySingInEditTextMobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInEditTextMobileNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_EditText_Password;
+      id = R.id.activity_SingIn_EditText_Password;
       EditText activitySingInEditTextPassword = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInEditTextPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_LinearLayout_Branch;
+      id = R.id.activity_SingIn_LinearLayout_Branch;
       LinearLayout activitySingInLinearLayoutBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInLinearLayoutBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_LinearLayout_Password;
+      id = R.id.activity_SingIn_LinearLayout_Password;
       LinearLayout activitySingInLinearLayoutPassword = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInLinearLayoutPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_LinearLayout_SingIn;
+      id = R.id.activity_SingIn_LinearLayout_SingIn;
       LinearLayout activitySingInLinearLayoutSingIn = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInLinearLayoutSingIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_RelativeLayout_Branch;
+      id = R.id.activity_SingIn_RelativeLayout_Branch;
       RelativeLayout activitySingInRelativeLayoutBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInRelativeLayoutBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_TextView_Branch;
+      id = R.id.activity_SingIn_TextView_Branch;
       TextView activitySingInTextViewBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInTextViewBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_TextView_forgetPassword;
+      id = R.id.activity_SingIn_TextView_forgetPassword;
       TextView activitySingInTextViewForgetPassword = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInTextViewForgetPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_TextView_hintMobileNumber;
+      id = R.id.activity_SingIn_TextView_hintMobileNumber;
       TextView activitySingInTextViewHintMobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInTextViewHintMobileNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_TextView_message;
+      id = R.id.activity_SingIn_TextView_message;
       TextView activitySingInTextViewMessage = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInTextViewMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_TextView_TermAndConditions;
+      id = R.id.activity_SingIn_TextView_TermAndConditions;
       TextView activitySingInTextViewTermAndConditions = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInTextViewTermAndConditions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.activity_SingIn_View_Branch;
+      id = R.id.activity_SingIn_View_Branch;
       View activitySingInViewBranch = ViewBindings.findChildViewById(rootView, id);
       if (activitySingInViewBranch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_text;
+      id = R.id.edit_text;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signUp_group_layout;
+      id = R.id.signUp_group_layout;
       LinearLayout signUpGroupLayout = ViewBindings.findChildViewById(rootView, id);
       if (signUpGroupLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_person_group;
+      id = R.id.tv_person_group;
       TextView tvPersonGroup = ViewBindings.findChildViewById(rootView, id);
       if (tvPersonGroup == null) {
         break missingId;

@@ -91,7 +91,7 @@ public final class FragmentWebBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.about_us_context;
+      id = R.id.about_us_context;
       WebView aboutUsContext = ViewBindings.findChildViewById(rootView, id);
       if (aboutUsContext == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class FragmentWebBinding implements ViewBinding {
 
       // The include's id is applied to the included layout's root, so this lookup finds that root,
       // which ChatErrorBinding then binds.
-      id = R.ViewIds.error;
+      id = R.id.error;
       View error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
@@ -108,32 +108,32 @@ public final class FragmentWebBinding implements ViewBinding {
       // header and the rest are checked.
       ChatErrorBinding binding_error = ChatErrorBinding.bind(error);
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       HeaderBinding binding_header = HeaderBinding.bind(header);
 
-      id = R.ViewIds.more_option;
+      id = R.id.more_option;
       RelativeLayout moreOption = ViewBindings.findChildViewById(rootView, id);
       if (moreOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openInBrowser;
+      id = R.id.openInBrowser;
       RelativeLayout openInBrowser = ViewBindings.findChildViewById(rootView, id);
       if (openInBrowser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openInBrowser_icon;
+      id = R.id.openInBrowser_icon;
       ImageView openInBrowserIcon = ViewBindings.findChildViewById(rootView, id);
       if (openInBrowserIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.openInBrowser_title;
+      id = R.id.openInBrowser_title;
       TextView openInBrowserTitle = ViewBindings.findChildViewById(rootView, id);
       if (openInBrowserTitle == null) {
         break missingId;

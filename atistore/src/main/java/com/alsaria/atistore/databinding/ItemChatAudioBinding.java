@@ -190,121 +190,121 @@ public final class ItemChatAudioBinding implements ViewBinding {
     // The labeled block gives all failures one exit. A break leaves id holding the id that failed,
     // and only a run that finds every view reaches the return.
     missingId: {
-      id = R.ViewIds.audio_circular_layout;
+      id = R.id.audio_circular_layout;
       RelativeLayout audioCircularLayout = ViewBindings.findChildViewById(rootView, id);
       if (audioCircularLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_circular_progressbar;
+      id = R.id.audio_circular_progressbar;
       ProgressBar audioCircularProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (audioCircularProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_download;
+      id = R.id.audio_download;
       ImageView audioDownload = ViewBindings.findChildViewById(rootView, id);
       if (audioDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_icons;
+      id = R.id.audio_icons;
       RelativeLayout audioIcons = ViewBindings.findChildViewById(rootView, id);
       if (audioIcons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_play_pause;
+      id = R.id.audio_play_pause;
       ImageView audioPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (audioPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_seekbar;
+      id = R.id.audio_seekbar;
       SeekBar audioSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (audioSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audio_time_elapsed;
+      id = R.id.audio_time_elapsed;
       TextView audioTimeElapsed = ViewBindings.findChildViewById(rootView, id);
       if (audioTimeElapsed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.caption;
+      id = R.id.caption;
       EmojiTextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_size;
+      id = R.id.file_size;
       TextView fileSize = ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date;
+      id = R.id.history_date;
       TextView historyDate = ViewBindings.findChildViewById(rootView, id);
       if (historyDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date_layout;
+      id = R.id.history_date_layout;
       RelativeLayout historyDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_option_icon;
+      id = R.id.message_option_icon;
       ImageView messageOptionIcon = ViewBindings.findChildViewById(rootView, id);
       if (messageOptionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_of_reply_message;
+      id = R.id.part_of_reply_message;
       EmojiTextView partOfReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (partOfReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_layout;
+      id = R.id.reply_layout;
       LinearLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_username;
+      id = R.id.reply_username;
       TextView replyUsername = ViewBindings.findChildViewById(rootView, id);
       if (replyUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_view_selection;
+      id = R.id.reply_view_selection;
       View replyViewSelection = ViewBindings.findChildViewById(rootView, id);
       if (replyViewSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry;
+      id = R.id.retry;
       RelativeLayout retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
@@ -315,25 +315,25 @@ public final class ItemChatAudioBinding implements ViewBinding {
       // child LinearLayout, not this one.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.upload_layout;
+      id = R.id.upload_layout;
       RelativeLayout uploadLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_progressbar;
+      id = R.id.upload_progressbar;
       ProgressBar uploadProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (uploadProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       CircleImageView userImage = ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;

@@ -197,133 +197,133 @@ public final class ItemChatFileBinding implements ViewBinding {
     // Every failed lookup breaks out of this labeled block to the same error path. id still holds
     // the id that was not found. Only a run that finds every view gets to the return.
     missingId: {
-      id = R.ViewIds.caption;
+      id = R.id.caption;
       EmojiTextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_circular_progressbar;
+      id = R.id.file_circular_progressbar;
       ProgressBar fileCircularProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (fileCircularProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_circular_progressbar_layout;
+      id = R.id.file_circular_progressbar_layout;
       RelativeLayout fileCircularProgressbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (fileCircularProgressbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_download;
+      id = R.id.file_download;
       ImageView fileDownload = ViewBindings.findChildViewById(rootView, id);
       if (fileDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_extension;
+      id = R.id.file_extension;
       TextView fileExtension = ViewBindings.findChildViewById(rootView, id);
       if (fileExtension == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_extension_background;
+      id = R.id.file_extension_background;
       ImageView fileExtensionBackground = ViewBindings.findChildViewById(rootView, id);
       if (fileExtensionBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_icons;
+      id = R.id.file_icons;
       RelativeLayout fileIcons = ViewBindings.findChildViewById(rootView, id);
       if (fileIcons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_name;
+      id = R.id.file_name;
       TextView fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_opener;
+      id = R.id.file_opener;
       RelativeLayout fileOpener = ViewBindings.findChildViewById(rootView, id);
       if (fileOpener == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_size;
+      id = R.id.file_size;
       TextView fileSize = ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date;
+      id = R.id.history_date;
       TextView historyDate = ViewBindings.findChildViewById(rootView, id);
       if (historyDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date_layout;
+      id = R.id.history_date_layout;
       RelativeLayout historyDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lyt_file_info;
+      id = R.id.lyt_file_info;
       RelativeLayout lytFileInfo = ViewBindings.findChildViewById(rootView, id);
       if (lytFileInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_option_icon;
+      id = R.id.message_option_icon;
       ImageView messageOptionIcon = ViewBindings.findChildViewById(rootView, id);
       if (messageOptionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_of_reply_message;
+      id = R.id.part_of_reply_message;
       EmojiTextView partOfReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (partOfReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_layout;
+      id = R.id.reply_layout;
       LinearLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_username;
+      id = R.id.reply_username;
       TextView replyUsername = ViewBindings.findChildViewById(rootView, id);
       if (replyUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_view_selection;
+      id = R.id.reply_view_selection;
       View replyViewSelection = ViewBindings.findChildViewById(rootView, id);
       if (replyViewSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry;
+      id = R.id.retry;
       RelativeLayout retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
@@ -333,25 +333,25 @@ public final class ItemChatFileBinding implements ViewBinding {
       // is obtained by casting. root, found just above, is a different child LinearLayout.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.upload_layout;
+      id = R.id.upload_layout;
       RelativeLayout uploadLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_progressbar;
+      id = R.id.upload_progressbar;
       ProgressBar uploadProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (uploadProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       CircleImageView userImage = ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;

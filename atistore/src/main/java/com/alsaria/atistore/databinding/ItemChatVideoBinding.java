@@ -206,85 +206,85 @@ public final class ItemChatVideoBinding implements ViewBinding {
     // A break skips the return and falls through to the throw, with id still holding the id of the
     // view that was not found.
     missingId: {
-      id = R.ViewIds.caption;
+      id = R.id.caption;
       EmojiTextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_icons;
+      id = R.id.file_icons;
       RelativeLayout fileIcons = ViewBindings.findChildViewById(rootView, id);
       if (fileIcons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.file_size;
+      id = R.id.file_size;
       TextView fileSize = ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date;
+      id = R.id.history_date;
       TextView historyDate = ViewBindings.findChildViewById(rootView, id);
       if (historyDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date_layout;
+      id = R.id.history_date_layout;
       RelativeLayout historyDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_option_icon;
+      id = R.id.message_option_icon;
       ImageView messageOptionIcon = ViewBindings.findChildViewById(rootView, id);
       if (messageOptionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_of_reply_message;
+      id = R.id.part_of_reply_message;
       EmojiTextView partOfReplyMessage = ViewBindings.findChildViewById(rootView, id);
       if (partOfReplyMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_layout;
+      id = R.id.reply_layout;
       LinearLayout replyLayout = ViewBindings.findChildViewById(rootView, id);
       if (replyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_username;
+      id = R.id.reply_username;
       TextView replyUsername = ViewBindings.findChildViewById(rootView, id);
       if (replyUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_view_selection;
+      id = R.id.reply_view_selection;
       View replyViewSelection = ViewBindings.findChildViewById(rootView, id);
       if (replyViewSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry;
+      id = R.id.retry;
       RelativeLayout retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root;
+      id = R.id.root;
       LinearLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
@@ -295,73 +295,73 @@ public final class ItemChatVideoBinding implements ViewBinding {
       // the wrong type fails here even if those views are also missing.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.upload_layout;
+      id = R.id.upload_layout;
       RelativeLayout uploadLayout = ViewBindings.findChildViewById(rootView, id);
       if (uploadLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_progressbar;
+      id = R.id.upload_progressbar;
       ProgressBar uploadProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (uploadProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       CircleImageView userImage = ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.username;
+      id = R.id.username;
       TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
+      id = R.id.video;
       RelativeLayout video = ViewBindings.findChildViewById(rootView, id);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_circular_progressbar;
+      id = R.id.video_circular_progressbar;
       ProgressBar videoCircularProgressbar = ViewBindings.findChildViewById(rootView, id);
       if (videoCircularProgressbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_download;
+      id = R.id.video_download;
       ImageView videoDownload = ViewBindings.findChildViewById(rootView, id);
       if (videoDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_download_percentage;
+      id = R.id.video_download_percentage;
       TextView videoDownloadPercentage = ViewBindings.findChildViewById(rootView, id);
       if (videoDownloadPercentage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_download_progress_layout;
+      id = R.id.video_download_progress_layout;
       RelativeLayout videoDownloadProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoDownloadProgressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_duration;
+      id = R.id.video_duration;
       TextView videoDuration = ViewBindings.findChildViewById(rootView, id);
       if (videoDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_image;
+      id = R.id.video_image;
       RoundedImageView videoImage = ViewBindings.findChildViewById(rootView, id);
       if (videoImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_play;
+      id = R.id.video_play;
       ImageView videoPlay = ViewBindings.findChildViewById(rootView, id);
       if (videoPlay == null) {
         break missingId;

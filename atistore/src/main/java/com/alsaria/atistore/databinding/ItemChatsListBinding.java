@@ -126,67 +126,67 @@ public final class ItemChatsListBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.channel_group_icon;
+      id = R.id.channel_group_icon;
       ImageView channelGroupIcon = ViewBindings.findChildViewById(rootView, id);
       if (channelGroupIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.check_icon;
+      id = R.id.check_icon;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.default_image_based_on_name;
+      id = R.id.default_image_based_on_name;
       TextView defaultImageBasedOnName = ViewBindings.findChildViewById(rootView, id);
       if (defaultImageBasedOnName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       CircleImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_layout;
+      id = R.id.image_layout;
       FrameLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_post;
+      id = R.id.last_post;
       EmojiTextView lastPost = ViewBindings.findChildViewById(rootView, id);
       if (lastPost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lin_status;
+      id = R.id.lin_status;
       LinearLayout linStatus = ViewBindings.findChildViewById(rootView, id);
       if (linStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_count;
+      id = R.id.notification_count;
       TextView notificationCount = ViewBindings.findChildViewById(rootView, id);
       if (notificationCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_mute;
+      id = R.id.notification_mute;
       ImageView notificationMute = ViewBindings.findChildViewById(rootView, id);
       if (notificationMute == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pin_chat;
+      id = R.id.pin_chat;
       ImageView pinChat = ViewBindings.findChildViewById(rootView, id);
       if (pinChat == null) {
         break missingId;
@@ -196,7 +196,7 @@ public final class ItemChatsListBinding implements ViewBinding {
       // and is cast instead. A wrong root type fails here, before time is looked up.
       RelativeLayout root = (RelativeLayout) rootView;
 
-      id = R.ViewIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

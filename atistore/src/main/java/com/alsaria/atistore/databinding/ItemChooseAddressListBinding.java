@@ -81,31 +81,31 @@ public final class ItemChooseAddressListBinding implements ViewBinding {
     // The first missing view breaks out with id set to its id, and the throw below names it. If
     // rootView is not a LinearLayout, the cast in the return throws ClassCastException.
     missingId: {
-      id = R.ViewIds.address;
+      id = R.id.address;
       RadioButton address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_layout;
+      id = R.id.address_layout;
       RelativeLayout addressLayout = ViewBindings.findChildViewById(rootView, id);
       if (addressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit;
+      id = R.id.edit;
       ImageView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inactive;
+      id = R.id.inactive;
       TextView inactive = ViewBindings.findChildViewById(rootView, id);
       if (inactive == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parent_layout;
+      id = R.id.parent_layout;
       LinearLayout parentLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentLayout == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ItemFullscreenImageBinding implements ViewBinding {
     // that can be missing.
     int id;
     missingId: {
-      id = R.ViewIds.imgDisplay;
+      id = R.id.imgDisplay;
       TouchImageView imgDisplay = ViewBindings.findChildViewById(rootView, id);
       if (imgDisplay == null) {
         break missingId;

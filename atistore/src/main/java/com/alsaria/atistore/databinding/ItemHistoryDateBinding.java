@@ -66,13 +66,13 @@ public final class ItemHistoryDateBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.history_date1;
+      id = R.id.history_date1;
       TextView historyDate1 = ViewBindings.findChildViewById(rootView, id);
       if (historyDate1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.history_date_layout;
+      id = R.id.history_date_layout;
       RelativeLayout historyDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyDateLayout == null) {
         break missingId;

@@ -52,7 +52,7 @@ public final class ItemLogBinding implements ViewBinding {
     // below.
     int id;
     missingId: {
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

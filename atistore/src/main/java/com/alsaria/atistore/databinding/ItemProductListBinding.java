@@ -178,145 +178,145 @@ public final class ItemProductListBinding implements ViewBinding {
     // A break leaves this block with id still holding the lookup that failed; the only normal exit
     // is the return at its end.
     missingId: {
-      id = R.ViewIds.ProductListItem_FrameLayout_AddToCart;
+      id = R.id.ProductListItem_FrameLayout_AddToCart;
       FrameLayout ProductListItem_FrameLayout_AddToCart = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_FrameLayout_AddToCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_ImageView_add;
+      id = R.id.ProductListItem_ImageView_add;
       ImageView ProductListItem_ImageView_add = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_ImageView_add == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_ImageView_cartDelete;
+      id = R.id.ProductListItem_ImageView_cartDelete;
       ImageView ProductListItem_ImageView_cartDelete = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_ImageView_cartDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_ImageView_cartMinus;
+      id = R.id.ProductListItem_ImageView_cartMinus;
       ImageView ProductListItem_ImageView_cartMinus = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_ImageView_cartMinus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_ImageView_cartPlus;
+      id = R.id.ProductListItem_ImageView_cartPlus;
       ImageView ProductListItem_ImageView_cartPlus = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_ImageView_cartPlus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_LinearLayout_addToCart;
+      id = R.id.ProductListItem_LinearLayout_addToCart;
       LinearLayout ProductListItem_LinearLayout_addToCart = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_LinearLayout_addToCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_LinearLayout_Discount;
+      id = R.id.ProductListItem_LinearLayout_Discount;
       LinearLayout ProductListItem_LinearLayout_Discount = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_LinearLayout_Discount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_LinearLayout_FinalPrice;
+      id = R.id.ProductListItem_LinearLayout_FinalPrice;
       LinearLayout ProductListItem_LinearLayout_FinalPrice = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_LinearLayout_FinalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_LinearLayout_Price;
+      id = R.id.ProductListItem_LinearLayout_Price;
       LinearLayout ProductListItem_LinearLayout_Price = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_LinearLayout_Price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ProductListItem_TextView_countCart;
+      id = R.id.ProductListItem_TextView_countCart;
       TextView ProductListItem_TextView_countCart = ViewBindings.findChildViewById(rootView, id);
       if (ProductListItem_TextView_countCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.discount;
+      id = R.id.discount;
       TextView discount = ViewBindings.findChildViewById(rootView, id);
       if (discount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.final_price;
+      id = R.id.final_price;
       TextView final_price = ViewBindings.findChildViewById(rootView, id);
       if (final_price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.final_price_layout;
+      id = R.id.final_price_layout;
       RelativeLayout final_price_layout = ViewBindings.findChildViewById(rootView, id);
       if (final_price_layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_layout;
+      id = R.id.image_layout;
       LinearLayout image_layout = ViewBindings.findChildViewById(rootView, id);
       if (image_layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_productList_loader;
+      id = R.id.order_productList_loader;
       LinearLayout order_productList_loader = ViewBindings.findChildViewById(rootView, id);
       if (order_productList_loader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_layout;
+      id = R.id.price_layout;
       RelativeLayout price_layout = ViewBindings.findChildViewById(rootView, id);
       if (price_layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_details;
+      id = R.id.product_details;
       RelativeLayout product_details = ViewBindings.findChildViewById(rootView, id);
       if (product_details == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_buy_whole;
+      id = R.id.txt_buy_whole;
       TextView txt_buy_whole = ViewBindings.findChildViewById(rootView, id);
       if (txt_buy_whole == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_product_label;
+      id = R.id.txt_product_label;
       TextView txt_product_label = ViewBindings.findChildViewById(rootView, id);
       if (txt_product_label == null) {
         break missingId;

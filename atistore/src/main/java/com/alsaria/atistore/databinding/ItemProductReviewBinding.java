@@ -98,55 +98,55 @@ public final class ItemProductReviewBinding implements ViewBinding {
     // Each lookup records its ID first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item;
+      id = R.id.item;
       LinearLayout item = ViewBindings.findChildViewById(rootView, id);
       if (item == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_name;
+      id = R.id.person_name;
       TextView person_name = ViewBindings.findChildViewById(rootView, id);
       if (person_name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_name;
+      id = R.id.product_name;
       TextView product_name = ViewBindings.findChildViewById(rootView, id);
       if (product_name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply;
+      id = R.id.reply;
       TextView reply = ViewBindings.findChildViewById(rootView, id);
       if (reply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reply_layout;
+      id = R.id.reply_layout;
       LinearLayout reply_layout = ViewBindings.findChildViewById(rootView, id);
       if (reply_layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.review;
+      id = R.id.review;
       TextView review = ViewBindings.findChildViewById(rootView, id);
       if (review == null) {
         break missingId;

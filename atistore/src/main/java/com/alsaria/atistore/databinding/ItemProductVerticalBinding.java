@@ -190,37 +190,37 @@ public final class ItemProductVerticalBinding implements ViewBinding {
     // Any null lookup breaks out of this block to the throw below. The return is the only normal
     // exit, so the code after the block runs only on failure.
     missingId: {
-      id = R.ViewIds.itemVerticalProduct_ImageView_add;
+      id = R.id.itemVerticalProduct_ImageView_add;
       ImageView itemVerticalProductImageViewAdd = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductImageViewAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_ImageView_cartDelete;
+      id = R.id.itemVerticalProduct_ImageView_cartDelete;
       ImageView itemVerticalProductImageViewCartDelete = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductImageViewCartDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_ImageView_cartMinus;
+      id = R.id.itemVerticalProduct_ImageView_cartMinus;
       ImageView itemVerticalProductImageViewCartMinus = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductImageViewCartMinus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_ImageView_cartPlus;
+      id = R.id.itemVerticalProduct_ImageView_cartPlus;
       ImageView itemVerticalProductImageViewCartPlus = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductImageViewCartPlus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_ImageView_image;
+      id = R.id.itemVerticalProduct_ImageView_image;
       ImageView itemVerticalProductImageViewImage = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductImageViewImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_addToCart;
+      id = R.id.itemVerticalProduct_LinearLayout_addToCart;
       LinearLayout itemVerticalProductLinearLayoutAddToCart = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutAddToCart == null) {
         break missingId;
@@ -228,91 +228,91 @@ public final class ItemProductVerticalBinding implements ViewBinding {
 
       // The view with this id must be a RelativeLayout or a subclass. Any other widget type fails
       // here with a ClassCastException, not with the missing-view message.
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_cart;
+      id = R.id.itemVerticalProduct_LinearLayout_cart;
       RelativeLayout itemVerticalProductLinearLayoutCart = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_description;
+      id = R.id.itemVerticalProduct_LinearLayout_description;
       LinearLayout itemVerticalProductLinearLayoutDescription = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_discount;
+      id = R.id.itemVerticalProduct_LinearLayout_discount;
       LinearLayout itemVerticalProductLinearLayoutDiscount = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_discountParent;
+      id = R.id.itemVerticalProduct_LinearLayout_discountParent;
       LinearLayout itemVerticalProductLinearLayoutDiscountParent = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutDiscountParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_finalPrice;
+      id = R.id.itemVerticalProduct_LinearLayout_finalPrice;
       LinearLayout itemVerticalProductLinearLayoutFinalPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutFinalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_price;
+      id = R.id.itemVerticalProduct_LinearLayout_price;
       LinearLayout itemVerticalProductLinearLayoutPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_LinearLayout_product;
+      id = R.id.itemVerticalProduct_LinearLayout_product;
       LinearLayout itemVerticalProductLinearLayoutProduct = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductLinearLayoutProduct == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_countCart;
+      id = R.id.itemVerticalProduct_TextView_countCart;
       TextView itemVerticalProductTextViewCountCart = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewCountCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_discount;
+      id = R.id.itemVerticalProduct_TextView_discount;
       TextView itemVerticalProductTextViewDiscount = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewDiscount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_finalPrice;
+      id = R.id.itemVerticalProduct_TextView_finalPrice;
       TextView itemVerticalProductTextViewFinalPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewFinalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_label;
+      id = R.id.itemVerticalProduct_TextView_label;
       TextView itemVerticalProductTextViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_name;
+      id = R.id.itemVerticalProduct_TextView_name;
       TextView itemVerticalProductTextViewName = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_overView;
+      id = R.id.itemVerticalProduct_TextView_overView;
       TextView itemVerticalProductTextViewOverView = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewOverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_price;
+      id = R.id.itemVerticalProduct_TextView_price;
       TextView itemVerticalProductTextViewPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.itemVerticalProduct_TextView_status;
+      id = R.id.itemVerticalProduct_TextView_status;
       TextView itemVerticalProductTextViewStatus = ViewBindings.findChildViewById(rootView, id);
       if (itemVerticalProductTextViewStatus == null) {
         break missingId;
@@ -320,7 +320,7 @@ public final class ItemProductVerticalBinding implements ViewBinding {
 
       // This id has no itemVerticalProduct_ prefix, unlike the others here. It is still required,
       // so renaming or removing it in the layout makes bind throw.
-      id = R.ViewIds.order_product_loader;
+      id = R.id.order_product_loader;
       LinearLayout orderProductLoader = ViewBindings.findChildViewById(rootView, id);
       if (orderProductLoader == null) {
         break missingId;

@@ -142,49 +142,49 @@ public final class ItemShoppingCartBinding implements ViewBinding {
     // The lookup order decides which id is reported when several are missing: the earliest in this
     // sequence wins.
     missingId: {
-      id = R.ViewIds.add_to_cart_layout;
+      id = R.id.add_to_cart_layout;
       LinearLayout addToCartLayout = ViewBindings.findChildViewById(rootView, id);
       if (addToCartLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_count;
+      id = R.id.cart_count;
       TextView cartCount = ViewBindings.findChildViewById(rootView, id);
       if (cartCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_delete_icon;
+      id = R.id.cart_delete_icon;
       ImageView cartDeleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (cartDeleteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_minus;
+      id = R.id.cart_minus;
       ImageView cartMinus = ViewBindings.findChildViewById(rootView, id);
       if (cartMinus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cart_plus;
+      id = R.id.cart_plus;
       ImageView cartPlus = ViewBindings.findChildViewById(rootView, id);
       if (cartPlus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       LinearLayout delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.free;
+      id = R.id.free;
       TextView free = ViewBindings.findChildViewById(rootView, id);
       if (free == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -192,55 +192,55 @@ public final class ItemShoppingCartBinding implements ViewBinding {
 
       // lyt must be a RelativeLayout or a subclass in the layout. Any other widget type fails at
       // this assignment with a ClassCastException, not with the missing-view message.
-      id = R.ViewIds.lyt;
+      id = R.id.lyt;
       RelativeLayout lyt = ViewBindings.findChildViewById(rootView, id);
       if (lyt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_product_shopping_loader;
+      id = R.id.order_product_shopping_loader;
       LinearLayout orderProductShoppingLoader = ViewBindings.findChildViewById(rootView, id);
       if (orderProductShoppingLoader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_layout;
+      id = R.id.price_layout;
       LinearLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
       if (priceLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_finalPrice;
+      id = R.id.product_finalPrice;
       TextView productFinalPrice = ViewBindings.findChildViewById(rootView, id);
       if (productFinalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_price;
+      id = R.id.product_price;
       TextView productPrice = ViewBindings.findChildViewById(rootView, id);
       if (productPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_total_price;
+      id = R.id.product_total_price;
       TextView productTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (productTotalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shopping_cart_item;
+      id = R.id.shopping_cart_item;
       LinearLayout shoppingCartItem = ViewBindings.findChildViewById(rootView, id);
       if (shoppingCartItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.variant;
+      id = R.id.variant;
       TextView variant = ViewBindings.findChildViewById(rootView, id);
       if (variant == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ItemTagListBinding implements ViewBinding {
     // Each lookup records its ID so the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.keyword;
+      id = R.id.keyword;
       TextView keyword = ViewBindings.findChildViewById(rootView, id);
       if (keyword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_layout;
+      id = R.id.keyword_layout;
       LinearLayout keywordLayout = ViewBindings.findChildViewById(rootView, id);
       if (keywordLayout == null) {
         break missingId;

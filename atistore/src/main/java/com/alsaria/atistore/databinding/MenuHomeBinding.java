@@ -277,7 +277,7 @@ public final class MenuHomeBinding implements ViewBinding {
     int id;
     // Any break out of this block skips the return and falls through to the throw after it.
     missingId: {
-      id = R.ViewIds._copy_right;
+      id = R.id._copy_right;
       View _copyRight = ViewBindings.findChildViewById(rootView, id);
       if (_copyRight == null) {
         break missingId;
@@ -286,271 +286,271 @@ public final class MenuHomeBinding implements ViewBinding {
 
       // Lookups run in this fixed order and stop at the first miss. When several views are
       // missing, only the earliest one in this sequence is reported.
-      id = R.ViewIds.club_score_parent;
+      id = R.id.club_score_parent;
       RelativeLayout clubScoreParent = ViewBindings.findChildViewById(rootView, id);
       if (clubScoreParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clubScore_progressBar;
+      id = R.id.clubScore_progressBar;
       RelativeLayout clubScoreProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (clubScoreProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_progressBar;
+      id = R.id.credit_progressBar;
       RelativeLayout creditProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (creditProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamic_menu_list;
+      id = R.id.dynamic_menu_list;
       LinearLayout dynamicMenuList = ViewBindings.findChildViewById(rootView, id);
       if (dynamicMenuList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.e_namad;
+      id = R.id.e_namad;
       ImageView eNamad = ViewBindings.findChildViewById(rootView, id);
       if (eNamad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.h_rule0;
+      id = R.id.h_rule0;
       View hRule0 = ViewBindings.findChildViewById(rootView, id);
       if (hRule0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.h_rule1;
+      id = R.id.h_rule1;
       View hRule1 = ViewBindings.findChildViewById(rootView, id);
       if (hRule1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.h_rule2;
+      id = R.id.h_rule2;
       View hRule2 = ViewBindings.findChildViewById(rootView, id);
       if (hRule2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_aticlub;
+      id = R.id.icon_aticlub;
       ImageView iconAticlub = ViewBindings.findChildViewById(rootView, id);
       if (iconAticlub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_brand;
+      id = R.id.icon_brand;
       ImageView iconBrand = ViewBindings.findChildViewById(rootView, id);
       if (iconBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_category;
+      id = R.id.icon_category;
       ImageView iconCategory = ViewBindings.findChildViewById(rootView, id);
       if (iconCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_credit_cart;
+      id = R.id.icon_credit_cart;
       ImageView iconCreditCart = ViewBindings.findChildViewById(rootView, id);
       if (iconCreditCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_exit;
+      id = R.id.icon_exit;
       ImageView iconExit = ViewBindings.findChildViewById(rootView, id);
       if (iconExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_favorite;
+      id = R.id.icon_favorite;
       ImageView iconFavorite = ViewBindings.findChildViewById(rootView, id);
       if (iconFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_invite_friend;
+      id = R.id.icon_invite_friend;
       ImageView iconInviteFriend = ViewBindings.findChildViewById(rootView, id);
       if (iconInviteFriend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_my_order;
+      id = R.id.icon_my_order;
       ImageView iconMyOrder = ViewBindings.findChildViewById(rootView, id);
       if (iconMyOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_profile;
+      id = R.id.icon_profile;
       ImageView iconProfile = ViewBindings.findChildViewById(rootView, id);
       if (iconProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_sign_in_out;
+      id = R.id.icon_sign_in_out;
       ImageView iconSignInOut = ViewBindings.findChildViewById(rootView, id);
       if (iconSignInOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_tag;
+      id = R.id.icon_tag;
       ImageView iconTag = ViewBindings.findChildViewById(rootView, id);
       if (iconTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_aticlub;
+      id = R.id.menu_aticlub;
       RelativeLayout menuAticlub = ViewBindings.findChildViewById(rootView, id);
       if (menuAticlub == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_aticlub_text;
+      id = R.id.menu_aticlub_text;
       TextView menuAticlubText = ViewBindings.findChildViewById(rootView, id);
       if (menuAticlubText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_brand;
+      id = R.id.menu_brand;
       RelativeLayout menuBrand = ViewBindings.findChildViewById(rootView, id);
       if (menuBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_category;
+      id = R.id.menu_category;
       RelativeLayout menuCategory = ViewBindings.findChildViewById(rootView, id);
       if (menuCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_credit_cart;
+      id = R.id.menu_credit_cart;
       RelativeLayout menuCreditCart = ViewBindings.findChildViewById(rootView, id);
       if (menuCreditCart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_credit_cart_text;
+      id = R.id.menu_credit_cart_text;
       TextView menuCreditCartText = ViewBindings.findChildViewById(rootView, id);
       if (menuCreditCartText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_exit;
+      id = R.id.menu_exit;
       RelativeLayout menuExit = ViewBindings.findChildViewById(rootView, id);
       if (menuExit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_favorite;
+      id = R.id.menu_favorite;
       RelativeLayout menuFavorite = ViewBindings.findChildViewById(rootView, id);
       if (menuFavorite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_header;
+      id = R.id.menu_header;
       LinearLayout menuHeader = ViewBindings.findChildViewById(rootView, id);
       if (menuHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_invite_friend;
+      id = R.id.menu_invite_friend;
       RelativeLayout menuInviteFriend = ViewBindings.findChildViewById(rootView, id);
       if (menuInviteFriend == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_my_order;
+      id = R.id.menu_my_order;
       RelativeLayout menuMyOrder = ViewBindings.findChildViewById(rootView, id);
       if (menuMyOrder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_profile;
+      id = R.id.menu_profile;
       RelativeLayout menuProfile = ViewBindings.findChildViewById(rootView, id);
       if (menuProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_profile_text;
+      id = R.id.menu_profile_text;
       TextView menuProfileText = ViewBindings.findChildViewById(rootView, id);
       if (menuProfileText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_sign_in_out;
+      id = R.id.menu_sign_in_out;
       RelativeLayout menuSignInOut = ViewBindings.findChildViewById(rootView, id);
       if (menuSignInOut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_tag;
+      id = R.id.menu_tag;
       RelativeLayout menuTag = ViewBindings.findChildViewById(rootView, id);
       if (menuTag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social;
+      id = R.id.social;
       LinearLayout social = ViewBindings.findChildViewById(rootView, id);
       if (social == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social1;
+      id = R.id.social1;
       ImageView social1 = ViewBindings.findChildViewById(rootView, id);
       if (social1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social2;
+      id = R.id.social2;
       ImageView social2 = ViewBindings.findChildViewById(rootView, id);
       if (social2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social3;
+      id = R.id.social3;
       ImageView social3 = ViewBindings.findChildViewById(rootView, id);
       if (social3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.social4;
+      id = R.id.social4;
       ImageView social4 = ViewBindings.findChildViewById(rootView, id);
       if (social4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.store_name;
+      id = R.id.store_name;
       TextView storeName = ViewBindings.findChildViewById(rootView, id);
       if (storeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.store_slogan;
+      id = R.id.store_slogan;
       TextView storeSlogan = ViewBindings.findChildViewById(rootView, id);
       if (storeSlogan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_credit_parent;
+      id = R.id.total_credit_parent;
       RelativeLayout totalCreditParent = ViewBindings.findChildViewById(rootView, id);
       if (totalCreditParent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_brand;
+      id = R.id.txt_brand;
       TextView txtBrand = ViewBindings.findChildViewById(rootView, id);
       if (txtBrand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_tag;
+      id = R.id.txt_tag;
       TextView txtTag = ViewBindings.findChildViewById(rootView, id);
       if (txtTag == null) {
         break missingId;

@@ -64,14 +64,14 @@ public final class MenuListItemBinding implements ViewBinding {
     // id is set before each lookup, so the exception below names the first view that was not
     // found.
     missingId: {
-      id = R.ViewIds.icon;
-      ImageView icon = ViewBindings.findChildViewById(rootView, R.ViewIds.icon);
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -72,20 +72,20 @@ public final class ModuleBannerBinding implements ViewBinding {
     int id;
     // Lookups run in a fixed order. The first null breaks out with id still naming that view.
     missingId: {
-      id = R.ViewIds.banner1;
-      ImageView banner1 = ViewBindings.findChildViewById(rootView, R.ViewIds.banner1);
+      id = R.id.banner1;
+      ImageView banner1 = ViewBindings.findChildViewById(rootView, R.id.banner1);
       if (banner1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner2;
-      ImageView banner2 = ViewBindings.findChildViewById(rootView, R.ViewIds.banner2);
+      id = R.id.banner2;
+      ImageView banner2 = ViewBindings.findChildViewById(rootView, R.id.banner2);
       if (banner2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cadr_banner2;
-      CardView cadrBanner2 = ViewBindings.findChildViewById(rootView, R.ViewIds.cadr_banner2);
+      id = R.id.cadr_banner2;
+      CardView cadrBanner2 = ViewBindings.findChildViewById(rootView, R.id.cadr_banner2);
       if (cadrBanner2 == null) {
         break missingId;
       }

@@ -109,38 +109,38 @@ public final class ModuleLayoutBinding implements ViewBinding {
     // Each step sets id before its lookup, and a break carries that id to the error. If several
     // views are missing, only the first in this order is reported: days first, title last.
     missingId: {
-      id = R.ViewIds.days;
-      TextView days = ViewBindings.findChildViewById(rootView, R.ViewIds.days);
+      id = R.id.days;
+      TextView days = ViewBindings.findChildViewById(rootView, R.id.days);
       if (days == null) {
         break missingId;
       }
 
-      id = R.ViewIds.days_layout;
-      LinearLayout daysLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.days_layout);
+      id = R.id.days_layout;
+      LinearLayout daysLayout = ViewBindings.findChildViewById(rootView, R.id.days_layout);
       if (daysLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hours;
-      TextView hours = ViewBindings.findChildViewById(rootView, R.ViewIds.hours);
+      id = R.id.hours;
+      TextView hours = ViewBindings.findChildViewById(rootView, R.id.hours);
       if (hours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, R.ViewIds.list);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_layout;
-      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.list_layout);
+      id = R.id.list_layout;
+      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.id.list_layout);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutes;
-      TextView minutes = ViewBindings.findChildViewById(rootView, R.ViewIds.minutes);
+      id = R.id.minutes;
+      TextView minutes = ViewBindings.findChildViewById(rootView, R.id.minutes);
       if (minutes == null) {
         break missingId;
       }
@@ -149,32 +149,32 @@ public final class ModuleLayoutBinding implements ViewBinding {
       // overwrites it before any break.
       LinearLayout module = (LinearLayout) rootView;
 
-      id = R.ViewIds.more;
-      LinearLayout more = ViewBindings.findChildViewById(rootView, R.ViewIds.more);
+      id = R.id.more;
+      LinearLayout more = ViewBindings.findChildViewById(rootView, R.id.more);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_layout;
-      RelativeLayout moreLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.more_layout);
+      id = R.id.more_layout;
+      RelativeLayout moreLayout = ViewBindings.findChildViewById(rootView, R.id.more_layout);
       if (moreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seconds;
-      TextView seconds = ViewBindings.findChildViewById(rootView, R.ViewIds.seconds);
+      id = R.id.seconds;
+      TextView seconds = ViewBindings.findChildViewById(rootView, R.id.seconds);
       if (seconds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timer;
-      LinearLayout timer = ViewBindings.findChildViewById(rootView, R.ViewIds.timer);
+      id = R.id.timer;
+      LinearLayout timer = ViewBindings.findChildViewById(rootView, R.id.timer);
       if (timer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -80,32 +80,32 @@ public final class ModuleProductVideoSliderBinding implements ViewBinding {
     // Order of checks decides which missing ID is reported: list, listError, listLayout, title,
     // then video.
     missingId: {
-      id = R.ViewIds.list;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, R.ViewIds.list);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_error;
-      LinearLayout listError = ViewBindings.findChildViewById(rootView, R.ViewIds.list_error);
+      id = R.id.list_error;
+      LinearLayout listError = ViewBindings.findChildViewById(rootView, R.id.list_error);
       if (listError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_layout;
-      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.list_layout);
+      id = R.id.list_layout;
+      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.id.list_layout);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video;
-      WebView video = ViewBindings.findChildViewById(rootView, R.ViewIds.video);
+      id = R.id.video;
+      WebView video = ViewBindings.findChildViewById(rootView, R.id.video);
       if (video == null) {
         break missingId;
       }

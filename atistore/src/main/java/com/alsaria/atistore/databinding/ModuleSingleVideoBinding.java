@@ -63,14 +63,14 @@ public final class ModuleSingleVideoBinding implements ViewBinding {
     int id;
     // id names the view being looked up, so a failure reports video before videoCaption.
     missingId: {
-      id = R.ViewIds.video;
-      WebView video = ViewBindings.findChildViewById(rootView, R.ViewIds.video);
+      id = R.id.video;
+      WebView video = ViewBindings.findChildViewById(rootView, R.id.video);
       if (video == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_caption;
-      TextView videoCaption = ViewBindings.findChildViewById(rootView, R.ViewIds.video_caption);
+      id = R.id.video_caption;
+      TextView videoCaption = ViewBindings.findChildViewById(rootView, R.id.video_caption);
       if (videoCaption == null) {
         break missingId;
       }

@@ -52,10 +52,10 @@ public final class ModuleTextBinding implements ViewBinding {
   @NonNull
   public static ModuleTextBinding bind(@NonNull View rootView) {
     // With a single lookup the error is raised inline; no id tracking is needed.
-    JustifiedTextView text = ViewBindings.findChildViewById(rootView, R.ViewIds.text);
+    JustifiedTextView text = ViewBindings.findChildViewById(rootView, R.id.text);
     if (text == null) {
       // The exception carries the full resource name of text.
-      String missingId = rootView.getResources().getResourceName(R.ViewIds.text);
+      String missingId = rootView.getResources().getResourceName(R.id.text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 

@@ -85,38 +85,38 @@ public final class ModuleVideoSliderBinding implements ViewBinding {
     missingId: {
       // The ID name WebViewvideo is used as it stands; renaming it in the layout changes both the
       // field and this lookup.
-      id = R.ViewIds.WebViewvideo;
-      WebView WebViewvideo = ViewBindings.findChildViewById(rootView, R.ViewIds.WebViewvideo);
+      id = R.id.WebViewvideo;
+      WebView WebViewvideo = ViewBindings.findChildViewById(rootView, R.id.WebViewvideo);
       if (WebViewvideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list;
-      RecyclerView list = ViewBindings.findChildViewById(rootView, R.ViewIds.list);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.list_layout;
-      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.list_layout);
+      id = R.id.list_layout;
+      LinearLayout listLayout = ViewBindings.findChildViewById(rootView, R.id.list_layout);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
-      LinearLayout more = ViewBindings.findChildViewById(rootView, R.ViewIds.more);
+      id = R.id.more;
+      LinearLayout more = ViewBindings.findChildViewById(rootView, R.id.more);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_layout;
-      RelativeLayout moreLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.more_layout);
+      id = R.id.more_layout;
+      RelativeLayout moreLayout = ViewBindings.findChildViewById(rootView, R.id.more_layout);
       if (moreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.title);
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

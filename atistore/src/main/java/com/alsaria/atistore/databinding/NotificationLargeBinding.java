@@ -95,50 +95,50 @@ public final class NotificationLargeBinding implements ViewBinding {
     missingId: {
       // largeImageLayout is checked first, so a layout missing it fails here before any other view
       // is looked up.
-      id = R.ViewIds.large_image_layout;
-      LinearLayout largeImageLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.large_image_layout);
+      id = R.id.large_image_layout;
+      LinearLayout largeImageLayout = ViewBindings.findChildViewById(rootView, R.id.large_image_layout);
       if (largeImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_body;
-      TextView notificationBody = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_body);
+      id = R.id.notification_body;
+      TextView notificationBody = ViewBindings.findChildViewById(rootView, R.id.notification_body);
       if (notificationBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_image;
-      ImageView notificationImage = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_image);
+      id = R.id.notification_image;
+      ImageView notificationImage = ViewBindings.findChildViewById(rootView, R.id.notification_image);
       if (notificationImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_large_image;
-      ImageView notificationLargeImage = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_large_image);
+      id = R.id.notification_large_image;
+      ImageView notificationLargeImage = ViewBindings.findChildViewById(rootView, R.id.notification_large_image);
       if (notificationLargeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_large_image_body;
-      TextView notificationLargeImageBody = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_large_image_body);
+      id = R.id.notification_large_image_body;
+      TextView notificationLargeImageBody = ViewBindings.findChildViewById(rootView, R.id.notification_large_image_body);
       if (notificationLargeImageBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_large_image_title;
-      TextView notificationLargeImageTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_large_image_title);
+      id = R.id.notification_large_image_title;
+      TextView notificationLargeImageTitle = ViewBindings.findChildViewById(rootView, R.id.notification_large_image_title);
       if (notificationLargeImageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_layout;
-      LinearLayout notificationLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_layout);
+      id = R.id.notification_layout;
+      LinearLayout notificationLayout = ViewBindings.findChildViewById(rootView, R.id.notification_layout);
       if (notificationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_title;
-      TextView notificationTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_title);
+      id = R.id.notification_title;
+      TextView notificationTitle = ViewBindings.findChildViewById(rootView, R.id.notification_title);
       if (notificationTitle == null) {
         break missingId;
       }

@@ -69,20 +69,20 @@ public final class NotificationSmallBinding implements ViewBinding {
     int id;
     // Checks run body, image, then title. id carries the failing one to the exception below.
     missingId: {
-      id = R.ViewIds.notification_body;
-      TextView notificationBody = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_body);
+      id = R.id.notification_body;
+      TextView notificationBody = ViewBindings.findChildViewById(rootView, R.id.notification_body);
       if (notificationBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_image;
-      ImageView notificationImage = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_image);
+      id = R.id.notification_image;
+      ImageView notificationImage = ViewBindings.findChildViewById(rootView, R.id.notification_image);
       if (notificationImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notification_title;
-      TextView notificationTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.notification_title);
+      id = R.id.notification_title;
+      TextView notificationTitle = ViewBindings.findChildViewById(rootView, R.id.notification_title);
       if (notificationTitle == null) {
         break missingId;
       }

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                             // The fragment's view must already exist when the response arrives.
                             // Removing all views first makes a reload replace the modules instead
                             // of appending a second copy.
-                            LinearLayout Layout = view.findViewById(R.ViewIds.layout);
+                            LinearLayout Layout = view.findViewById(R.id.layout);
                             Layout.removeAllViews();
                             // On a non-2xx response the body is null; size() then throws, and the
                             // catch below handles it.
@@ -114,18 +114,18 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             // LinearLayout's default layout params.
                                             View viewModuleProductWithoutMetaData = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title = viewModuleProductWithoutMetaData.findViewById(R.ViewIds.title);
+                                            TextView title = viewModuleProductWithoutMetaData.findViewById(R.id.title);
                                             title.setText(moduleLayoutList.get(j).Title);
                                             // Lambdas need an effectively final copy of the loop
                                             // index. The click reads moduleLayoutList at click
                                             // time, not at build time.
                                             int finalJj = j;
-                                            RelativeLayout more = viewModuleProductWithoutMetaData.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more = viewModuleProductWithoutMetaData.findViewById(R.id.more_layout);
                                             more.setOnClickListener(view1 -> {
                                                 showMoreItemLayout(moduleLayoutList.get(finalJj).Title, moduleLayoutList.get(finalJj).Id);
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaData);
-                                            RecyclerView recyclerView = viewModuleProductWithoutMetaData.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView = viewModuleProductWithoutMetaData.findViewById(R.id.list);
                                             // Hands the attached module view, its list and its
                                             // position j to moduleList, which fills the
                                             // RecyclerView.
@@ -136,10 +136,10 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             View viewModuleProductWithoutMetaDataWithoutMoreLink = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
 
-                                            TextView title2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.ViewIds.title);
+                                            TextView title2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.id.title);
                                             title2.setText(moduleLayoutList.get(j).Title);
 
-                                            RelativeLayout more2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.id.more_layout);
                                             int finalJ = j;
                                             more2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaDataWithoutMoreLink);
-                                            RecyclerView recyclerView2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView2 = viewModuleProductWithoutMetaDataWithoutMoreLink.findViewById(R.id.list);
                                             moduleList(viewModuleProductWithoutMetaDataWithoutMoreLink, recyclerView2, moduleLayoutList.get(j), j);
                                             break;
 
@@ -157,16 +157,16 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 3: //Offer Product
                                             View OfferProduct = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title3 = OfferProduct.findViewById(R.ViewIds.title);
+                                            TextView title3 = OfferProduct.findViewById(R.id.title);
                                             title3.setText(moduleLayoutList.get(j).Title);
-                                            LinearLayout moreLayout3 = OfferProduct.findViewById(R.ViewIds.more);
+                                            LinearLayout moreLayout3 = OfferProduct.findViewById(R.id.more);
                                             moreLayout3.setVisibility(View.GONE);
-                                            LinearLayout timer = OfferProduct.findViewById(R.ViewIds.timer);
-                                            TextView h = OfferProduct.findViewById(R.ViewIds.hours);
-                                            TextView m = OfferProduct.findViewById(R.ViewIds.minutes);
-                                            TextView s = OfferProduct.findViewById(R.ViewIds.seconds);
-                                            TextView d = OfferProduct.findViewById(R.ViewIds.days);
-                                            LinearLayout dLayout = OfferProduct.findViewById(R.ViewIds.days_layout);
+                                            LinearLayout timer = OfferProduct.findViewById(R.id.timer);
+                                            TextView h = OfferProduct.findViewById(R.id.hours);
+                                            TextView m = OfferProduct.findViewById(R.id.minutes);
+                                            TextView s = OfferProduct.findViewById(R.id.seconds);
+                                            TextView d = OfferProduct.findViewById(R.id.days);
+                                            LinearLayout dLayout = OfferProduct.findViewById(R.id.days_layout);
                                             Double ProductOfferEndTotalMilliseconds;
                                             Double ProductOfferEndTotalMillisecondsFromServer = moduleLayoutList.get(j).ProductOfferEndTotalMilliseconds;
 
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             }
 
                                             Layout.addView(OfferProduct);
-                                            RecyclerView recyclerView3 = OfferProduct.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView3 = OfferProduct.findViewById(R.id.list);
                                             moduleList(OfferProduct, recyclerView3, moduleLayoutList.get(j), j);
                                             break;
 
@@ -237,9 +237,9 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
 
                                             View viewModuleProductWithoutMetaData2 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title4 = viewModuleProductWithoutMetaData2.findViewById(R.ViewIds.title);
+                                            TextView title4 = viewModuleProductWithoutMetaData2.findViewById(R.id.title);
                                             title4.setText(moduleLayoutList.get(j).Title);
-                                            RelativeLayout more4 = viewModuleProductWithoutMetaData2.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more4 = viewModuleProductWithoutMetaData2.findViewById(R.id.more_layout);
                                             int finalJ4 = j;
                                             more4.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaData2);
-                                            RecyclerView recyclerView4 = viewModuleProductWithoutMetaData2.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView4 = viewModuleProductWithoutMetaData2.findViewById(R.id.list);
                                             moduleList(viewModuleProductWithoutMetaData2, recyclerView4, moduleLayoutList.get(j), j);
 
                                             break;
@@ -261,11 +261,11 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             // non-numeric value throws here and, through the outer
                                             // catch, stops every module after this one.
                                             int prodCategoryId5 = Integer.parseInt(moduleLayoutList.get(j).ProductCategoryId);
-                                            TextView title_5 = vg_5.findViewById(R.ViewIds.title);
+                                            TextView title_5 = vg_5.findViewById(R.id.title);
                                             title_5.setText(moduleLayoutList.get(j).Title);
 
-                                            LinearLayout more5 = vg_5.findViewById(R.ViewIds.more);
-                                            RelativeLayout moreL5 = vg_5.findViewById(R.ViewIds.more_layout);
+                                            LinearLayout more5 = vg_5.findViewById(R.id.more);
+                                            RelativeLayout moreL5 = vg_5.findViewById(R.id.more_layout);
                                             int finalJ5 = j;
                                             int ProductCategoryI = moduleLayoutList.get(j).Id;
                                             String CategoryName = moduleLayoutList.get(j).Title;
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             });
 
                                             Layout.addView(vg_5);
-                                            RecyclerView rv = vg_5.findViewById(R.ViewIds.list);
+                                            RecyclerView rv = vg_5.findViewById(R.id.list);
                                             moduleList(vg_5, rv, moduleLayoutList.get(j), j);
                                             break;
 
@@ -290,9 +290,9 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             if (shared.getInt("Id", 0) != 0) {
                                                 View vg_6 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                         .inflate(R.layout.module_layout, null);
-                                                TextView title_6 = vg_6.findViewById(R.ViewIds.title);
+                                                TextView title_6 = vg_6.findViewById(R.id.title);
                                                 title_6.setText(moduleLayoutList.get(j).Title);
-                                                RelativeLayout more6 = vg_6.findViewById(R.ViewIds.more_layout);
+                                                RelativeLayout more6 = vg_6.findViewById(R.id.more_layout);
                                                 int finalJ6 = j;
                                                 more6.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                     }
                                                 });
                                                 Layout.addView(vg_6);
-                                                RecyclerView recyclerView6 = vg_6.findViewById(R.ViewIds.list);
+                                                RecyclerView recyclerView6 = vg_6.findViewById(R.id.list);
                                                 moduleList(vg_6, recyclerView6, moduleLayoutList.get(j), j);
                                             }
                                             break;
@@ -309,9 +309,9 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 7: //Product Review
                                             View vg_7 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title_7 = vg_7.findViewById(R.ViewIds.title);
+                                            TextView title_7 = vg_7.findViewById(R.id.title);
                                             title_7.setText(moduleLayoutList.get(j).Title);
-                                            RelativeLayout more7 = vg_7.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more7 = vg_7.findViewById(R.id.more_layout);
                                             int finalJ7 = j;
                                             more7.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -323,16 +323,16 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(vg_7);
-                                            RecyclerView rv_7 = vg_7.findViewById(R.ViewIds.list);
+                                            RecyclerView rv_7 = vg_7.findViewById(R.id.list);
                                             moduleList(vg_7, rv_7, moduleLayoutList.get(j), j);
                                             break;
 
                                         case 8: //Articles with More Link
                                             View vg_8 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title_8 = vg_8.findViewById(R.ViewIds.title);
+                                            TextView title_8 = vg_8.findViewById(R.id.title);
                                             title_8.setText(moduleLayoutList.get(j).Title);
-                                            RelativeLayout more8 = vg_8.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more8 = vg_8.findViewById(R.id.more_layout);
                                             // The path is built from the module Id when the view
                                             // is built, e.g. Id 12 → "/Articles/M-12".
                                             String Custom_link = "/Articles/M-" + moduleLayoutList.get(j).Id;
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(vg_8);
-                                            RecyclerView recyclerView8 = vg_8.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView8 = vg_8.findViewById(R.id.list);
                                             moduleList(vg_8, recyclerView8, moduleLayoutList.get(j), j);
                                             break;
 
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             View text = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_text, null);
 
-                                            JustifiedTextView tv = text.findViewById(R.ViewIds.text);
+                                            JustifiedTextView tv = text.findViewById(R.id.text);
                                             tv.setText(moduleLayoutList.get(j).Text);
 
                                             // Color.parseColor accepts forms such as "#RRGGBB" and
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             View banner = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_banner, null);
 
-                                            ImageView banner1 = banner.findViewById(R.ViewIds.banner1);
+                                            ImageView banner1 = banner.findViewById(R.id.banner1);
                                             // Image filenames come per banner slot. The number
                                             // passed to eventBanner (1–4) tells it which slot was
                                             // tapped.
@@ -393,11 +393,11 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
 
                                             View banner2 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_banner, null);
-                                            ImageView banner11 = banner2.findViewById(R.ViewIds.banner1);
+                                            ImageView banner11 = banner2.findViewById(R.id.banner1);
 
                                             DownloadImageOrGifGlideRoundedCorner(moduleLayoutList.get(j).Banner1ImageFilename_Mobile, banner11, R.drawable.default_image_rectangular, convertDpTpPx(1), 0, RoundedCornersTransformation.CornerType.ALL);
-                                            ImageView banner22 = banner2.findViewById(R.ViewIds.banner2);
-                                            CardView cad2 = banner2.findViewById(R.ViewIds.cadr_banner2);
+                                            ImageView banner22 = banner2.findViewById(R.id.banner2);
+                                            CardView cad2 = banner2.findViewById(R.id.cadr_banner2);
                                             // The second card is only made visible for two-banner
                                             // rows; a single banner leaves it as the layout
                                             // defines it.
@@ -426,11 +426,11 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 12: //Horizontal banner  4
                                             View banner12 = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_banner, null);
-                                            ImageView banner121 = banner12.findViewById(R.ViewIds.banner1);
+                                            ImageView banner121 = banner12.findViewById(R.id.banner1);
 
                                             DownloadImageOrGifGlideRoundedCorner(moduleLayoutList.get(j).Banner1ImageFilename_Mobile, banner121, R.drawable.default_image_rectangular, convertDpTpPx(1), 0, RoundedCornersTransformation.CornerType.ALL);
-                                            ImageView banner122 = banner12.findViewById(R.ViewIds.banner2);
-                                            CardView cad = banner12.findViewById(R.ViewIds.cadr_banner2);
+                                            ImageView banner122 = banner12.findViewById(R.id.banner2);
+                                            CardView cad = banner12.findViewById(R.id.cadr_banner2);
                                             cad.setVisibility(View.VISIBLE);
                                             DownloadImageOrGifGlideRoundedCorner(moduleLayoutList.get(j).Banner2ImageFilename_Mobile, banner122, R.drawable.default_image_rectangular, convertDpTpPx(1), 0, RoundedCornersTransformation.CornerType.ALL);
 
@@ -456,10 +456,10 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             int margin = (int) getResources().getDimension(R.dimen.margin_horizontal_Home);
 
                                             banner2t.setPadding(margin, margin, margin, margin);
-                                            ImageView banner12t = banner2t.findViewById(R.ViewIds.banner1);
+                                            ImageView banner12t = banner2t.findViewById(R.id.banner1);
                                             DownloadImageOrGifGlideRoundedCorner(moduleLayoutList.get(j).Banner3ImageFilename_Mobile, banner12t, R.drawable.default_image_rectangular, convertDpTpPx(1), 0, RoundedCornersTransformation.CornerType.ALL);
-                                            ImageView banner122t = banner2t.findViewById(R.ViewIds.banner2);
-                                            CardView caad = banner2t.findViewById(R.ViewIds.cadr_banner2);
+                                            ImageView banner122t = banner2t.findViewById(R.id.banner2);
+                                            CardView caad = banner2t.findViewById(R.id.cadr_banner2);
                                             caad.setVisibility(View.VISIBLE);
                                             DownloadImageOrGifGlideRoundedCorner(moduleLayoutList.get(j).Banner4ImageFilename_Mobile, banner122t, R.drawable.default_image_rectangular, convertDpTpPx(1), 0, RoundedCornersTransformation.CornerType.ALL);
 
@@ -483,8 +483,8 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
 
                                             View singleVideo = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_single_video, null);
-                                            TextView video_caption = singleVideo.findViewById(R.ViewIds.video_caption);
-                                            WebView webView = singleVideo.findViewById(R.ViewIds.video);
+                                            TextView video_caption = singleVideo.findViewById(R.id.video_caption);
+                                            WebView webView = singleVideo.findViewById(R.id.video);
                                             ViewGroup.LayoutParams params = webView.getLayoutParams();
                                             // Sizes the player height from the width at roughly
                                             // 16:9, minus 11 px. For a width of 1080: 1080 / 1.779
@@ -518,8 +518,8 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 14: //Single Product Video Aparat
                                             View singleProductVideo = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_product_video_slider, null);
-                                            WebView webViewProduct = singleProductVideo.findViewById(R.ViewIds.video);
-                                            TextView title14 = singleProductVideo.findViewById(R.ViewIds.title);
+                                            WebView webViewProduct = singleProductVideo.findViewById(R.id.video);
+                                            TextView title14 = singleProductVideo.findViewById(R.id.title);
                                             if ((moduleLayoutList.get(j).Title != null) && !(moduleLayoutList.get(j).Title.equals(""))) {
                                                 title14.setVisibility(View.VISIBLE);
                                                 title14.setText(moduleLayoutList.get(j).Title);
@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 Log.e("Error", "onResponse: ", ex);
                                             }
                                             Layout.addView(singleProductVideo);
-                                            RecyclerView rvv = singleProductVideo.findViewById(R.ViewIds.list);
+                                            RecyclerView rvv = singleProductVideo.findViewById(R.id.list);
                                             // This overload also takes the WebView that plays the
                                             // product video.
                                             moduleList(singleProductVideo, rvv, moduleLayoutList.get(j), j, webViewProduct);
@@ -551,10 +551,10 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 21: //Announcements
                                             View viewModuleAnnouncements = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title21 = viewModuleAnnouncements.findViewById(R.ViewIds.title);
+                                            TextView title21 = viewModuleAnnouncements.findViewById(R.id.title);
                                             title21.setText(moduleLayoutList.get(j).Title);
 
-                                            RelativeLayout more21 = viewModuleAnnouncements.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more21 = viewModuleAnnouncements.findViewById(R.id.more_layout);
                                             String Custom_link21 = "/Announcements/M-" + moduleLayoutList.get(j).Id;
                                             int finalJ21 = j;
                                             more21.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(viewModuleAnnouncements);
-                                            RecyclerView recyclerView21 = viewModuleAnnouncements.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView21 = viewModuleAnnouncements.findViewById(R.id.list);
                                             moduleList(viewModuleAnnouncements, recyclerView21, moduleLayoutList.get(j), j);
                                             break;
 
@@ -575,10 +575,10 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             videoAdapters.add(null);
                                             View viewVideoSlider = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_video_slider, null);
-                                            TextView titleVideoSlider = viewVideoSlider.findViewById(R.ViewIds.title);
+                                            TextView titleVideoSlider = viewVideoSlider.findViewById(R.id.title);
                                             titleVideoSlider.setText(moduleLayoutList.get(j).Title);
 
-                                            RelativeLayout more22 = viewVideoSlider.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more22 = viewVideoSlider.findViewById(R.id.more_layout);
                                             String Custom_link22 = "/Videos/M-" + moduleLayoutList.get(j).Id;
                                             int finalJ22 = j;
                                             more22.setOnClickListener(new View.OnClickListener() {
@@ -588,8 +588,8 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(viewVideoSlider);
-                                            RecyclerView recyclerView22 = viewVideoSlider.findViewById(R.ViewIds.list);
-                                            WebView webViewVideoSlider = viewVideoSlider.findViewById(R.ViewIds.WebViewvideo);
+                                            RecyclerView recyclerView22 = viewVideoSlider.findViewById(R.id.list);
+                                            WebView webViewVideoSlider = viewVideoSlider.findViewById(R.id.WebViewvideo);
                                             // Unlike the other modules, this one passes
                                             // indexAdpterVideo as the index instead of j.
                                             moduleList(viewVideoSlider, recyclerView22, moduleLayoutList.get(j), indexAdpterVideo, webViewVideoSlider);
@@ -598,10 +598,10 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                         case 23://Audio
                                             View viewModuleAudio = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
-                                            TextView title23 = viewModuleAudio.findViewById(R.ViewIds.title);
+                                            TextView title23 = viewModuleAudio.findViewById(R.id.title);
                                             title23.setText(moduleLayoutList.get(j).Title);
 
-                                            RelativeLayout more23 = viewModuleAudio.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more23 = viewModuleAudio.findViewById(R.id.more_layout);
                                             String Custom_link23 = "/Audios/M-" + moduleLayoutList.get(j).Id;
                                             int finalJ23 = j;
                                             more23.setOnClickListener(new View.OnClickListener() {
@@ -611,7 +611,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                                 }
                                             });
                                             Layout.addView(viewModuleAudio);
-                                            RecyclerView recyclerView23 = viewModuleAudio.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView23 = viewModuleAudio.findViewById(R.id.list);
                                             moduleList(viewModuleAudio, recyclerView23, moduleLayoutList.get(j), j);
                                             break;
                                         case 24: //brandLayout
@@ -619,9 +619,9 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             View viewModuleProductBrand = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                                     .inflate(R.layout.module_layout, null);
                                            String Header24 =moduleLayoutList.get(j).Title;
-                                            TextView title24 = viewModuleProductBrand.findViewById(R.ViewIds.title);
+                                            TextView title24 = viewModuleProductBrand.findViewById(R.id.title);
                                             title24.setText(Header24);
-                                            RelativeLayout more24 = viewModuleProductBrand.findViewById(R.ViewIds.more_layout);
+                                            RelativeLayout more24 = viewModuleProductBrand.findViewById(R.id.more_layout);
                                             int finalJ24 = j;
                                             // A view keeps only one click listener, so the
                                             // listener set just below replaces this one.
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements  SwipeRefreshLayout.On
                                             });
 
                                             Layout.addView(viewModuleProductBrand);
-                                            RecyclerView recyclerView24 = viewModuleProductBrand.findViewById(R.ViewIds.list);
+                                            RecyclerView recyclerView24 = viewModuleProductBrand.findViewById(R.id.list);
                                             moduleList(viewModuleProductBrand, recyclerView24, moduleLayoutList.get(j), j);
                                             break;
                                     }

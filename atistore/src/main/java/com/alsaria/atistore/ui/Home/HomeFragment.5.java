@@ -308,10 +308,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // layout is inflated, so the order does not matter for the lookups below.
             mBottomSheetDialog.show();
 
-            RecyclerView conList = view.findViewById(R.ViewIds.ContactUs_RecyclerView);
-            RelativeLayout routerLayout = view.findViewById(R.ViewIds.lyt_router);
-            TextView locationName = view.findViewById(R.ViewIds.txt_location_name);
-            TextView description = view.findViewById(R.ViewIds.txt_description);
+            RecyclerView conList = view.findViewById(R.id.ContactUs_RecyclerView);
+            RelativeLayout routerLayout = view.findViewById(R.id.lyt_router);
+            TextView locationName = view.findViewById(R.id.txt_location_name);
+            TextView description = view.findViewById(R.id.txt_description);
             // A null or empty description hides the text view, so no blank line takes up space.
             if (appSettingFragment.ContactCTA.Description != null && !appSettingFragment.ContactCTA.Description.isEmpty()) {
                 description.setText(appSettingFragment.ContactCTA.Description);
@@ -327,8 +327,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // social
             final String[] allNames = {appSettingFragment.Social1, appSettingFragment.Social2, appSettingFragment.Social3, appSettingFragment.Social4};
             final String[] allUrls = {appSettingFragment.Social1URL, appSettingFragment.Social2URL, appSettingFragment.Social3URL, appSettingFragment.Social4URL};
-            LinearLayout socialWrapper = view.findViewById(R.ViewIds.social);
-            TextView txtSocial = view.findViewById(R.ViewIds.txt_social_name);
+            LinearLayout socialWrapper = view.findViewById(R.id.social);
+            TextView txtSocial = view.findViewById(R.id.txt_social_name);
             // The social row is hidden only when all four entries are null. An empty string still
             // counts as present and keeps the row visible.
             if (allNames[0] == null && allNames[1] == null && allNames[2] == null && allNames[3] == null) {
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 socialWrapper.setVisibility(View.VISIBLE);
             }
 
-            ImageView social1 = view.findViewById(R.ViewIds.social1);
+            ImageView social1 = view.findViewById(R.id.social1);
             // An icon with a null entry keeps whatever image the layout gives it, but it stays
             // clickable.
             if (allNames[0] != null) {
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }
             });
-            ImageView social2 = view.findViewById(R.ViewIds.social2);
+            ImageView social2 = view.findViewById(R.id.social2);
             if (allNames[1] != null)
                 DownloadImageOrGifGlide(allNames[1], social2, R.drawable.default_image);
             social2.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +387,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }
             });
-            ImageView social3 = view.findViewById(R.ViewIds.social3);
+            ImageView social3 = view.findViewById(R.id.social3);
             if (allNames[2] != null)
                 DownloadImageOrGifGlide(allNames[2], social3, R.drawable.default_image);
             social3.setOnClickListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }
             });
-            ImageView social4 = view.findViewById(R.ViewIds.social4);
+            ImageView social4 = view.findViewById(R.id.social4);
             if (allNames[3] != null)
                 DownloadImageOrGifGlide(allNames[3], social4, R.drawable.default_image);
             social4.setOnClickListener(new View.OnClickListener() {

@@ -70,9 +70,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public MyViewHolder(View view) {
                 super(view);
-                image = view.findViewById(R.ViewIds.image);
-                name = view.findViewById(R.ViewIds.name);
-                title = view.findViewById(R.ViewIds.title);
+                image = view.findViewById(R.id.image);
+                name = view.findViewById(R.id.name);
+                title = view.findViewById(R.id.title);
             }
         }
 
@@ -183,10 +183,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public MyViewHolder(View view) {
                 super(view);
-                video = view.findViewById(R.ViewIds.item);
-                title = view.findViewById(R.ViewIds.title);
-                play = view.findViewById(R.ViewIds.play);
-                line = view.findViewById(R.ViewIds.line);
+                video = view.findViewById(R.id.item);
+                title = view.findViewById(R.id.title);
+                play = view.findViewById(R.id.play);
+                line = view.findViewById(R.id.line);
             }
         }
 
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public MyViewHolder(View view) {
                 super(view);
-                cardView_audio = view.findViewById(R.ViewIds.audio);
-                image = view.findViewById(R.ViewIds.image);
-                title = view.findViewById(R.ViewIds.title);
+                cardView_audio = view.findViewById(R.id.audio);
+                image = view.findViewById(R.id.image);
+                title = view.findViewById(R.id.title);
             }
         }
 
@@ -370,10 +370,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public MyViewHolder(View view) {
                 super(view);
-                cardView_announcement = view.findViewById(R.ViewIds.announcement);
-                image = view.findViewById(R.ViewIds.image);
-                date = view.findViewById(R.ViewIds.Date);
-                title = view.findViewById(R.ViewIds.title);
+                cardView_announcement = view.findViewById(R.id.announcement);
+                image = view.findViewById(R.id.image);
+                date = view.findViewById(R.id.Date);
+                title = view.findViewById(R.id.title);
             }
         }
 
@@ -441,8 +441,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public MyViewHolder(View view) {
                 super(view);
 
-                tagTextView = (TextView) view.findViewById(R.ViewIds.keyword);
-                tagLayout = (LinearLayout) view.findViewById(R.ViewIds.keyword_layout);
+                tagTextView = (TextView) view.findViewById(R.id.keyword);
+                tagLayout = (LinearLayout) view.findViewById(R.id.keyword_layout);
             }
         }
 
@@ -528,9 +528,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             public MyViewHolder(View view) {
                 super(view);
-                category = view.findViewById(R.ViewIds.category);
-                categoryImage = view.findViewById(R.ViewIds.category_image);
-                categoryName = view.findViewById(R.ViewIds.category_name);
+                category = view.findViewById(R.id.category);
+                categoryImage = view.findViewById(R.id.category_image);
+                categoryName = view.findViewById(R.id.category_name);
             }
         }
 

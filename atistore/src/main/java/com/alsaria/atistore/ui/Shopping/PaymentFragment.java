@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.alsaria.atistore.BaseFragment;
 import com.alsaria.atistore.R;
-import com.alsaria.atistore.R.ViewIds;
 import com.alsaria.atistore.model.Invoice;
 import com.alsaria.atistore.model.OrderResult;
 import com.alsaria.atistore.model.OrderSetting;
@@ -167,14 +166,14 @@ public class PaymentFragment extends BaseFragment {
             });
 
             // Must be found before the first invoice() call, which reads its visibility.
-            discountRemove = view.findViewById(ViewIds.remove);
+            discountRemove = view.findViewById(R.id.remove);
 
             discountRemove.setOnClickListener(v -> invoice());
             applyDiscountCode.setOnClickListener(v -> invoice());
             orderInsert.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View cartItemView) {
-                    progressBar1 = (LoadingDots) view.findViewById(ViewIds.order_insert_Loader);
+                    progressBar1 = (LoadingDots) view.findViewById(R.id.order_insert_Loader);
                     //disable loader button
                     orderInsert.setClickable(false);
                     rootLayout.setClickable(false);
@@ -239,14 +238,14 @@ public class PaymentFragment extends BaseFragment {
                                                         else
                                                             return;
 
-                                                        JustifiedTextView message = (JustifiedTextView) mView.findViewById(ViewIds.message);
-                                                        TextView title = (TextView) mView.findViewById(ViewIds.title);
+                                                        JustifiedTextView message = (JustifiedTextView) mView.findViewById(R.id.message);
+                                                        TextView title = (TextView) mView.findViewById(R.id.title);
                                                         title.setTypeface(title.getTypeface(), Typeface.BOLD);
                                                         title.setText("پرداخت آنلاین");
                                                         message.setText(orderSetting.OrderPaymentOnlineDescription);
 
-                                                        LinearLayout confirm = (LinearLayout) mView.findViewById(ViewIds.confirm);
-                                                        ImageView btnCancel = (ImageView) mView.findViewById(ViewIds.img_close_dialog);
+                                                        LinearLayout confirm = (LinearLayout) mView.findViewById(R.id.confirm);
+                                                        ImageView btnCancel = (ImageView) mView.findViewById(R.id.img_close_dialog);
                                                         confirm.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
@@ -363,8 +362,8 @@ public class PaymentFragment extends BaseFragment {
                             getActivity().getFragmentManager().popBackStack();
                         }
 
-                        TextView invoiceDescription = (TextView) view.findViewById(ViewIds.description);
-                        RelativeLayout invoiceDescriptionParent = (RelativeLayout) view.findViewById(ViewIds.invoice_description);
+                        TextView invoiceDescription = (TextView) view.findViewById(R.id.description);
+                        RelativeLayout invoiceDescriptionParent = (RelativeLayout) view.findViewById(R.id.invoice_description);
                         if (orderSetting.InvoiceDescription != null) {
                             invoiceDescriptionParent.setVisibility(View.VISIBLE);
                             invoiceDescription.setText(orderSetting.InvoiceDescription);
@@ -393,7 +392,7 @@ public class PaymentFragment extends BaseFragment {
                             // For a service, the packaging and delivery rows are hidden through
                             // the parents of their amount views. The casts require those parents
                             // to be RelativeLayouts.
-                            RelativeLayout packagingCost = (RelativeLayout) ((TextView) view.findViewById(ViewIds.packaging_cost)).getParent();
+                            RelativeLayout packagingCost = (RelativeLayout) ((TextView) view.findViewById(R.id.packaging_cost)).getParent();
                             packagingCost.setVisibility(View.GONE);
 
                             RelativeLayout deliveryCost = (RelativeLayout) ((TextView) PaymentFragment.this.deliveryCost).getParent();
@@ -508,7 +507,7 @@ public class PaymentFragment extends BaseFragment {
                 // while the card to card details are showing.
                 depositPaymentDescription2.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                     if (depositPaymentDescription2.getVisibility() == View.VISIBLE) {
-                        ScrollView scrollView = view.findViewById(ViewIds.scrollView);
+                        ScrollView scrollView = view.findViewById(R.id.scrollView);
                         scrollView.smoothScrollTo(0, paymentRadioGroup.getBottom());
                     }
                 });
@@ -538,7 +537,7 @@ public class PaymentFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(SwitchButton button, boolean isChecked) {
 
-                    TextView creditPaymentDescription = (TextView) view.findViewById(ViewIds.credit_payment_description);
+                    TextView creditPaymentDescription = (TextView) view.findViewById(R.id.credit_payment_description);
 
                     for (int i = 0; i < paymentRadioGroup.getChildCount(); i++) {
                         View radioButton = paymentRadioGroup.getChildAt(i);
@@ -553,7 +552,7 @@ public class PaymentFragment extends BaseFragment {
                     if ((orderSetting.TotalCredit - invoice.TotalPrice) > 0 && isChecked) {
                         creditPayment.setVisibility(View.VISIBLE);
                         creditPaymentDescription.setVisibility(View.VISIBLE);
-                        View creditSwitchLayout = view.findViewById(ViewIds.credit_switch_layout);
+                        View creditSwitchLayout = view.findViewById(R.id.credit_switch_layout);
                         creditSwitchLayout.setVisibility(View.VISIBLE);
 
                         // callOnClick runs the click handler so _paymentType becomes 2. setChecked
@@ -609,13 +608,13 @@ public class PaymentFragment extends BaseFragment {
         mBottomSheetDialog.getWindow().setLayout(width * 5 / 6, LinearLayout.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
 
-        JustifiedTextView message = (JustifiedTextView) mView.findViewById(ViewIds.message);
-        TextView title = (TextView) mView.findViewById(ViewIds.title);
+        JustifiedTextView message = (JustifiedTextView) mView.findViewById(R.id.message);
+        TextView title = (TextView) mView.findViewById(R.id.title);
         title.setTypeface(title.getTypeface(), Typeface.BOLD);
         title.setText(paymentType);
         message.setText(description);
-        LinearLayout confirm = (LinearLayout) mView.findViewById(ViewIds.confirm);
-        ImageView btnCancel = (ImageView) mView.findViewById(ViewIds.img_close_dialog);
+        LinearLayout confirm = (LinearLayout) mView.findViewById(R.id.confirm);
+        ImageView btnCancel = (ImageView) mView.findViewById(R.id.img_close_dialog);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,12 +635,12 @@ public class PaymentFragment extends BaseFragment {
      * credit switch row is always shown.
      */
     private void initPaymentsProvider() {
-        View creditSwitchLayout = view.findViewById(ViewIds.credit_switch_layout);
+        View creditSwitchLayout = view.findViewById(R.id.credit_switch_layout);
         creditSwitchLayout.setVisibility(View.VISIBLE);
 
         if (orderSetting.PaymentOnlineEnabled) {
             onlinePayment.setVisibility(View.VISIBLE);
-            View onlinePaymentDescription = view.findViewById(ViewIds.online_payment_description);
+            View onlinePaymentDescription = view.findViewById(R.id.online_payment_description);
             onlinePaymentDescription.setVisibility(View.VISIBLE);
 
             addDivider(paymentRadioGroup, onlinePayment.getId());
@@ -649,7 +648,7 @@ public class PaymentFragment extends BaseFragment {
 
         if (orderSetting.PaymentCashEnabled) {
             cashPayment.setVisibility(View.VISIBLE);
-            View cashPaymentDescription = view.findViewById(ViewIds.cash_payment_description);
+            View cashPaymentDescription = view.findViewById(R.id.cash_payment_description);
             cashPaymentDescription.setVisibility(View.VISIBLE);
 
             cashPayment.setText(orderSetting.PaymentCashTitle);
@@ -659,7 +658,7 @@ public class PaymentFragment extends BaseFragment {
 
         if (orderSetting.PaymentCardToCardEnabled) {
             depositPayment.setVisibility(View.VISIBLE);
-            View depositPaymentDescription = view.findViewById(ViewIds.deposit_payment_description);
+            View depositPaymentDescription = view.findViewById(R.id.deposit_payment_description);
             depositPaymentDescription.setVisibility(View.VISIBLE);
 
             addDivider(paymentRadioGroup, depositPayment.getId());
@@ -685,41 +684,41 @@ public class PaymentFragment extends BaseFragment {
     }
 
     private void initView() {
-        orderInsert = (LinearLayout) view.findViewById(ViewIds.order_insert);
-        txt_orderInsert = (TextView) view.findViewById(ViewIds.order_insert_textView);
-        paymentTypePrice = (TextView) view.findViewById(ViewIds.payment_type_price);
-        paymentTypeDetails = (TextView) view.findViewById(ViewIds.payment_type_details);
-        onlinePaymentType = (LinearLayout) view.findViewById(ViewIds.online_payment_type);
-        zarinpal = (ImageView) view.findViewById(ViewIds.zarinpal);
+        orderInsert = (LinearLayout) view.findViewById(R.id.order_insert);
+        txt_orderInsert = (TextView) view.findViewById(R.id.order_insert_textView);
+        paymentTypePrice = (TextView) view.findViewById(R.id.payment_type_price);
+        paymentTypeDetails = (TextView) view.findViewById(R.id.payment_type_details);
+        onlinePaymentType = (LinearLayout) view.findViewById(R.id.online_payment_type);
+        zarinpal = (ImageView) view.findViewById(R.id.zarinpal);
 
-        fl_main = view.findViewById(ViewIds.FragmentPeyment_FrameLayout_Main);
+        fl_main = view.findViewById(R.id.FragmentPeyment_FrameLayout_Main);
 
-        mellat_bank = (ImageView) view.findViewById(ViewIds.mellat_bank);
-        parsian_bank = (ImageView) view.findViewById(ViewIds.parsian_bank);
-        paymentRadioGroup = (RadioGroup) view.findViewById(ViewIds.payment_layout);
-        onlinePayment = (RadioButton) view.findViewById(ViewIds.online_payment);
-        cashPayment = (RadioButton) view.findViewById(ViewIds.cash_payment);
-        depositPayment = (RadioButton) view.findViewById(ViewIds.deposit_payment);
-        depositPaymentDescription2 = (TextView) view.findViewById(ViewIds.deposit_payment_description2);
-        lytDetailCardNo = (LinearLayout) view.findViewById(ViewIds.lyt_detail_card_no);
-        lytDetailShebaNo = (LinearLayout) view.findViewById(ViewIds.lyt_detail_sheba_no);
-        txtCarNo = (TextView) view.findViewById(ViewIds.txt_cart_no);
-        txtShebaNo = (TextView) view.findViewById(ViewIds.txt_sheba_no);
-        lblShebaNo = (TextView) view.findViewById(ViewIds.lbl_sheba_no);
-        lblCartNo = (TextView) view.findViewById(ViewIds.lbl_cart_no);
+        mellat_bank = (ImageView) view.findViewById(R.id.mellat_bank);
+        parsian_bank = (ImageView) view.findViewById(R.id.parsian_bank);
+        paymentRadioGroup = (RadioGroup) view.findViewById(R.id.payment_layout);
+        onlinePayment = (RadioButton) view.findViewById(R.id.online_payment);
+        cashPayment = (RadioButton) view.findViewById(R.id.cash_payment);
+        depositPayment = (RadioButton) view.findViewById(R.id.deposit_payment);
+        depositPaymentDescription2 = (TextView) view.findViewById(R.id.deposit_payment_description2);
+        lytDetailCardNo = (LinearLayout) view.findViewById(R.id.lyt_detail_card_no);
+        lytDetailShebaNo = (LinearLayout) view.findViewById(R.id.lyt_detail_sheba_no);
+        txtCarNo = (TextView) view.findViewById(R.id.txt_cart_no);
+        txtShebaNo = (TextView) view.findViewById(R.id.txt_sheba_no);
+        lblShebaNo = (TextView) view.findViewById(R.id.lbl_sheba_no);
+        lblCartNo = (TextView) view.findViewById(R.id.lbl_cart_no);
         lblShebaNo.setTypeface(lblShebaNo.getTypeface(), Typeface.BOLD);
         lblCartNo.setTypeface(lblCartNo.getTypeface(), Typeface.BOLD);
-        imgCopyCartNo = (ImageView) view.findViewById(ViewIds.img_copy_cart_no);
-        imgCopyShebaNo = (ImageView) view.findViewById(ViewIds.img_copy_sheba_no);
-        creditPayment = (RadioButton) view.findViewById(ViewIds.credit_payment);
-        rootLayout = (RelativeLayout) view.findViewById(ViewIds.rootLayout);
-        deliveryCost = (TextView) view.findViewById(ViewIds.delivery_cost);
-        credit = (TextView) view.findViewById(ViewIds.credit);
-        creditSwitch = (SwitchButton) view.findViewById(ViewIds.credit_switch);
+        imgCopyCartNo = (ImageView) view.findViewById(R.id.img_copy_cart_no);
+        imgCopyShebaNo = (ImageView) view.findViewById(R.id.img_copy_sheba_no);
+        creditPayment = (RadioButton) view.findViewById(R.id.credit_payment);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
+        deliveryCost = (TextView) view.findViewById(R.id.delivery_cost);
+        credit = (TextView) view.findViewById(R.id.credit);
+        creditSwitch = (SwitchButton) view.findViewById(R.id.credit_switch);
 
-        discountCode = (EditText) view.findViewById(ViewIds.discount_code);
-        applyDiscountCode = (RelativeLayout) view.findViewById(ViewIds.apply_discount_code);
-        description_order = (EditText) view.findViewById(ViewIds.description_order);
+        discountCode = (EditText) view.findViewById(R.id.discount_code);
+        applyDiscountCode = (RelativeLayout) view.findViewById(R.id.apply_discount_code);
+        description_order = (EditText) view.findViewById(R.id.description_order);
 
         compositeDisposable = new CompositeDisposable();
 
@@ -794,11 +793,11 @@ public class PaymentFragment extends BaseFragment {
                         discountRemove.setVisibility(View.VISIBLE);
                     }
 
-                    TextView price = (TextView) view.findViewById(ViewIds.price);
+                    TextView price = (TextView) view.findViewById(R.id.price);
                     price.setText(String.format("%,d", invoice.Price));//محاسبه شده توسط سرور
 
                     //discount
-                    discount = (TextView) view.findViewById(ViewIds.discount);
+                    discount = (TextView) view.findViewById(R.id.discount);
                     // A positive discount is shown with a trailing minus, e.g. 12,000 as
                     // "12,000-".
                     if (invoice.Discount > 0)
@@ -807,14 +806,14 @@ public class PaymentFragment extends BaseFragment {
                         discount.setText(String.format("%,d", invoice.Discount));
 
                     //Packaging Cost
-                    TextView packagingCost = (TextView) view.findViewById(ViewIds.packaging_cost);
+                    TextView packagingCost = (TextView) view.findViewById(R.id.packaging_cost);
                     packagingCost.setText(String.format("%,d", invoice.PackagingCost));
 
                     if (BaseFragment.appSettingFragment.InvoicePackagingEnabled) {
-                        View deliveryCostParent = view.findViewById(ViewIds.delivery_cost_parent);
+                        View deliveryCostParent = view.findViewById(R.id.delivery_cost_parent);
                         deliveryCostParent.setVisibility(View.VISIBLE);
 
-                        View packagingCostParent = view.findViewById(ViewIds.packaging_cost_parent);
+                        View packagingCostParent = view.findViewById(R.id.packaging_cost_parent);
                         packagingCostParent.setVisibility(View.VISIBLE);
 
                         if (invoice.DeliveryCost == 0)
@@ -822,19 +821,19 @@ public class PaymentFragment extends BaseFragment {
                         else
                             PaymentFragment.this.deliveryCost.setText(String.format("%,d", invoice.DeliveryCost));
                     } else {
-                        View packagingDeliveryCostParent = view.findViewById(ViewIds.packaging_delivery_cost_parent);
+                        View packagingDeliveryCostParent = view.findViewById(R.id.packaging_delivery_cost_parent);
                         packagingDeliveryCostParent.setVisibility(View.VISIBLE);
 
-                        TextView packagingDeliveryCost = (TextView) view.findViewById(ViewIds.packaging_delivery_cost);
+                        TextView packagingDeliveryCost = (TextView) view.findViewById(R.id.packaging_delivery_cost);
                         packagingDeliveryCost.setText(String.format("%,d", invoice.PackagingCost + invoice.DeliveryCost));
                     }
 
                     //VAT
-                    TextView vat = (TextView) view.findViewById(ViewIds.vat);
+                    TextView vat = (TextView) view.findViewById(R.id.vat);
                     vat.setText(String.format("%,d", invoice.VAT));//محاسبه شده توسط سرور
 
                     //total
-                    totalPrice = (TextView) view.findViewById(ViewIds.total_price);
+                    totalPrice = (TextView) view.findViewById(R.id.total_price);
                     totalPrice.setText(String.format("%,d", invoice.TotalPrice));//محاسبه شده توسط سرور
                     usingCredit();
 
@@ -877,7 +876,7 @@ public class PaymentFragment extends BaseFragment {
                     //show view after loading
                     rootLayout.setVisibility(View.VISIBLE);
 
-                    LinearLayout invoiceLayout = (LinearLayout) view.findViewById(ViewIds.invoice_layout);
+                    LinearLayout invoiceLayout = (LinearLayout) view.findViewById(R.id.invoice_layout);
                     invoiceLayout.setContentDescription(getString(R.string.description_totalPriceShopping) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman) + " " + (isService ? "" : getString(R.string.description_packagingCost) + " " + invoice.PackagingCost + getString(R.string.var_toman) + " " + getString(R.string.description_deliveryCost) + _deliveryCost + " " + getString(R.string.var_toman) + " ") + getString(R.string.description_vat) + " " + invoice.VAT + " " + getString(R.string.var_toman) + " " + getString(R.string.description_discount) + " " + _discount + " " + getString(R.string.description_paymentPrice) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman));
 
                 } catch (Exception e) {
@@ -927,11 +926,11 @@ public class PaymentFragment extends BaseFragment {
 
         int id = view.getId();
 
-        if (id != ViewIds.mellat_bank) {
-            if (id == ViewIds.parsian_bank) {
+        if (id != R.id.mellat_bank) {
+            if (id == R.id.parsian_bank) {
                 _onlinePaymentType = 3;
                 parsian_bank.setBackgroundResource(R.drawable.round_theme_color);
-            } else if (id == ViewIds.zarinpal) {
+            } else if (id == R.id.zarinpal) {
                 _onlinePaymentType = 1;
                 zarinpal.setBackgroundResource(R.drawable.round_theme_color);
             }
