@@ -19,9 +19,8 @@ import com.alsaria.atistore.helpers.video.fullScreen.ResizeSurfaceView;
 
 /**
  * Typed handles to R.layout.activity_product_service_video_player. videoSurface is the
- * ResizeSurfaceView from helpers.video.fullScreen, a different class from the one
- * ActivityVideoPlayerBinding uses, so the layout must declare this one or the lookup's result type
- * will not match.
+ * ResizeSurfaceView from helpers.video.fullScreen, so the layout must declare that class or the
+ * lookup's result type will not match.
  */
 public final class ActivityProductServiceVideoPlayerBinding implements ViewBinding {
   @NonNull

@@ -13,12 +13,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.alsaria.atistore.R;
-import com.alsaria.atistore.chat_helpers.video.fullScreen.ResizeSurfaceView;
+import com.alsaria.atistore.helpers.video.fullScreen.ResizeSurfaceView;
 
 /**
- * Typed handles to R.layout.activity_video_player. Its ResizeSurfaceView comes from
- * chat_helpers.video.fullScreen, not the helpers package used by
- * ActivityProductServiceVideoPlayerBinding.
+ * Typed handles to R.layout.activity_video_player. Its ResizeSurfaceView is the one of
+ * helpers.video.fullScreen, as in ActivityProductServiceVideoPlayerBinding.
  */
 public final class ActivityVideoPlayerBinding implements ViewBinding {
   @NonNull

@@ -85,4 +85,5 @@ public class AppSetting implements Serializable {
 
     public Integer PersonTotalCredit = 0;
     public boolean InvoicePackagingEnabled = false;
+    public Integer ProductTitleRowCount;
 }

@@ -1,0 +1,5 @@
+package com.alsaria.atistore.model;
+
+public class MultiBranchFeature {
+    public boolean Enabled;
+}

@@ -1,0 +1,7 @@
+package com.alsaria.atistore.model;
+
+public class PersonGroupList {
+    public Integer Id;
+    public String Name;
+    public boolean IsBusiness;
+}

@@ -1,0 +1,6 @@
+package com.alsaria.atistore.model;
+
+public class PersonNotifyProduct {
+    public boolean Existing;
+    public boolean Offer;
+}

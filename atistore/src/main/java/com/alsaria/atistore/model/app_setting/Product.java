@@ -1,0 +1,5 @@
+package com.alsaria.atistore.model.app_setting;
+
+public class Product {
+    public boolean BetterPriceEnabled;
+}
