@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
         // Any exception during setup is logged and shown as the generic error. Views after the
         // failing step are left without listeners.
         try {
-            ImageView back = findViewById(R.id_2.back);
+            ImageView back = findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -93,9 +93,9 @@ public class SettingActivity extends BaseActivity {
                 String sadatschool_copy_right = getResources().getString(R.string.sadatschool_copy_right).replace("@current_year@", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)))
                         + " V "
                         + pinfo.versionName;
-                final TextView copy_right = findViewById(R.id_2.copy_right);
+                final TextView copy_right = findViewById(R.id.copy_right);
                 copy_right.setText(sadatschool_copy_right);
-                LinearLayout power_by_alsaria = findViewById(R.id_2.power_by_alsaria);
+                LinearLayout power_by_alsaria = findViewById(R.id.power_by_alsaria);
                 power_by_alsaria.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ImageView alsaRia = findViewById(R.id_2.ati_rayan);
+            ImageView alsaRia = findViewById(R.id.ati_rayan);
             DownloadImageOrGifGlide(alsaRia, "http://www.vendor-site.example/Sign.png", R.drawable.ati_rayan);
             alsaRia.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -116,11 +116,11 @@ public class SettingActivity extends BaseActivity {
                 }
             });
 
-            final EditText mobileNumber = (EditText) findViewById(R.id_2.mobile_number);
-            mobileNumberIcon = (ImageView) findViewById(R.id_2.mobile_number_icon);
+            final EditText mobileNumber = (EditText) findViewById(R.id.mobile_number);
+            mobileNumberIcon = (ImageView) findViewById(R.id.mobile_number_icon);
 
-            final TextView name = (TextView) findViewById(R.id_2.name);
-            image = (CircleImageView) findViewById(R.id_2.image);
+            final TextView name = (TextView) findViewById(R.id.name);
+            image = (CircleImageView) findViewById(R.id.image);
             showProgressBar();
             // Fills name, number and avatar from the server and caches ImageFileName and
             // MobileNumber. The cached number is what the set button compares against later.
@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
 
-            RelativeLayout choosePhoto = (RelativeLayout) findViewById(R.id_2.choose_photo);
+            RelativeLayout choosePhoto = (RelativeLayout) findViewById(R.id.choose_photo);
             choosePhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity {
                     mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
                     mBottomSheetDialog.show();
 
-                    RelativeLayout camera = (RelativeLayout) view2.findViewById(R.id_2.camera);
+                    RelativeLayout camera = (RelativeLayout) view2.findViewById(R.id.camera);
                     camera.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
                             }
                         }
                     });
-                    RelativeLayout gallery = (RelativeLayout) view2.findViewById(R.id_2.gallery);
+                    RelativeLayout gallery = (RelativeLayout) view2.findViewById(R.id.gallery);
                     gallery.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity {
                             startActivityForResult(photo_gallery_intent, RESULT_GALLERY);
                         }
                     });
-                    RelativeLayout remove = (RelativeLayout) view2.findViewById(R.id_2.remove);
+                    RelativeLayout remove = (RelativeLayout) view2.findViewById(R.id.remove);
                     remove.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -220,16 +220,16 @@ public class SettingActivity extends BaseActivity {
                     });
                 }
             });
-            changeMobileNumberAlert = (TextView) findViewById(R.id_2.change_mobile_number_alert);
+            changeMobileNumberAlert = (TextView) findViewById(R.id.change_mobile_number_alert);
 
-            final ImageView mobileNumberSet = (ImageView) findViewById(R.id_2.mobile_number_set);
+            final ImageView mobileNumberSet = (ImageView) findViewById(R.id.mobile_number_set);
             mobileNumberSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Focus is moved off the number field first, because its focus listener resets
                     // the icon, the set button and the alert on any focus change. Doing it before
                     // validation keeps the red icon set below from being overwritten.
-                    EditText editTextFocus = (EditText) findViewById(R.id_2.edit_text);
+                    EditText editTextFocus = (EditText) findViewById(R.id.edit_text);
                     editTextFocus.requestFocus();
                     // Checks run in order: trimmed empty, then trimmed length under 11, then
                     // unchanged from the cached number. Only a new number of 11 or more characters
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
                                         mBottomSheetDialog.setCanceledOnTouchOutside(false);
                                         mBottomSheetDialog.show();
 
-                                        ImageView close = (ImageView) view.findViewById(R.id_2.close);
+                                        ImageView close = (ImageView) view.findViewById(R.id.close);
                                         close.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -274,8 +274,8 @@ public class SettingActivity extends BaseActivity {
                                             }
                                         });
 
-                                        final EditText code = (EditText) view.findViewById(R.id_2.code);
-                                        TextView submit = (TextView) view.findViewById(R.id_2.submit);
+                                        final EditText code = (EditText) view.findViewById(R.id.code);
+                                        TextView submit = (TextView) view.findViewById(R.id.submit);
                                         submit.setTypeface(font);
                                         submit.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
                                             }
                                         });
 
-                                        TextView resend = (TextView) view.findViewById(R.id_2.resend);
+                                        TextView resend = (TextView) view.findViewById(R.id.resend);
                                         resend.setTypeface(font);
                                         resend.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
 
-            TextView changePassword = (TextView) findViewById(R.id_2.change_password);
+            TextView changePassword = (TextView) findViewById(R.id.change_password);
             changePassword.setTypeface(font);
             changePassword.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -379,8 +379,8 @@ public class SettingActivity extends BaseActivity {
                 }
             });
 
-            TextView chat_setting = (TextView) findViewById(R.id_2.chat_setting);
-            LinearLayout chat_setting_layout = (LinearLayout) findViewById(R.id_2.chat_setting_layout);
+            TextView chat_setting = (TextView) findViewById(R.id.chat_setting);
+            LinearLayout chat_setting_layout = (LinearLayout) findViewById(R.id.chat_setting_layout);
             // Chat settings are shown only when the stored Type is 1.
             if (shared.getInt("Type", 0) == 1) {
                 chat_setting_layout.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
 
-            final TextView exit = (TextView) findViewById(R.id_2.exit);
+            final TextView exit = (TextView) findViewById(R.id.exit);
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -618,9 +618,9 @@ public class SettingActivity extends BaseActivity {
             mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
             mBottomSheetDialog.show();
 
-            final TextView header = (TextView) view.findViewById(R.id_2.header);
-            TextView yes = (TextView) view.findViewById(R.id_2.yes);
-            TextView no = (TextView) view.findViewById(R.id_2.no);
+            final TextView header = (TextView) view.findViewById(R.id.header);
+            TextView yes = (TextView) view.findViewById(R.id.yes);
+            TextView no = (TextView) view.findViewById(R.id.no);
 
             header.setText(getResources().getString(R.string.are_you_sure));
             yes.setText(getResources().getString(R.string.yes));

@@ -104,20 +104,20 @@ public class ChatContentViewersFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        notFound = view.findViewById(R.id_2.nothing_found_message);
-        list = view.findViewById(R.id_2.members_list);
-        error = view.findViewById(R.id_2.error);
+        notFound = view.findViewById(R.id.nothing_found_message);
+        list = view.findViewById(R.id.members_list);
+        error = view.findViewById(R.id.error);
         // The stored user id is what tells the user's own messages apart from received ones.
         userId = shared.getInt("Id", 0);
-        LinearLayout seen_status = view.findViewById(R.id_2.seen_status);
-        ImageView seenStatusIcon = view.findViewById(R.id_2.seen_status_icon);
-        seenStatusCount = view.findViewById(R.id_2.seen_status_count);
+        LinearLayout seen_status = view.findViewById(R.id.seen_status);
+        ImageView seenStatusIcon = view.findViewById(R.id.seen_status_icon);
+        seenStatusCount = view.findViewById(R.id.seen_status_count);
 
         init(view);
 
         try {
 
-            ImageView back = view.findViewById(R.id_2.back);
+            ImageView back = view.findViewById(R.id.back);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,9 +300,9 @@ public class ChatContentViewersFragment extends BaseFragment {
 
             try {
                 final ChatMembers chatMember = getItem(i);
-                TextView name = view.findViewById(R.id_2.name);
-                CircleImageView memberImage = view.findViewById(R.id_2.image);
-                TextView admin = view.findViewById(R.id_2.admin);
+                TextView name = view.findViewById(R.id.name);
+                CircleImageView memberImage = view.findViewById(R.id.image);
+                TextView admin = view.findViewById(R.id.admin);
 
                 name.setText(chatMember.PersonName);
                 // A null image file name is passed as an empty string, so the default image is
@@ -342,18 +342,18 @@ public class ChatContentViewersFragment extends BaseFragment {
 
     private void setChatContentView(int type, View view) {
 
-        LinearLayout replyLayout = view.findViewById(R.id_2.reply_layout);
-        TextView replyUsername = view.findViewById(R.id_2.reply_username);
-        EmojiTextView partOfReplyMessage = view.findViewById(R.id_2.part_of_reply_message);
-        TextView editedMessage = view.findViewById(R.id_2.edited_message);
-        TextView username = view.findViewById(R.id_2.username);
-        LinearLayout mainLayout = view.findViewById(R.id_2.main_layout);
-        EmojiTextView caption = view.findViewById(R.id_2.caption);
+        LinearLayout replyLayout = view.findViewById(R.id.reply_layout);
+        TextView replyUsername = view.findViewById(R.id.reply_username);
+        EmojiTextView partOfReplyMessage = view.findViewById(R.id.part_of_reply_message);
+        TextView editedMessage = view.findViewById(R.id.edited_message);
+        TextView username = view.findViewById(R.id.username);
+        LinearLayout mainLayout = view.findViewById(R.id.main_layout);
+        EmojiTextView caption = view.findViewById(R.id.caption);
 
         // For chatType 2, the name comes from the chat content's PersonName in a separate label.
         // Sender alignment and bubble backgrounds are not set.
         if (chatType == 2) {
-            TextView adminName = view.findViewById(R.id_2.admin_name);
+            TextView adminName = view.findViewById(R.id.admin_name);
             adminName.setVisibility(View.VISIBLE);
             adminName.setText(message.getChatContent().PersonName);
         } else {
@@ -364,7 +364,7 @@ public class ChatContentViewersFragment extends BaseFragment {
                 username.setText(message.getUsername());
             }
 
-            FrameLayout textMessageMainFrameLayout = view.findViewById(R.id_2.text_message_main_frame_layout);
+            FrameLayout textMessageMainFrameLayout = view.findViewById(R.id.text_message_main_frame_layout);
 
             // Received bubbles get margins of 5 dp before and 30 dp after; own bubbles get 30 dp
             // before and 10 dp after. For type 1, the params go on the text frame instead of the
@@ -388,7 +388,7 @@ public class ChatContentViewersFragment extends BaseFragment {
                 else
                     mainLayout.setLayoutParams(mainParams);
 
-                LinearLayout root = (LinearLayout) view.findViewById(R.id_2.root);
+                LinearLayout root = (LinearLayout) view.findViewById(R.id.root);
 
                 // Own messages of type 1 or 2 wrap their root and align it to the end side.
                 if (message.getType() == 1 || message.getType() == 2) {
@@ -456,10 +456,10 @@ public class ChatContentViewersFragment extends BaseFragment {
     }
 
     private void setTextMessage(View view) {
-        ImageView messageOptionIcon = view.findViewById(R.id_2.message_option_icon);
+        ImageView messageOptionIcon = view.findViewById(R.id.message_option_icon);
         messageOptionIcon.setVisibility(View.GONE);
-        TextView messageUploadTime = view.findViewById(R.id_2.message_upload_time);
-        EmojiTextView emojiTextView = view.findViewById(R.id_2.emoji_text_view);
+        TextView messageUploadTime = view.findViewById(R.id.message_upload_time);
+        EmojiTextView emojiTextView = view.findViewById(R.id.emoji_text_view);
         emojiTextView.setText(message.getMessage());
         messageUploadTime.setText(message.getUploadTime());
 
@@ -471,18 +471,18 @@ public class ChatContentViewersFragment extends BaseFragment {
             emojiTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // Otherwise both the root and the text view are set to full width.
-            LinearLayout root = view.findViewById(R.id_2.root);
+            LinearLayout root = view.findViewById(R.id.root);
             root.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             emojiTextView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 
     private void setImageMessage(View view, LinearLayout mainLayout) {
-        RoundedImageView imageView = view.findViewById(R.id_2.image);
-        RelativeLayout rootImage = view.findViewById(R.id_2.root_image);
-        TextView imageUploadTime = view.findViewById(R.id_2.image_upload_time);
-        ImageView messageOptionIcon = view.findViewById(R.id_2.message_option_icon);
-        ImageView download_image = view.findViewById(R.id_2.image_download);
+        RoundedImageView imageView = view.findViewById(R.id.image);
+        RelativeLayout rootImage = view.findViewById(R.id.root_image);
+        TextView imageUploadTime = view.findViewById(R.id.image_upload_time);
+        ImageView messageOptionIcon = view.findViewById(R.id.message_option_icon);
+        ImageView download_image = view.findViewById(R.id.image_download);
         messageOptionIcon.setVisibility(View.GONE);
 
         RadialProgressView progressView = new RadialProgressView(getContext());
@@ -553,15 +553,15 @@ public class ChatContentViewersFragment extends BaseFragment {
     }
 
     private void setVideoMessage(View view) {
-        ProgressBar videoCircularProgressbar = view.findViewById(R.id_2.video_circular_progressbar);
-        TextView videoDownloadPercentage = view.findViewById(R.id_2.video_download_percentage);
-        TextView videoDuration = view.findViewById(R.id_2.video_duration);
-        TextView videoSize = view.findViewById(R.id_2.video_size);
-        RoundedImageView videoImage = view.findViewById(R.id_2.video_image);
-        ImageView videoDownload = view.findViewById(R.id_2.video_download);
-        ImageView videoPlay = view.findViewById(R.id_2.video_play);
-        TextView videoUploadTime = view.findViewById(R.id_2.video_upload_time);
-        ImageView messageOptionIcon = view.findViewById(R.id_2.message_option_icon);
+        ProgressBar videoCircularProgressbar = view.findViewById(R.id.video_circular_progressbar);
+        TextView videoDownloadPercentage = view.findViewById(R.id.video_download_percentage);
+        TextView videoDuration = view.findViewById(R.id.video_duration);
+        TextView videoSize = view.findViewById(R.id.video_size);
+        RoundedImageView videoImage = view.findViewById(R.id.video_image);
+        ImageView videoDownload = view.findViewById(R.id.video_download);
+        ImageView videoPlay = view.findViewById(R.id.video_play);
+        TextView videoUploadTime = view.findViewById(R.id.video_upload_time);
+        ImageView messageOptionIcon = view.findViewById(R.id.message_option_icon);
 
         messageOptionIcon.setVisibility(View.GONE);
         videoUploadTime.setText(message.getUploadTime());
@@ -616,17 +616,17 @@ public class ChatContentViewersFragment extends BaseFragment {
 
     private void setAudioMessage(View view) {
         File file[] = new File[1];
-        ProgressBar audioCircularProgressbar = view.findViewById(R.id_2.audio_circular_progressbar);
+        ProgressBar audioCircularProgressbar = view.findViewById(R.id.audio_circular_progressbar);
         // Both branches hide the progress bar and percentage text. Only a finished local file
         // shows play and hides download.
-        ImageView audioDownload = view.findViewById(R.id_2.audio_download);
-        TextView audioDownloadPercentage = view.findViewById(R.id_2.audio_download_percentage);
-        ImageView moreAudio = view.findViewById(R.id_2.more_audio);
-        TextView audioTimeElapsed = view.findViewById(R.id_2.audio_time_elapsed);
-        ImageView audioPlayPause = view.findViewById(R.id_2.audio_play_pause);
-        SeekBar audioSeekbar = view.findViewById(R.id_2.audio_seekbar);
-        TextView audioUploadTime = view.findViewById(R.id_2.audio_upload_time);
-        TextView audioSize = view.findViewById(R.id_2.audio_size);
+        ImageView audioDownload = view.findViewById(R.id.audio_download);
+        TextView audioDownloadPercentage = view.findViewById(R.id.audio_download_percentage);
+        ImageView moreAudio = view.findViewById(R.id.more_audio);
+        TextView audioTimeElapsed = view.findViewById(R.id.audio_time_elapsed);
+        ImageView audioPlayPause = view.findViewById(R.id.audio_play_pause);
+        SeekBar audioSeekbar = view.findViewById(R.id.audio_seekbar);
+        TextView audioUploadTime = view.findViewById(R.id.audio_upload_time);
+        TextView audioSize = view.findViewById(R.id.audio_size);
 
         audioUploadTime.setText(message.getUploadTime());
         audioSize.setText(message.getSize());
@@ -667,14 +667,14 @@ public class ChatContentViewersFragment extends BaseFragment {
     }
 
     private void setFileMessage(View view) {
-        TextView fileName = view.findViewById(R.id_2.file_name);
-        TextView fileSize = view.findViewById(R.id_2.file_size);
-        RelativeLayout fileOpener = view.findViewById(R.id_2.file_opener);
-        TextView fileDownloadPercentage = view.findViewById(R.id_2.file_download_percentage);
-        ImageView fileDownPload = view.findViewById(R.id_2.file_download);
-        ProgressBar fileCircularProgressBar = view.findViewById(R.id_2.file_circular_progressbar);
-        TextView fileUploadTime = view.findViewById(R.id_2.file_upload_time);
-        ImageView moreFile = view.findViewById(R.id_2.more_file);
+        TextView fileName = view.findViewById(R.id.file_name);
+        TextView fileSize = view.findViewById(R.id.file_size);
+        RelativeLayout fileOpener = view.findViewById(R.id.file_opener);
+        TextView fileDownloadPercentage = view.findViewById(R.id.file_download_percentage);
+        ImageView fileDownPload = view.findViewById(R.id.file_download);
+        ProgressBar fileCircularProgressBar = view.findViewById(R.id.file_circular_progressbar);
+        TextView fileUploadTime = view.findViewById(R.id.file_upload_time);
+        ImageView moreFile = view.findViewById(R.id.more_file);
 
         fileSize.setText(message.getSize());
         fileUploadTime.setText(message.getUploadTime());
