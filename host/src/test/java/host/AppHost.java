@@ -42,10 +42,17 @@ import java.util.function.BooleanSupplier;
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /**
+     * False when the phone is on no network.
+     */
+    public boolean online = true;
 
     public <T extends Activity> T launch(Class<T> launcher, Intent intent) {
         installProviders();
-        connectWifi();
+        if (online)
+            connectWifi();
+        else
+            disconnect();
         ActivityController<T> controller = Robolectric.buildActivity(launcher, intent).setup();
         started.add(controller);
         return controller.get();
@@ -152,16 +159,16 @@ public class AppHost {
     }
 
     /**
-     * The texts the screen shows: the top activity's, then those of its open dialog.
+     * The texts the screen shows: the top activity's, then those of its open dialogs.
      */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         Activity activity = current();
         if (activity != null)
             collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing())
-            collect(dialog.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 
