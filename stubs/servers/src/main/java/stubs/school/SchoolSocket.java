@@ -7,6 +7,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.scheduler.CancelableScheduler;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -63,6 +64,15 @@ class SchoolSocket {
         // a test starts a server after another: the last one's closed connections must not hold the port
         config.getSocketConfig().setReuseAddress(true);
         SocketIOServer server = new SocketIOServer(config);
+        try {
+            // the server's own pipeline factory, replaced below before it starts: its timer is let go
+            java.lang.reflect.Field own = SocketIOServer.class.getDeclaredField("pipelineFactory"), timer = SocketIOChannelInitializer.class.getDeclaredField("scheduler");
+            own.setAccessible(true);
+            timer.setAccessible(true);
+            ((CancelableScheduler) timer.get(own.get(server))).shutdown();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
