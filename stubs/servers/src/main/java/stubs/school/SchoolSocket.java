@@ -1,6 +1,7 @@
 // The socket.io part of the replacement of the school's server (see SchoolServer), for running and
 // testing the app: the namespaces "/notification", "/channel" and "/privateChat" of the app's
-// NodejsServerURL. Each event a socket emits goes on to the other sockets of its namespace.
+// NodejsServerURL. Each event a socket emits goes on to the other sockets of its namespace, its
+// positional arguments under the names the app's listeners read them by.
 package stubs.school;
 
 import com.corundumstudio.socketio.Configuration;
