@@ -36,6 +36,8 @@ public class StoreServer {
     public static final String FORCE_UPDATE_PROPERTY = "store.forceUpdateVersion";
     /** StoreType answered by App-Settings; its first character picks the app's start page. */
     public static final String STORE_TYPE_PROPERTY = "store.type";
+    /** "true" turns the store's multi-branch feature on: sign-in starts with picking a branch. */
+    public static final String MULTI_BRANCH_PROPERTY = "store.multiBranch";
     private static final String APP_VERSION = "5.3.8";
     private static final Object NOT_FOUND = new Object();
 
@@ -50,6 +52,8 @@ public class StoreServer {
 
     private final Map<Integer, Person> people = new LinkedHashMap<>();
     private final Map<String, Integer> smsCodes = new HashMap<>();
+    /** The people each person may act as (LinkedPersonId header), as the store's panel links them. */
+    private final Map<Integer, Set<Integer>> links = new HashMap<>();
     private final Set<String> verifiedMobiles = new HashSet<>();
     private final Map<Integer, List<CartLine>> carts = new HashMap<>();
     private final Map<Integer, LinkedHashSet<Long>> favourites = new HashMap<>();
@@ -193,7 +197,7 @@ public class StoreServer {
         final Map<String, String> f = new HashMap<>();
         final Map<String, Stored> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
-        int personId;
+        int personId, linkedPersonId;
 
         String s(String k) {
             String v = f.get(k);
@@ -279,7 +283,9 @@ public class StoreServer {
             Req q = parse(ex);
             Object result;
             synchronized (this) {
-                result = call(name, q, people.get(q.personId));
+                // a signed-in person acting as one of the people linked to it is served as that one
+                boolean linked = links.getOrDefault(q.personId, Set.of()).contains(q.linkedPersonId);
+                result = call(name, q, people.get(linked ? q.linkedPersonId : q.personId));
             }
             if (result == NOT_FOUND) send(ex, 404, "text/plain", ("No endpoint " + name).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
@@ -330,6 +336,11 @@ public class StoreServer {
             q.personId = Integer.parseInt(String.valueOf(ex.getRequestHeaders().getFirst("PersonId")).trim());
         } catch (NumberFormatException e) {
             q.personId = 0;
+        }
+        try {
+            q.linkedPersonId = Integer.parseInt(String.valueOf(ex.getRequestHeaders().getFirst("LinkedPersonId")).trim());
+        } catch (NumberFormatException e) {
+            q.linkedPersonId = 0;
         }
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -387,7 +398,7 @@ public class StoreServer {
             case "ResetPassword": return resetPassword(q, me);
             case "Person-ConfirmationCode-IsValid": return codeIsValid(q);
             case "Person-ConfirmationCode-SendSMS2": return byMobile(q.s("MobileNumber")) == null ? 0 : sendSms(q.s("MobileNumber"));
-            case "PersonLinked-List": return new ArrayList<>();
+            case "PersonLinked-List": return links.getOrDefault(q.personId, Set.of()).stream().map(id -> personView(people.get(id))).collect(Collectors.toList());
             case "PersonGroup-List": return seed.PersonGroups;
             case "App-Settings": return appSettings(me);
             case "App-Person-Settings": return m("TotalCredit", me == null ? 0 : me.TotalCredit, "ClubTotalScore", me == null ? 0 : me.ClubTotalScore);
@@ -557,7 +568,17 @@ public class StoreServer {
 
     private Map<String, Object> personView(Person p) {
         return m("Id", p.Id, "FirstName", p.FirstName, "LastName", p.LastName, "MobileNumber", p.MobileNumber, "ImageFilename", p.ImageFilename,
-                "PlaceId", p.PlaceId, "Status", p.Status, "TotalCredit", p.TotalCredit, "HasLinkedPerson", false);
+                "PlaceId", p.PlaceId, "Status", p.Status, "TotalCredit", p.TotalCredit, "HasLinkedPerson", !links.getOrDefault(p.Id, Set.of()).isEmpty());
+    }
+
+    /** Links the person of mobile to the person of linkedMobile, as the store's panel does (the app has no call for it). */
+    public synchronized void link(String mobile, String linkedMobile) {
+        links.computeIfAbsent(byMobile(mobile).Id, k -> new LinkedHashSet<>()).add(byMobile(linkedMobile).Id);
+    }
+
+    /** The SMS code last sent to this mobile number and not used yet (the log prints it too), or null. */
+    public synchronized Integer lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     private int sendSms(String mobile) {
@@ -642,6 +663,7 @@ public class StoreServer {
         s.addProperty("DAppVersion", forced.isEmpty() ? APP_VERSION : forced);
         s.addProperty("DAppUpdateNeccessary", !forced.isEmpty());
         s.addProperty("StoreType", System.getProperty(STORE_TYPE_PROPERTY, "s"));
+        s.getAsJsonObject("AddonFeatures").getAsJsonObject("MultiBranch").addProperty("Enabled", Boolean.getBoolean(MULTI_BRANCH_PROPERTY));
         s.addProperty("NodejsServerURL2", "http://127.0.0.1:" + (port + 1));
         s.addProperty("ObjectStorageServerURL", storageUrl());
         // There is no subscription to vouch for, so it is answered as not valid (1 is the OK value).
