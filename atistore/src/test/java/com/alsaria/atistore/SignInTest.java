@@ -64,6 +64,10 @@ public class SignInTest extends AccountTestBase {
         host.run(500);
         assertEquals(null, server.lastSmsCode("09121234567"));
         type(R.id.activity_SignUp_SingIn_EditText_BusinessName, "لوازم التحریر نور");
+        type(R.id.activity_SignUp_SingIn_EditText_ReagentCode, "09999999999");
+        click(R.id.activity_SignUp_SingIn_Button_SignUp);
+        assertTrue(until(() -> toast().equals(string(R.string.toast_invalidReagentCode))));
+        type(R.id.activity_SignUp_SingIn_EditText_ReagentCode, "");
         click(R.id.activity_SignUp_SingIn_Button_SignUp);
         assertTrue(until(() -> server.lastSmsCode("09121234567") != null && dialog().findViewById(R.id.code) != null));
 
