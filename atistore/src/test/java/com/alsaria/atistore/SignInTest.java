@@ -70,6 +70,7 @@ public class SignInTest extends AccountTestBase {
         type(R.id.activity_SignUp_SingIn_EditText_ReagentCode, "");
         click(R.id.activity_SignUp_SingIn_Button_SignUp);
         assertTrue(until(() -> server.lastSmsCode("09121234567") != null && dialog().findViewById(R.id.code) != null));
+        assertEquals(string(R.string.textView_successfulSignUp), texts(dialog().findViewById(R.id.message)));
 
         enterCode(wrong(server.lastSmsCode("09121234567")));
         assertTrue(until(() -> toast().equals(string(R.string.toast_checkConfirmationCodeError))));

@@ -162,6 +162,7 @@ public class WebPagesTest extends AccountTestBase {
         ((HomeActivity) host.current()).choosePage(R.id.navigation_site, true);
         assertTrue(until(() -> page() instanceof BasicSiteFragment));
         assertEquals(string(R.string.header_basicSite), texts(v(R.id.header_title)));
+        assertEquals(View.GONE, v(R.id.error).getVisibility());
         WebView site = v(R.id.webView_club);
         assertEquals("https://www.store.example/Sites", shadowOf(site).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(site).getLastAdditionalHttpHeaders();
