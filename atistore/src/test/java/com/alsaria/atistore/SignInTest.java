@@ -108,6 +108,8 @@ public class SignInTest extends AccountTestBase {
         assertEquals(0, prefs().getInt("Id", -1));
         tab(R.id.navigation_profile);
         assertTrue(page() instanceof SignUp_SingInFragment);
+        // the number signed in with is offered again
+        assertEquals("09120000001", ((EditText) v(R.id.activity_SingIn_EditText_MobileNumber)).getText().toString());
     }
 
     @Test

@@ -745,7 +745,7 @@ public class SignUp_SingInFragment extends BaseFragment {
                     submit.setEnabled(true);
                 } else {
                     if (type == 1 || type == 3) {
-                        activatePerson(personId, code.getText().toString());
+                        activatePerson(personId, code.getText().toString(), mobileNumber, (type == 1 ? ET_singIn_password : ET_password).getText().toString());
                     } else {
                         loaderDialogConfirmationCode.setVisibility(View.VISIBLE);
                         service.Person_ConfirmationCode_IsValid(ET_singIn_mobileNumber.getText().toString(), Integer.valueOf(code.getText().toString())).enqueue(new Callback<Boolean>() {
@@ -820,7 +820,7 @@ public class SignUp_SingInFragment extends BaseFragment {
         });
     }
 
-    private void activatePerson(int personId, String code) {
+    private void activatePerson(int personId, String code, String mobileNumber, String password) {
         loaderDialogConfirmationCode.setVisibility(View.VISIBLE);
         service.PersonـActivate(String.valueOf(personId), code).enqueue(new Callback<Person>() {
             @Override
@@ -828,7 +828,7 @@ public class SignUp_SingInFragment extends BaseFragment {
                 try {
                     Person person = response.body();
                     if (person != null) {
-                        setSharedPreferences(person, ET_password.getText().toString(), ET_mobileNumber.getText().toString());
+                        setSharedPreferences(person, password, mobileNumber);
                         loaderDialogConfirmationCode.setVisibility(View.GONE);
                         dialogConfirmationCode.dismiss();
                         if (ConvertAddOnFeaturesToModel().MultiBranch.Enabled) {
