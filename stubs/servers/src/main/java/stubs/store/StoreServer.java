@@ -275,6 +275,11 @@ public class StoreServer {
         http = null;
     }
 
+    /** The confirmation code last sent by SMS to mobile and not yet used, as its log prints it. */
+    public synchronized Integer lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     // ---- HTTP ----
 
     private void api(HttpExchange ex) throws IOException {
@@ -1331,7 +1336,7 @@ public class StoreServer {
                 if (c.Type == 1) withChat.add(other(c, me).Id);
                 if (String.valueOf(v.get("Name")).toLowerCase().contains(t))
                     list.add(m("Id", c.Id, "Type", String.valueOf(c.Type), "Name", v.get("Name"), "FirstName", v.get("FirstName"),
-                            "LastName", c.Type == 1 ? v.get("LastName") : c.Name, "ImageFileURL", blankToNull(String.valueOf(v.get("ImageFilename"))), "MobileNumber", v.get("MobileNumber")));
+                            "LastName", c.Type == 1 ? v.get("LastName") : c.Name, "ImageFileURL", blankToNull(String.valueOf(v.get("ImageFileURL"))), "MobileNumber", v.get("MobileNumber")));
             }
         }
         for (Person p : people.values()) {
@@ -1438,6 +1443,11 @@ public class StoreServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port + 1);
+        // the next start binds again while closed connections linger in TIME_WAIT
+        config.getSocketConfig().setReuseAddress(true);
+        // Under the app tests' host java.vm.name says Dalvik, which netty takes for Android on
+        // Java 6, where gzip needs JZlib (absent): a gzip answer would drop every connection.
+        config.setHttpCompression(false);
         socket = new SocketIOServer(config);
         socket.addConnectListener(client -> identify(client, handshakePerson(client.getHandshakeData())));
         socket.addEventListener("join", Object.class, (client, data, ack) -> identify(client, data));

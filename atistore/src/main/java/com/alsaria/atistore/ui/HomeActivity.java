@@ -174,7 +174,9 @@ public class HomeActivity extends BaseActivity {
                     // another store matches no branch here.
                     if (bundle.getString("ClickAction").equals("product-brand-list"+shared.getString("storeId",""))) { //مارک
                         Fragment brandFragment = new SearchListFragment();
-                        navView.getMenu().findItem(R.id.navigation_search).setChecked(true);
+                        // this flavour's bar (bottom_nav_menu_sadat) has no search item
+                        if (navView.getMenu().findItem(R.id.navigation_search) != null)
+                            navView.getMenu().findItem(R.id.navigation_search).setChecked(true);
                         // A non-numeric id throws here, and the outer catch logs it without
                         // opening the page.
                         this.bundle.putInt("ProductBrandId", Integer.parseInt(bundle.getString("ProductBrandId")));
@@ -208,7 +210,9 @@ public class HomeActivity extends BaseActivity {
                     }
                     if (bundle.getString("ClickAction").equals("chat" + shared.getString("storeId", ""))) {//چت
                         menuSelected = 3;
-                        navView.getMenu().findItem(R.id.navigation_chat).setChecked(true);
+                        // this flavour's bar (bottom_nav_menu_sadat) has no chat item
+                        if (navView.getMenu().findItem(R.id.navigation_chat) != null)
+                            navView.getMenu().findItem(R.id.navigation_chat).setChecked(true);
                         addFragment(new ChatFragment(), ChatFragment.class.getSimpleName());
                     }
                     if (bundle.getString("ClickAction").equals("main" + shared.getString("storeId", ""))) {//صفحه اصلی
@@ -236,7 +240,9 @@ public class HomeActivity extends BaseActivity {
                     String action = getIntent.getAction();
                     if (action != null) {
                         if (action.equals(Intent.ACTION_SEND)) {
-                            navView.getMenu().findItem(R.id.navigation_chat).setChecked(true);
+                            // this flavour's bar (bottom_nav_menu_sadat) has no chat item
+                            if (navView.getMenu().findItem(R.id.navigation_chat) != null)
+                                navView.getMenu().findItem(R.id.navigation_chat).setChecked(true);
                             this.bundle.putBoolean("isShareMedia",true);
                             this.bundle.putString("receivedIntent", String.valueOf(getIntent()));
                             this.bundle.putString("receivedType", getIntent.getType());

@@ -728,8 +728,8 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                                     // not found.
                                     if (socket != null && !chatType.equals("0"))
                                         socket.emit("sendChatContent", String.valueOf(contentPostResponse.Id), chatId, getPersonName(),
-                                                getImageFilePerson().equals("null") ? "" : getImageFilePerson(), "", "", "", "", chatType,
-                                                "", false, contentPostResponse.FileURL, OriginalFileName, data.size, data.duration,
+                                                getImageFilePerson().equals("null") ? "" : getImageFilePerson(), "", "", "", "", data.type,
+                                                data.message, false, contentPostResponse.FileURL, OriginalFileName, data.size, data.duration,
                                                 (data.imageHeight == 0) ? null : String.valueOf((float) data.imageWidth / (float) data.imageHeight));
 
                                 } catch (Exception e) {

@@ -95,7 +95,10 @@ public class ChatFragment extends BaseFragment {
         try {
             if (appSettingFragment == null || appSettingFragment.NodejsServerURL2 == null || appSettingFragment.NodejsServerURL2.trim().isEmpty())
                 return;
-            socket = IO.socket(appSettingFragment.NodejsServerURL2.trim());
+            // The chat server knows a socket's person by its PersonId query parameter.
+            IO.Options options = new IO.Options();
+            options.query = "PersonId=" + shared.getInt("Id", 0);
+            socket = IO.socket(appSettingFragment.NodejsServerURL2.trim(), options);
             // The server relays each "sendChatContent" that a chat screen emits; a new message
             // changes the last message and unread counts of the lists. Listeners run off the main
             // thread.

@@ -1,0 +1,253 @@
+package com.alsaria.atistore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alsaria.atistore.ui.Activity.SplashScreenActivity;
+import com.alsaria.atistore.ui.Chat.ChatContactFragment;
+import com.alsaria.atistore.ui.Chat.ChatContentFragment;
+import com.alsaria.atistore.ui.Chat.ChatContentViewersFragment;
+import com.alsaria.atistore.ui.Chat.ChatFragment;
+import com.alsaria.atistore.ui.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import host.AppHost;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubs.store.StoreServer;
+
+/**
+ * S14: the signed-in user chats with another member of the store, whose phone is the server's
+ * HTTP API and a socket.io client on the chat socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private StoreServer server;
+    private final AppHost host = new AppHost();
+    private int me, reza;
+    private Socket rezaSocket;
+    /** What reaches Reza's phone over the chat socket: the arguments of each sendChatContent. */
+    private final List<Object[]> toReza = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = StoreServer.start(StoreServer.DEFAULT_PORT);
+        me = person("Sara", "Ahmadi", "09120000001");
+        reza = person("Reza", "Karimi", "09120000002");
+        IO.Options options = new IO.Options();
+        options.query = "PersonId=" + reza;
+        rezaSocket = IO.socket("http://127.0.0.1:" + (StoreServer.DEFAULT_PORT + 1), options);
+        rezaSocket.on("sendChatContent", args -> toReza.add(args));
+        rezaSocket.connect();
+        // signed in as the app's sign-in leaves it
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLogin", true).putBoolean("firstInstall", false).putInt("Id", me).putString("storeId", "110")
+                .putString("FirstName", "Sara").putString("LastName", "Ahmadi").putString("MobileNumber", "09120000001").commit();
+        host.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && top() != null, 30000));
+    }
+
+    @After
+    public void stop() {
+        rezaSocket.close();
+        server.stop();
+    }
+
+    /** Signs a person up and activates them with the SMS code, as their own phone does; gives their id. */
+    private int person(String first, String last, String mobile) throws IOException {
+        int id = Integer.parseInt(post(0, "Signup", "FirstName=" + first + "&LastName=" + last + "&MobileNumber=" + mobile + "&Password=secret1"));
+        post(0, "Person-Activate", "Id=" + id + "&ConfirmationCode=" + server.lastSmsCode(mobile));
+        return id;
+    }
+
+    private static String post(int person, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StoreServer.DEFAULT_PORT + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("PersonId", String.valueOf(person));
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private String messagesOf(int person, long chatId) throws IOException {
+        return post(person, "ChatContent-Search", "ChatId=" + chatId + "&PageNumber=1&RowspPage=50");
+    }
+
+    private Fragment top() {
+        return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
+    }
+
+    private <T extends View> T view(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    private void await(java.util.function.BooleanSupplier condition) {
+        assertTrue(host.runUntil(condition, 15000));
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (has(((ViewGroup) view).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** Taps the view clickId in the row of list that shows text. */
+    private void tapRow(int listId, String text, int clickId) {
+        RecyclerView list = view(listId);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (has(list.getChildAt(i), text)) {
+                list.getChildAt(i).findViewById(clickId).performClick();
+                return;
+            }
+        fail("no row " + text);
+    }
+
+    /** Opens a message's options and taps one of them. */
+    private void option(String message, int optionId) {
+        tapRow(R.id.posts_list, message, R.id.message_option_icon);
+        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
+    }
+
+    private void send(String text) {
+        ((EditText) view(R.id.message_input)).setText(text);
+        view(R.id.send_message).performClick();
+    }
+
+    private boolean rezaGot(int type, String message) {
+        return toReza.stream().anyMatch(args -> String.valueOf(args[8]).equals(String.valueOf(type)) && message.equals(args[9]));
+    }
+
+    @Test
+    public void contactStartsAPrivateChatThatReachesTheOtherMember() throws Exception {
+        // this flavour's bottom bar has no chat item: the home page's chat shortcut
+        view(R.id.lin_chat).performClick();
+        await(() -> top() instanceof ChatFragment);
+        view(R.id.contact).performClick();
+        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
+        await(() -> top() instanceof ChatContentFragment && host.texts().contains("Reza Karimi"));
+        long chatId = top().getArguments().getLong("chatId");
+
+        send("  ");
+        send("Salam");
+        await(() -> rezaGot(1, "Salam") && has(view(R.id.posts_list), "Salam"));
+        // the blank message was not sent
+        assertEquals(1, new org.json.JSONArray(messagesOf(reza, chatId)).length());
+
+        // Reza answers from his phone: the server, then the socket
+        long answer = new JSONObject(post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Khubam")).getLong("Id");
+        rezaSocket.emit("sendChatContent", String.valueOf(answer), chatId, "Reza Karimi", "", "", "", "", "", 1, "Khubam", false, "", "", "", "", "");
+        await(() -> has(view(R.id.posts_list), "Khubam"));
+
+        option("Salam", R.id.edit_message);
+        send("Salam, chetori?");
+        await(() -> has(view(R.id.posts_list), "Salam, chetori?"));
+        assertTrue(messagesOf(reza, chatId).contains("Salam, chetori?"));
+
+        option("Salam, chetori?", R.id.pin_message);
+        await(() -> view(R.id.pinned_message_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Salam, chetori?", ((TextView) view(R.id.pinned_message)).getText().toString());
+
+        option("Salam, chetori?", R.id.delete_message);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        await(() -> !has(view(R.id.posts_list), "Salam, chetori?") && view(R.id.pinned_message_layout).getVisibility() == View.GONE);
+        assertFalse(messagesOf(reza, chatId).contains("Salam"));
+    }
+
+    @Test
+    public void chatFromTheListTakesAFileForwardsAndShowsWhoSawIt() throws Exception {
+        int nima = person("Nima", "Rad", "09120000003");
+        long chatId = new JSONObject(post(reza, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
+        post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Catalogue please");
+
+        view(R.id.lin_chat).performClick();
+        await(() -> top() instanceof ChatFragment && host.texts().contains("Catalogue please"));
+        tapRow(R.id.list, "Reza Karimi", R.id.root);
+        await(() -> top() instanceof ChatContentFragment && has(view(R.id.posts_list), "Catalogue please"));
+
+        // a file from the system's picker
+        view(R.id.attach_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.file).performClick();
+        Activity activity = host.current();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = new File(activity.getFilesDir(), "price-list.pdf");
+        Files.write(file.toPath(), "prices".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> has(view(R.id.posts_list), "price-list.pdf"));
+        JSONObject sent = new org.json.JSONArray(messagesOf(reza, chatId)).getJSONObject(0);
+        assertEquals(5, sent.getInt("Type"));
+        assertEquals("prices", new String(new URL(sent.getString("FileURL")).openStream().readAllBytes(), StandardCharsets.UTF_8));
+
+        post(reza, "ChatContentSeen-Insert2", "ChatId=" + chatId);
+        option("price-list.pdf", R.id.content_seen_count);
+        await(() -> top() instanceof ChatContentViewersFragment && host.texts().contains("Reza Karimi"));
+        host.current().onBackPressed();
+
+        await(() -> top() instanceof ChatContentFragment);
+        option("Catalogue please", R.id.forward);
+        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Nima Rad"));
+        tapRow(R.id.ActivityContact_RecyclerView, "Nima Rad", R.id.root_layout);
+        await(() -> top() instanceof ChatContentFragment);
+        long nimaChat = new JSONObject(post(nima, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
+        assertTrue(messagesOf(nima, nimaChat).contains("Catalogue please"));
+    }
+
+    @Test
+    public void textAndImageSharedFromAnotherAppArePostedToAChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        long chatId = new JSONObject(post(reza, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
+        host.launch(HomeActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "See this offer"));
+        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
+        await(() -> rezaGot(1, "See this offer"));
+        assertTrue(messagesOf(reza, chatId).contains("See this offer"));
+
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offer.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        host.launch(HomeActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
+        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        host.run(500);
+        tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
+        await(() -> rezaGot(2, ""));
+        assertEquals(2, new org.json.JSONArray(messagesOf(reza, chatId)).getJSONObject(0).getInt("Type"));
+    }
+}
