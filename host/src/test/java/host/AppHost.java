@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -81,7 +82,7 @@ public class AppHost {
     /**
      * The phone is on Wi-Fi: one connected network whose info names its type, as a device's does.
      */
-    private static void connectWifi() {
+    public static void connectWifi() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -128,6 +129,22 @@ public class AppHost {
 
     public void run(long ms) {
         runUntil(() -> false, ms);
+    }
+
+    /**
+     * The user leaves the app for the home screen: its process is no longer in the foreground and
+     * the top activity is paused and stopped.
+     */
+    public void leave() {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(application.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(application.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        for (int i = started.size() - 1; i >= 0; i--)
+            if (started.get(i).get() == current()) {
+                started.get(i).pause().stop();
+                return;
+            }
     }
 
     private void followStartedActivities() {

@@ -1524,7 +1524,7 @@ public class BaseActivity extends AppCompatActivity
                                 else
                                     notificationIcon = R.drawable.ic_stat_name;
 
-                                NotificationCompat.Builder notification = new NotificationCompat.Builder(BaseActivity.this, "mainChannel110")
+                                NotificationCompat.Builder notification = new NotificationCompat.Builder(BaseActivity.this, "mainChannel_v2_110")
                                         .setSmallIcon(notificationIcon)
                                         .setLargeIcon(bm)
                                         .setContentTitle(getResources().getString(R.string.app_name_label))

@@ -3,16 +3,18 @@ package com.alsaria.atistore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.alsaria.atistore.StorePeople.post;
+import static com.alsaria.atistore.StorePeople.signIn;
+import static com.alsaria.atistore.StorePeople.signUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,7 +59,7 @@ import stubs.store.StoreServer;
 public class ChatTest {
     private StoreServer server;
     private final AppHost host = new AppHost();
-    private int me, reza;
+    private int me, reza, nima;
     private Socket rezaSocket;
     /** What reaches Reza's phone over the chat socket: the arguments of each sendChatContent. */
     private final List<Object[]> toReza = new CopyOnWriteArrayList<>();
@@ -66,17 +67,15 @@ public class ChatTest {
     @Before
     public void start() throws Exception {
         server = StoreServer.start(StoreServer.DEFAULT_PORT);
-        me = person("Sara", "Ahmadi", "09120000001");
-        reza = person("Reza", "Karimi", "09120000002");
+        me = signUp(server, "Sara", "Ahmadi", "09120000001");
+        reza = signUp(server, "Reza", "Karimi", "09120000002");
+        nima = signUp(server, "Nima", "Rad", "09120000003");
         IO.Options options = new IO.Options();
         options.query = "PersonId=" + reza;
         rezaSocket = IO.socket("http://127.0.0.1:" + (StoreServer.DEFAULT_PORT + 1), options);
         rezaSocket.on("sendChatContent", args -> toReza.add(args));
         rezaSocket.connect();
-        // signed in as the app's sign-in leaves it
-        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
-                .putBoolean("IsLogin", true).putBoolean("firstInstall", false).putInt("Id", me).putString("storeId", "110")
-                .putString("FirstName", "Sara").putString("LastName", "Ahmadi").putString("MobileNumber", "09120000001").commit();
+        signIn(me, "Sara", "Ahmadi", "09120000001");
         host.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && top() != null, 30000));
     }
@@ -85,21 +84,6 @@ public class ChatTest {
     public void stop() {
         rezaSocket.close();
         server.stop();
-    }
-
-    /** Signs a person up and activates them with the SMS code, as their own phone does; gives their id. */
-    private int person(String first, String last, String mobile) throws IOException {
-        int id = Integer.parseInt(post(0, "Signup", "FirstName=" + first + "&LastName=" + last + "&MobileNumber=" + mobile + "&Password=secret1"));
-        post(0, "Person-Activate", "Id=" + id + "&ConfirmationCode=" + server.lastSmsCode(mobile));
-        return id;
-    }
-
-    private static String post(int person, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StoreServer.DEFAULT_PORT + "/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("PersonId", String.valueOf(person));
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private String messagesOf(int person, long chatId) throws IOException {
@@ -128,15 +112,18 @@ public class ChatTest {
         return false;
     }
 
-    /** Taps the view clickId in the row of list that shows text. */
+    private View row(int listId, String text) {
+        RecyclerView list = top().getView() == null ? null : top().getView().findViewById(listId);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+            if (has(list.getChildAt(i), text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    /** Waits for the row of list that shows text and taps its view clickId. */
     private void tapRow(int listId, String text, int clickId) {
-        RecyclerView list = view(listId);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (has(list.getChildAt(i), text)) {
-                list.getChildAt(i).findViewById(clickId).performClick();
-                return;
-            }
-        fail("no row " + text);
+        await(() -> row(listId, text) != null);
+        row(listId, text).findViewById(clickId).performClick();
     }
 
     /** Opens a message's options and taps one of them. */
@@ -160,7 +147,11 @@ public class ChatTest {
         view(R.id.lin_chat).performClick();
         await(() -> top() instanceof ChatFragment);
         view(R.id.contact).performClick();
-        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        await(() -> top() instanceof ChatContactFragment && row(R.id.ActivityContact_RecyclerView, "Nima Rad") != null);
+        view(R.id.btn_add_header).performClick();
+        ((EditText) view(R.id.headerChat_Search_term)).setText("karimi");
+        ((EditText) view(R.id.headerChat_Search_term)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> row(R.id.ActivityContact_RecyclerView, "Nima Rad") == null);
         tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
         await(() -> top() instanceof ChatContentFragment && host.texts().contains("Reza Karimi"));
         long chatId = top().getArguments().getLong("chatId");
@@ -193,7 +184,6 @@ public class ChatTest {
 
     @Test
     public void chatFromTheListTakesAFileForwardsAndShowsWhoSawIt() throws Exception {
-        int nima = person("Nima", "Rad", "09120000003");
         long chatId = new JSONObject(post(reza, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
         post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Catalogue please");
 
@@ -223,7 +213,7 @@ public class ChatTest {
 
         await(() -> top() instanceof ChatContentFragment);
         option("Catalogue please", R.id.forward);
-        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Nima Rad"));
+        await(() -> top() instanceof ChatContactFragment);
         tapRow(R.id.ActivityContact_RecyclerView, "Nima Rad", R.id.root_layout);
         await(() -> top() instanceof ChatContentFragment);
         long nimaChat = new JSONObject(post(nima, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
@@ -236,7 +226,7 @@ public class ChatTest {
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
         long chatId = new JSONObject(post(reza, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
         host.launch(HomeActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "See this offer"));
-        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        await(() -> top() instanceof ChatContactFragment);
         tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
         await(() -> rezaGot(1, "See this offer"));
         assertTrue(messagesOf(reza, chatId).contains("See this offer"));
@@ -244,7 +234,7 @@ public class ChatTest {
         File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offer.png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         host.launch(HomeActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
-        await(() -> top() instanceof ChatContactFragment && host.texts().contains("Reza Karimi"));
+        await(() -> top() instanceof ChatContactFragment);
         host.run(500);
         tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
         await(() -> rezaGot(2, ""));

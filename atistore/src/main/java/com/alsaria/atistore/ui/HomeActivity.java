@@ -548,9 +548,10 @@ public class HomeActivity extends BaseActivity {
         clearBackStack();
 
         // All pages share the single activity bundle as their arguments. Search and category pages
-        // get it emptied first, so keys left by an earlier page do not reach them.
+        // get it emptied first, so keys left by an earlier page do not reach them, unless they
+        // come with it already filled (the brand list of a notification).
         if (bundle != null) {
-            if (fragment instanceof SearchListFragment || fragment instanceof ProductCategoriesFragment)
+            if ((fragment instanceof SearchListFragment || fragment instanceof ProductCategoriesFragment) && fragment.getArguments() == null)
                 bundle.clear();
             fragment.setArguments(bundle);
         }
