@@ -1,11 +1,11 @@
 package com.alsaria.atistore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static com.alsaria.atistore.StorePeople.post;
 import static com.alsaria.atistore.StorePeople.signIn;
 import static com.alsaria.atistore.StorePeople.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +29,7 @@ import com.alsaria.atistore.ui.Chat.ChatContentViewersFragment;
 import com.alsaria.atistore.ui.Chat.ChatFragment;
 import com.alsaria.atistore.ui.HomeActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,14 @@ public class ChatTest {
 
     private String messagesOf(int person, long chatId) throws IOException {
         return post(person, "ChatContent-Search", "ChatId=" + chatId + "&PageNumber=1&RowspPage=50");
+    }
+
+    private static int unread(int person) {
+        try {
+            return new JSONObject(post(person, "Chat-NotificationCount-Detail", "")).getInt("TotalCount");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Fragment top() {
@@ -160,7 +169,7 @@ public class ChatTest {
         send("Salam");
         await(() -> rezaGot(1, "Salam") && has(view(R.id.posts_list), "Salam"));
         // the blank message was not sent
-        assertEquals(1, new org.json.JSONArray(messagesOf(reza, chatId)).length());
+        assertEquals(1, new JSONArray(messagesOf(reza, chatId)).length());
 
         // Reza answers from his phone: the server, then the socket
         long answer = new JSONObject(post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Khubam")).getLong("Id");
@@ -191,6 +200,8 @@ public class ChatTest {
         await(() -> top() instanceof ChatFragment && host.texts().contains("Catalogue please"));
         tapRow(R.id.list, "Reza Karimi", R.id.root);
         await(() -> top() instanceof ChatContentFragment && has(view(R.id.posts_list), "Catalogue please"));
+        // opening the chat marks Reza's message seen
+        await(() -> unread(me) == 0);
 
         // a file from the system's picker
         view(R.id.attach_file).performClick();
@@ -202,7 +213,7 @@ public class ChatTest {
         Files.write(file.toPath(), "prices".getBytes(StandardCharsets.UTF_8));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await(() -> has(view(R.id.posts_list), "price-list.pdf"));
-        JSONObject sent = new org.json.JSONArray(messagesOf(reza, chatId)).getJSONObject(0);
+        JSONObject sent = new JSONArray(messagesOf(reza, chatId)).getJSONObject(0);
         assertEquals(5, sent.getInt("Type"));
         assertEquals("prices", new String(new URL(sent.getString("FileURL")).openStream().readAllBytes(), StandardCharsets.UTF_8));
 
@@ -238,6 +249,6 @@ public class ChatTest {
         host.run(500);
         tapRow(R.id.ActivityContact_RecyclerView, "Reza Karimi", R.id.root_layout);
         await(() -> rezaGot(2, ""));
-        assertEquals(2, new org.json.JSONArray(messagesOf(reza, chatId)).getJSONObject(0).getInt("Type"));
+        assertEquals(2, new JSONArray(messagesOf(reza, chatId)).getJSONObject(0).getInt("Type"));
     }
 }

@@ -13,10 +13,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsaria.atistore.ui.Activity.SplashScreenActivity;
 import com.alsaria.atistore.ui.Chat.ChatContentFragment;
@@ -124,8 +124,7 @@ public class PushTest {
         post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Salam");
         tap(push("Title", "Reza Karimi", "Body", "Salam", "ClickAction", "chat110", "ChatId", String.valueOf(chatId)), ChatFragment.class);
         assertTrue(host.runUntil(() -> page().getView().findViewById(R.id.list) != null && host.texts().contains("Salam"), 10000));
-        View row = ((androidx.recyclerview.widget.RecyclerView) page().getView().findViewById(R.id.list)).getChildAt(0);
-        row.findViewById(R.id.root).performClick();
+        ((RecyclerView) page().getView().findViewById(R.id.list)).getChildAt(0).findViewById(R.id.root).performClick();
         assertTrue(host.runUntil(() -> page() instanceof ChatContentFragment, 10000));
         assertNull(push("Title", "Reza Karimi 2", "Body", "Hast?", "ClickAction", "chat110", "ChatId", String.valueOf(chatId)));
     }
