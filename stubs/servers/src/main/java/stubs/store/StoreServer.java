@@ -581,11 +581,6 @@ public class StoreServer {
         links.computeIfAbsent(byMobile(mobile).Id, k -> new LinkedHashSet<>()).add(byMobile(linkedMobile).Id);
     }
 
-    /** The SMS code last sent to this mobile number and not used yet (the log prints it too), or null. */
-    public synchronized Integer lastSmsCode(String mobile) {
-        return smsCodes.get(mobile);
-    }
-
     private int sendSms(String mobile) {
         int code = 10000 + random.nextInt(90000);
         smsCodes.put(mobile, code);
