@@ -68,6 +68,7 @@ public class WebPagesTest extends AccountTestBase {
      * Taps the home page's card that shows this text.
      */
     private void tapCard(String text) {
+        assertTrue(until(() -> page().getView() != null && find(page().getView(), text) != null));
         View view = find(page().getView(), text);
         while (!view.hasOnClickListeners())
             view = (View) view.getParent();
