@@ -401,6 +401,11 @@ public class BaseActivity extends AppCompatActivity {
         try {
             Toast toast = Toast.makeText(context, str_message, Toast.LENGTH_SHORT);
             LinearLayout toastLayout = (LinearLayout) toast.getView();
+            // A text toast has no view when the app targets API 30 or later: it is shown unstyled.
+            if (toastLayout == null) {
+                toast.show();
+                return;
+            }
             TextView toastTV = (TextView) toastLayout.getChildAt(0);
             // This font is reloaded from assets on every toast and shadows the font field.
             final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum).ttf");

@@ -354,6 +354,11 @@ public class BaseFragment extends Fragment {
             // getView() returns null or a different layout, the exception is reported and no toast
             // is shown.
             LinearLayout toastLayout = (LinearLayout) toast.getView();
+            // A text toast has no view when the app targets API 30 or later: it is shown unstyled.
+            if (toastLayout == null) {
+                toast.show();
+                return;
+            }
             TextView toastTV = (TextView) toastLayout.getChildAt(0);
             Typeface fontCP = Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRANSansMobile(FaNum).ttf");
             toastTV.setTypeface(fontCP);
