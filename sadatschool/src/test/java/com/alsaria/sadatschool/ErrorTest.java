@@ -1,0 +1,49 @@
+package com.alsaria.sadatschool;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alsaria.sadatschool.Controllers.Account.SignInActivity;
+import com.alsaria.sadatschool.Controllers.Home.MainActivity;
+import com.alsaria.sadatschool.Controllers.Shared.BaseActivity;
+import com.alsaria.sadatschool.Controllers.Shared.ErrorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+import stubs.school.SchoolServer;
+
+/** K16: a fault SysLog reports as an error opens the error screen, whose retry starts the app again. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorTest {
+    private SchoolServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void errorScreenRetryStartsTheAppAgain() {
+        host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.runUntil(() -> host.current() instanceof SignInActivity, 30000));
+        BaseActivity signIn = (BaseActivity) host.current();
+        signIn.SysLog(new IllegalStateException("fault"), null, true, true);
+        assertTrue(host.runUntil(() -> host.current() instanceof ErrorActivity, 10000));
+        ErrorActivity error = (ErrorActivity) host.current();
+        error.findViewById(R.id.try_again).performClick();
+        assertTrue(error.isFinishing());
+        assertTrue(host.runUntil(() -> host.current() instanceof SignInActivity && host.current() != signIn, 30000));
+    }
+}
