@@ -160,8 +160,8 @@ public class ProductListFragment extends BaseFragment {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         loadByTerm = edt_term.getText().toString();
                         System.out.println("Debug Log - edt_term.setOnEditorActionListener.onEditorAction  - term : " + edt_term.getText().toString());
-                        // The search key is consumed and the term stored; no load is started from
-                        // here.
+                        // The search key is consumed, the term stored and the search loaded.
+                        loadProductList();
                         return true;
                     }
                     return false;
@@ -1009,6 +1009,16 @@ public class ProductListFragment extends BaseFragment {
                         holder.img_addToCart.setVisibility(View.VISIBLE);
                     }
                 };
+
+                holder.img_addToCart.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        holder.lin_loader.setVisibility(View.VISIBLE);
+                        personCartInsertEdit2(0, product.OrderMinCount, false, holder, product);
+                        countDownTimer.cancel();
+                        countDownTimer.start();
+                    }
+                });
 
                 holder.img_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
