@@ -355,9 +355,9 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
 
                 linearLayoutShareLayout.setOnClickListener(shareView -> {
                     try {
-                        // webURL is joined as is with "Product/?Id=" and the id. Without a webURL,
+                        // webURL is joined with "/Product/?Id=" and the id. Without a webURL,
                         // the link part of the shared text is "-".
-                        String WebURL = webURL != null ? webURL + "Product/?Id=" + product.Id : "-";
+                        String WebURL = webURL != null ? webURL + "/Product/?Id=" + product.Id : "-";
                         // ProductSharingText must contain the %Product_Name% placeholder for the
                         // product name. Any failure here shows the error toast and leaves the
                         // dialog open.
