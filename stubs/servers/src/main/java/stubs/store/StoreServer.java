@@ -746,7 +746,7 @@ public class StoreServer {
     }
 
     /** Delivery types and costs for one of the caller's addresses, by the store's place and the free-delivery thresholds. */
-    private Object shipping(Person me, int addressId) {
+    private Map<String, Object> shipping(Person me, int addressId) {
         Address a = address(me, addressId);
         if (a == null) return null;
         JsonObject s = seed.Settings;
@@ -1100,8 +1100,11 @@ public class StoreServer {
             Integer stock = stock(p, variant(p, l.VariantId));
             if (stock != null && l.Count > stock) return m("Status", -1, "Msg", msg("NotEnoughStock", p.Name));
         }
-        if (address(me, q.i("PersonAddressId", 0)) == null) return m("Status", -1, "Msg", msg("AddressInvalid"));
-        Invoice inv = invoice(me, q.i("DeliveryCost", 0), q.s("DiscountCode"));
+        // the delivery (DeliveryType 1 post, 2 bike) must reach the address; its cost is the server's
+        Map<String, Object> ship = shipping(me, q.i("PersonAddressId", 0));
+        String delivery = q.s("DeliveryType").equals("1") ? "Post" : q.s("DeliveryType").equals("2") ? "Bike" : null;
+        if (ship == null || delivery == null || !(Boolean) ship.get(delivery + "Enabled")) return m("Status", -1, "Msg", msg("AddressInvalid"));
+        Invoice inv = invoice(me, (Integer) ship.get(delivery + "DeliveryCost"), q.s("DiscountCode"));
         if (!q.s("DiscountCode").isEmpty() && !inv.valid) return m("Status", -1, "Msg", inv.message);
         int type = q.i("PaymentType", 0);
         JsonObject os = seed.OrderSettings;
