@@ -173,7 +173,7 @@ public class ChooseAddressFragment extends BaseFragment {
     }
 
     private String costText(int cost) {
-        return cost == 0 ? "رایگان" : String.format("%,d", cost) + getString(R.string.var_toman);
+        return cost == 0 ? "رایگان" : String.format("%,d ", cost) + getString(R.string.var_toman);
     }
 
     /**

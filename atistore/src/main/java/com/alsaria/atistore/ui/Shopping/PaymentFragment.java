@@ -187,6 +187,7 @@ public class PaymentFragment extends BaseFragment {
                     if (!discount.equals("") && applyDiscountCode.getVisibility() == View.VISIBLE) {
 
                         CustomToast(getActivity(), getResources().getString(R.string.toast_noApplyDiscountCodeError));
+                        dismissLoaderButton();
                     } else {
 
                         try {
@@ -757,7 +758,10 @@ public class PaymentFragment extends BaseFragment {
     }
 
     public void dismissLoaderButton() {
-        CustomToast(getActivity(), getResources().getString(R.string.toast_errorInOperation));
+        orderInsert.setClickable(true);
+        rootLayout.setClickable(true);
+        progressBar1.setVisibility(View.GONE);
+        txt_orderInsert.setVisibility(View.VISIBLE);
     }
 
     public void invoice() {
