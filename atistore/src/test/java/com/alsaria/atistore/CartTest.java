@@ -74,8 +74,7 @@ public class CartTest {
         s.await("the minimum-order question", () -> s.dialogView(R.id.yes) != null);
         assertTrue(s.host.texts().contains("برای استفاده از اعتبار، حداقل مبلغ سفارش 200,000 تومان است. ادامه می‌دهید؟"));
         s.dialogView(R.id.yes).performClick();
-        s.await("the address page", () -> s.onPage(ChooseAddressFragment.class));
-        assertEquals("195,000", s.text(R.id.total_price));
+        s.await("the address page with the total", () -> s.onPage(ChooseAddressFragment.class) && "195,000".equals(s.text(R.id.total_price)));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class ClubTest extends AccountTestBase {
         // an order of 411,000 (2 × 180,000, 10% VAT, 15,000 packing) earns 4 points of 100,000
         String address = post("Person-Address-Insert", id, "PlaceId=3&PhoneNumber=02100000001&Address=Azadi+St&MapLocation=&PostalCode=");
         post("PersonCart-InsertEdit3", id, "Mod=0&ProductId=5&ProductVariantId=&ProductVariantName=&ProductCount=2");
-        assertTrue(post("order-insert-cart", id, "PersonAddressId=" + address + "&DeliveryType=4&DiscountCode=&Description=&DeliveryCost=0&PaymentType=3&IsCreditUsed=false").contains("\"Status\":1"));
+        assertTrue(post("order-insert-cart", id, "PersonAddressId=" + address + "&DeliveryType=1&DiscountCode=&Description=&DeliveryCost=0&PaymentType=3&IsCreditUsed=false").contains("\"Status\":1"));
 
         host.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && page() instanceof ClubFragment, 30000));
