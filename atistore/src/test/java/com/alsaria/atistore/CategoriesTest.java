@@ -65,6 +65,7 @@ public class CategoriesTest extends ShopScreens {
     @Test
     public void homeCategoryRowAndTagsOpenTheirCategories() {
         launchHome();
+        waitFor(() -> items(R.id.category_list) == 4 && items(R.id.tagRecycler) == 4);
         RecyclerView row = find(R.id.category_list);
         openLevel(row(row, 1).findViewById(R.id.category), ProductCategoriesFragment.class, "کتاب کمک‌درسی", "داستان");
         back();

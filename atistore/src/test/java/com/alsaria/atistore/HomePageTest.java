@@ -45,17 +45,14 @@ public class HomePageTest extends ShopScreens {
     public void homePageShowsEveryModuleAndThePopUpOpensItsCategory() throws Exception {
         signedIn();
         launchHome();
-        waitFor(() -> shows("راهنمای انتخاب لوازم التحریر"));
-        assertEquals(2, ((LoopingViewPager) find(R.id.slide_viewpager)).getIndicatorCount());
-        // three top categories and the "more" entry; the four tags
-        assertEquals(4, ((RecyclerView) find(R.id.category_list)).getAdapter().getItemCount());
-        assertEquals(4, ((RecyclerView) find(R.id.tagRecycler)).getAdapter().getItemCount());
-        List<String> texts = texts(find(R.id.layout));
-        assertTrue(texts.containsAll(Arrays.asList(
+        List<String> modules = Arrays.asList(
                 "جدیدترین محصولات", "پیشنهاد ویژه", "پرفروش‌ترین‌ها", "کتاب‌های کمک‌درسی", "منتخب فروشگاه", "پیشنهاد برای شما",
                 "کوله سبک و محکم است.", "Pars", "انتخاب کوله پشتی مناسب", "ساعت کار فروشگاه در شهریور", "گفتگو با مشاور تحصیلی",
                 "راهنمای انتخاب لوازم التحریر", "کوله پشتی طبی با بند قابل تنظیم", "آشنایی با فروشگاه مدرسه سادات",
-                "ارسال رایگان سفارش‌های بالای ۵۰۰ هزار تومان در تهران")));
+                "ارسال رایگان سفارش‌های بالای ۵۰۰ هزار تومان در تهران");
+        // two slides, three top categories and the "more" entry, four tags
+        waitFor(() -> texts(find(R.id.layout)).containsAll(modules) && ((LoopingViewPager) find(R.id.slide_viewpager)).getIndicatorCount() == 2
+                && items(R.id.category_list) == 4 && items(R.id.tagRecycler) == 4);
         // the offer ends 72 hours after the server started: its countdown shows 2 days and 23 hours
         View offer = module("پیشنهاد ویژه");
         assertEquals("02", ((TextView) offer.findViewById(R.id.days)).getText().toString());

@@ -56,7 +56,7 @@ public class ProductDetailsTest extends ShopScreens {
         openProduct("مانتو", "مانتو مدرسه");
         RecyclerView colours = find(R.id.variant_list), sizes = find(R.id.sub_variant_list);
         // the first size in stock is chosen by itself; its price has come once the cart's minus is hidden
-        waitFor(() -> colours.getAdapter() != null && colours.getAdapter().getItemCount() == 2 && find(R.id.cart_minus).getVisibility() == View.GONE);
+        waitFor(() -> items(R.id.variant_list) == 2 && find(R.id.cart_minus).getVisibility() == View.GONE);
         assertTrue(price().contains("650,000"));
         row(colours, 1).findViewById(R.id.variant_layout).performClick();
         assertEquals("طوسی", ((TextView) row(colours, 1).findViewById(R.id.color_name)).getText().toString());
@@ -115,8 +115,8 @@ public class ProductDetailsTest extends ShopScreens {
         waitFor(() -> "نظر شما با موفقیت ثبت شد".equals(toast()));
         assertTrue(post("Product-Review-List", "ProductId", "1", "RowspPage", "5", "PageNumber", "1").contains("\"Review\":\"جلد محکمی دارد\""));
 
+        waitFor(() -> items(R.id.product_related_list) == 2);
         RecyclerView related = find(R.id.product_related_list);
-        waitFor(() -> related.getAdapter().getItemCount() == 2);
         ProductDetailsFragment first = (ProductDetailsFragment) page();
         row(related, 0).findViewById(R.id.itemVerticalProduct_LinearLayout_product).performClick();
         waitFor(() -> page() != first && page().getView() != null && shows("دفتر فنری خط‌دار"));

@@ -104,8 +104,8 @@ public class ProductListTest extends ShopScreens {
     public void brandAndTagListsOpenTheirProducts() {
         launchHome();
         open(module("برندها").findViewById(R.id.more_layout), BrandListFragment.class);
+        waitFor(() -> items(R.id.list) == 3);
         RecyclerView brands = find(R.id.list);
-        waitFor(() -> brands.getAdapter().getItemCount() == 3);
         assertTrue(texts(row(brands, 1)).contains("کیان"));
         open(row(brands, 1), SearchListFragment.class);
         waitFor(() -> rowsAre("دفتر فنری ۶۰ برگ", "کتاب کمک‌درسی ریاضی هفتم", "کتاب کمک‌درسی علوم هشتم", "کوله پشتی مدرسه"));
@@ -114,8 +114,8 @@ public class ProductListTest extends ShopScreens {
 
         find(R.id.menu_icon).performClick();
         open(dialog().findViewById(R.id.menu_tag), TagListFragment.class);
+        waitFor(() -> items(R.id.list) == 4);
         RecyclerView tags = find(R.id.list);
-        waitFor(() -> tags.getAdapter().getItemCount() == 4);
         open(row(tags, 0).findViewById(R.id.keyword_layout), ProductCategoriesFragment.class);
         waitFor(() -> shows("لوازم التحریر") && !shows("کتاب"));
     }

@@ -132,6 +132,12 @@ abstract class ShopScreens {
         return texts(page().getView()).contains(text);
     }
 
+    /** The number of items in a list of the page, 0 before it has its adapter. */
+    int items(int list) {
+        RecyclerView view = find(list);
+        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
     /** The home page module that shows a title. */
     View module(String title) {
         ViewGroup modules = find(R.id.layout);
