@@ -28,7 +28,7 @@ public class ClubTest extends AccountTestBase {
     public void guestSignsInFromTheClubAndSeesTheScoreOfItsOrders() throws Exception {
         System.setProperty(StoreServer.STORE_TYPE_PROPERTY, "c");
         String id = newPerson("09120000030", "Nima", "");
-        // an order of 411,000 (2 × 180,000, 10% VAT, 15,000 packing) earns 4 points of 100,000
+        // an order of 456,000 (2 × 180,000, 10% VAT, 15,000 packing, 45,000 post) earns 4 points of 100,000
         String address = post("Person-Address-Insert", id, "PlaceId=3&PhoneNumber=02100000001&Address=Azadi+St&MapLocation=&PostalCode=");
         post("PersonCart-InsertEdit3", id, "Mod=0&ProductId=5&ProductVariantId=&ProductVariantName=&ProductCount=2");
         assertTrue(post("order-insert-cart", id, "PersonAddressId=" + address + "&DeliveryType=1&DiscountCode=&Description=&DeliveryCost=0&PaymentType=3&IsCreditUsed=false").contains("\"Status\":1"));
