@@ -26,13 +26,13 @@ import java.net.URL;
 public class ProfileTest extends AccountTestBase {
 
     private String profile() {
-        return texts(v(R.id.ActivityProfile_LinearLayout_info)) + "|" + texts(v(R.id.module));
+        return text(v(R.id.ActivityProfile_LinearLayout_info)) + "|" + text(v(R.id.module));
     }
 
     @Test
     public void profileShowsTheDashboardAndSwitchesToALinkedPerson() throws Exception {
         newPerson("09120000020", "Parvin", "");
-        String childId = newPerson("09120000021", "Kian", "09120000020");
+        int childId = newPerson("09120000021", "Kian", "09120000020");
         server.link("09120000020", "09120000021");
         launchHome();
         signIn("09120000020");
@@ -43,10 +43,10 @@ public class ProfileTest extends AccountTestBase {
         RecyclerView list = v(R.id.list);
         assertTrue(until(() -> list.getAdapter().getItemCount() == 2));
         host.run(300);
-        assertEquals("Parvin Test", texts(list.findViewHolderForAdapterPosition(0).itemView));
+        assertEquals("Parvin Test", text(list.findViewHolderForAdapterPosition(0).itemView));
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout).performClick();
         assertTrue(until(() -> profile().contains("Kian Test") && !profile().contains("70,000") && profile().contains("50,000")));
-        assertEquals(childId, prefs().getString("LinkedPersonId", ""));
+        assertEquals("" + childId, prefs().getString("LinkedPersonId", ""));
         assertEquals("Parvin", prefs().getString("FirstName", ""));
         host.run(300);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_icon).getVisibility());

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.BindException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +41,25 @@ abstract class ShopScreens {
 
     @Before
     public void startServer() throws Exception {
-        server = StoreServer.start(StoreServer.DEFAULT_PORT);
+        // the port is fixed: another test class may still hold it for a while
+        for (int i = 0; ; i++) {
+            try {
+                server = StoreServer.start(StoreServer.DEFAULT_PORT);
+                return;
+            } catch (BindException e) {
+                if (i == 180)
+                    throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null)
+            server.stop();
+        System.clearProperty(StoreServer.STORE_TYPE_PROPERTY);
+        System.clearProperty(StoreServer.MULTI_BRANCH_PROPERTY);
     }
 
     /** An API call to the store server as the signed-up person, answering its JSON text. */

@@ -66,18 +66,18 @@ public class SignInTest extends AccountTestBase {
         type(R.id.activity_SignUp_SingIn_EditText_BusinessName, "لوازم التحریر نور");
         type(R.id.activity_SignUp_SingIn_EditText_ReagentCode, "09999999999");
         click(R.id.activity_SignUp_SingIn_Button_SignUp);
-        assertTrue(until(() -> toast().equals(string(R.string.toast_invalidReagentCode))));
+        assertTrue(until(() -> string(R.string.toast_invalidReagentCode).equals(toast())));
         type(R.id.activity_SignUp_SingIn_EditText_ReagentCode, "");
         click(R.id.activity_SignUp_SingIn_Button_SignUp);
         assertTrue(until(() -> server.lastSmsCode("09121234567") != null && dialog().findViewById(R.id.code) != null));
-        assertEquals(string(R.string.textView_successfulSignUp), texts(dialog().findViewById(R.id.message)));
+        assertEquals(string(R.string.textView_successfulSignUp), text(dialog().findViewById(R.id.message)));
 
         enterCode(wrong(server.lastSmsCode("09121234567")));
-        assertTrue(until(() -> toast().equals(string(R.string.toast_checkConfirmationCodeError))));
+        assertTrue(until(() -> string(R.string.toast_checkConfirmationCodeError).equals(toast())));
         assertFalse(prefs().getBoolean("IsLogin", false));
         enterCode(String.valueOf(server.lastSmsCode("09121234567")));
-        assertTrue(until(() -> page() instanceof ProfileFragment && texts(page().getView()).contains("50,000")));
-        assertTrue(texts(page().getView()).contains("سارا احمدی|09121234567"));
+        assertTrue(until(() -> page() instanceof ProfileFragment && text(page().getView()).contains("50,000")));
+        assertTrue(text(page().getView()).contains("سارا احمدی|09121234567"));
         assertEquals(2, prefs().getInt("PlaceId", 0));
         assertTrue(prefs().getBoolean("IsLogin", false));
         assertEquals("110", prefs().getString("storeId", ""));
@@ -85,7 +85,7 @@ public class SignInTest extends AccountTestBase {
 
     @Test
     public void inactiveAccountIsActivatedAtSignInAndSignOutEndsTheSession() throws Exception {
-        post("Signup", "", "FirstName=Reza&LastName=Karimi&PlaceId=1&MobileNumber=09120000001&Password=secret1");
+        StorePeople.post(0, "Signup", "FirstName=Reza&LastName=Karimi&PlaceId=1&MobileNumber=09120000001&Password=secret1");
         launchHome();
         tab(R.id.navigation_profile);
         type(R.id.activity_SingIn_EditText_MobileNumber, "09120000001");
@@ -93,14 +93,14 @@ public class SignInTest extends AccountTestBase {
         assertTrue(until(() -> v(R.id.activity_SingIn_LinearLayout_Password).getVisibility() == View.VISIBLE));
         type(R.id.activity_SingIn_EditText_Password, "secret2");
         click(R.id.activity_SingIn_Button_Submit);
-        assertTrue(until(() -> toast().equals(string(R.string.toast_signInError))));
+        assertTrue(until(() -> string(R.string.toast_signInError).equals(toast())));
 
         type(R.id.activity_SingIn_EditText_Password, "secret1");
         click(R.id.activity_SingIn_Button_Submit);
         assertTrue(until(() -> dialog().findViewById(R.id.code) != null && dialog().isShowing()));
         enterCode(String.valueOf(server.lastSmsCode("09120000001")));
         assertTrue(until(() -> page() instanceof ProfileFragment));
-        assertTrue(until(() -> texts(page().getView()).contains("Reza Karimi|09120000001")));
+        assertTrue(until(() -> text(page().getView()).contains("Reza Karimi|09120000001")));
 
         click(R.id.log_out);
         assertTrue(until(() -> page() instanceof HomeFragment));
@@ -124,7 +124,7 @@ public class SignInTest extends AccountTestBase {
         dialog().findViewById(R.id.yes).performClick();
         assertTrue(until(() -> server.lastSmsCode("09120000002") != null && dialog().findViewById(R.id.code) != null));
         enterCode(wrong(server.lastSmsCode("09120000002")));
-        assertTrue(until(() -> toast().equals(string(R.string.toast_checkConfirmationCodeError))));
+        assertTrue(until(() -> string(R.string.toast_checkConfirmationCodeError).equals(toast())));
         enterCode(String.valueOf(server.lastSmsCode("09120000002")));
         assertTrue(until(() -> page() instanceof ChangePasswordFragment));
 
@@ -137,7 +137,7 @@ public class SignInTest extends AccountTestBase {
         assertTrue(until(() -> page() instanceof SignUp_SingInFragment));
         type(R.id.activity_SingIn_EditText_Password, "secret1");
         click(R.id.activity_SingIn_Button_Submit);
-        assertTrue(until(() -> toast().equals(string(R.string.toast_signInError))));
+        assertTrue(until(() -> string(R.string.toast_signInError).equals(toast())));
         type(R.id.activity_SingIn_EditText_Password, "newpass1");
         click(R.id.activity_SingIn_Button_Submit);
         assertTrue(until(() -> page() instanceof ProfileFragment));
@@ -160,7 +160,7 @@ public class SignInTest extends AccountTestBase {
         assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.getAdapter().getView(0, null, list).findViewById(R.id.root_layout).performClick();
         assertTrue(until(() -> v(R.id.activity_SingIn_LinearLayout_Password).getVisibility() == View.VISIBLE));
-        assertEquals("فروشگاه مدرسه سادات", texts(v(R.id.activity_SingIn_TextView_Branch)));
+        assertEquals("فروشگاه مدرسه سادات", text(v(R.id.activity_SingIn_TextView_Branch)));
         type(R.id.activity_SingIn_EditText_Password, "secret1");
         click(R.id.activity_SingIn_Button_Submit);
         // the app starts again from the splash for the picked branch

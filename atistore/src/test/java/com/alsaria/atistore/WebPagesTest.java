@@ -37,9 +37,9 @@ public class WebPagesTest extends AccountTestBase {
     /**
      * Checks the web page on top: its title, its URL and the person its headers name; then goes back.
      */
-    private void assertPage(String title, String url, String personId) {
+    private void assertPage(String title, String url, int personId) {
         assertTrue(until(() -> page() instanceof WebFragment));
-        assertEquals(title, texts(v(R.id.header_title)));
+        assertEquals(title, text(v(R.id.header_title)));
         assertEquals(url, shadowOf(web()).getLastLoadedUrl());
         Map<String, String> headers = shadowOf(web()).getLastAdditionalHttpHeaders();
         assertEquals(personId + "|110|s|App|5.3.8", headers.get("PersonId") + "|" + headers.get("StoreId") + "|" + headers.get("StoreType") + "|" + headers.get("Source") + "|" + headers.get("Version"));
@@ -52,24 +52,12 @@ public class WebPagesTest extends AccountTestBase {
         return dialog().findViewById(id);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     /**
      * Taps the home page's card that shows this text.
      */
     private void tapCard(String text) {
-        assertTrue(until(() -> page().getView() != null && find(page().getView(), text) != null));
-        View view = find(page().getView(), text);
+        assertTrue(until(() -> page().getView() != null && Shopper.find(page().getView(), text) != null));
+        View view = Shopper.find(page().getView(), text);
         while (!view.hasOnClickListeners())
             view = (View) view.getParent();
         view.performClick();
@@ -81,7 +69,7 @@ public class WebPagesTest extends AccountTestBase {
 
     @Test
     public void drawerOpensTheUserPanelPagesAndTheServersMenuItems() throws Exception {
-        String id = newPerson("09120000040", "Sahar", "");
+        int id = newPerson("09120000040", "Sahar", "");
         launchHome();
         signIn("09120000040");
         tab(R.id.navigation_home);
@@ -95,7 +83,7 @@ public class WebPagesTest extends AccountTestBase {
         assertPage(panel, "https://www.store.example/UP/Friends", id);
 
         ViewGroup menu = (ViewGroup) drawer(R.id.dynamic_menu_list);
-        assertEquals("درباره ما|قوانین و مقررات|کانال فروشگاه", texts(menu));
+        assertEquals("درباره ما|قوانین و مقررات|کانال فروشگاه", text(menu));
         menu.getChildAt(1).performClick();
         assertTrue(until(() -> page() instanceof WebFragment));
         // the store's own page offers to open the page shown in the browser
@@ -116,12 +104,12 @@ public class WebPagesTest extends AccountTestBase {
     public void homeModulesOpenNewsAndMediaPagesAndAFailedPageCanBeRetried() {
         launchHome();
         tapCard("انتخاب کوله پشتی مناسب");
-        assertPage("انتخاب کوله پشتی مناسب", "https://www.store.example/News/2?Source=App", "0");
+        assertPage("انتخاب کوله پشتی مناسب", "https://www.store.example/News/2?Source=App", 0);
         tapCard("ساعت کار فروشگاه در شهریور");
-        assertPage("", "https://www.store.example/Announcements/3", "0");
+        assertPage("", "https://www.store.example/Announcements/3", 0);
         tapCard("گفتگو با مشاور تحصیلی");
-        assertPage("", "https://www.store.example/Audios/5", "0");
-        View title = find(page().getView(), "اطلاعیه‌ها");
+        assertPage("", "https://www.store.example/Audios/5", 0);
+        View title = Shopper.find(page().getView(), "اطلاعیه‌ها");
         while (title.findViewById(R.id.more_layout) == null)
             title = (View) title.getParent();
         title.findViewById(R.id.more_layout).performClick();
@@ -156,13 +144,13 @@ public class WebPagesTest extends AccountTestBase {
 
     @Test
     public void sitePageLoadsTheStoresSitesWithTheAppHeaders() throws Exception {
-        String id = newPerson("09120000041", "Omid", "");
+        int id = newPerson("09120000041", "Omid", "");
         launchHome();
         signIn("09120000041");
         // the bottom bar of this build has no site item; the app opens the page through its page chooser
         ((HomeActivity) host.current()).choosePage(R.id.navigation_site, true);
         assertTrue(until(() -> page() instanceof BasicSiteFragment));
-        assertEquals(string(R.string.header_basicSite), texts(v(R.id.header_title)));
+        assertEquals(string(R.string.header_basicSite), text(v(R.id.header_title)));
         assertEquals(View.GONE, v(R.id.error).getVisibility());
         WebView site = v(R.id.webView_club);
         assertEquals("https://www.store.example/Sites", shadowOf(site).getLastLoadedUrl());
