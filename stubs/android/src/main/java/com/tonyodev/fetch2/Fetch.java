@@ -1,9 +1,8 @@
 /*
  * Stand-in for Fetch of com.tonyodev.fetch2 (its 2.0 Builder API), which no registry serves: a
  * download manager that runs up to a set number of HTTP GET downloads at once on its own threads,
- * writing each to its request's file, and reports queueing, progress, completion, failure, pause,
- * resume, cancel and delete to its listeners on the main thread. A paused download resumes with a
- * Range request where the server allows it, otherwise from the start. State is kept in memory only.
+ * writing each to its request's file, and reports progress, completion, failure and delete to its
+ * listeners on the main thread. State is kept in memory only.
  */
 package com.tonyodev.fetch2;
 
@@ -19,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -51,11 +49,11 @@ public class Fetch {
 
     /**
      * Queues the request. func gets the new download once queued; func2 gets
-     * REQUEST_ALREADY_EXIST when a download with the same id is queued, running or paused.
+     * REQUEST_ALREADY_EXIST when a download with the same id is queued or running.
      */
     public synchronized Fetch enqueue(Request request, final Func<Download> func, final Func<Error> func2) {
         DownloadInfo existing = downloads.get(request.getId());
-        if (existing != null && (existing.isActive() || existing.status == Status.PAUSED)) {
+        if (existing != null && existing.isActive()) {
             if (func2 != null) {
                 mainHandler.post(() -> func2.call(Error.REQUEST_ALREADY_EXIST));
             }
@@ -63,47 +61,9 @@ public class Fetch {
         }
         final DownloadInfo info = new DownloadInfo(request);
         downloads.put(request.getId(), info);
-        start(info);
-        notifyListeners(info, Status.QUEUED);
+        executor.execute(() -> download(info));
         if (func != null) {
             mainHandler.post(() -> func.call(info));
-        }
-        return this;
-    }
-
-    public synchronized Fetch pause(int id) {
-        DownloadInfo info = downloads.get(id);
-        if (info != null && info.isActive()) {
-            info.stopAs = Status.PAUSED;
-        }
-        return this;
-    }
-
-    public synchronized Fetch resume(int id) {
-        DownloadInfo info = downloads.get(id);
-        if (info == null) {
-            return this;
-        }
-        if (info.status == Status.PAUSED) {
-            start(info);
-            notifyListeners(info, null);
-        } else if (info.isActive() && info.stopAs == Status.PAUSED) {
-            // A pause the download thread has not acted on yet is taken back.
-            info.stopAs = null;
-        }
-        return this;
-    }
-
-    public synchronized Fetch cancel(int id) {
-        DownloadInfo info = downloads.get(id);
-        if (info == null) {
-            return this;
-        }
-        if (info.isActive()) {
-            info.stopAs = Status.CANCELLED;
-        } else if (info.status == Status.PAUSED || info.status == Status.FAILED) {
-            info.status = Status.CANCELLED;
-            notifyListeners(info, Status.CANCELLED);
         }
         return this;
     }
@@ -117,7 +77,7 @@ public class Fetch {
             return this;
         }
         if (info.isActive()) {
-            info.stopAs = Status.DELETED;
+            info.deleteAsked = true;
         } else {
             finishDeleted(info);
         }
@@ -134,15 +94,8 @@ public class Fetch {
         return this;
     }
 
-    private void start(final DownloadInfo info) {
-        info.stopAs = null;
-        info.error = Error.NONE;
-        info.status = Status.QUEUED;
-        executor.execute(() -> download(info));
-    }
-
     private void download(DownloadInfo info) {
-        if (stopIfAsked(info)) {
+        if (deletedIfAsked(info)) {
             return;
         }
         info.status = Status.DOWNLOADING;
@@ -152,54 +105,39 @@ public class Fetch {
             connection = (HttpURLConnection) new URL(info.request.getUrl()).openConnection();
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
-            long offset = info.downloaded > 0 && file.length() == info.downloaded ? info.downloaded : 0;
-            if (offset > 0) {
-                connection.setRequestProperty("Range", "bytes=" + offset + "-");
-            }
             int code = connection.getResponseCode();
-            if (code == HttpURLConnection.HTTP_NOT_FOUND || code < 200 || code >= 300) {
-                fail(info, code == HttpURLConnection.HTTP_NOT_FOUND ? Error.HTTP_NOT_FOUND : Error.REQUEST_NOT_SUCCESSFUL);
+            if (code < 200 || code >= 300) {
+                fail(info);
                 return;
             }
-            boolean append = offset > 0 && code == HttpURLConnection.HTTP_PARTIAL;
-            if (!append) {
-                offset = 0;
-            }
-            long length = connection.getContentLengthLong();
-            info.downloaded = offset;
-            info.total = length < 0 ? -1 : offset + length;
+            info.total = connection.getContentLengthLong();
             File parent = file.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            long startTime = SystemClock.elapsedRealtime();
             long lastReport = 0;
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, append)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                     info.downloaded += read;
-                    if (stopIfAsked(info)) {
+                    if (deletedIfAsked(info)) {
                         return;
                     }
                     long now = SystemClock.elapsedRealtime();
                     if (now - lastReport >= PROGRESS_INTERVAL_MILLIS) {
                         lastReport = now;
-                        reportProgress(info, info.downloaded - offset, now - startTime);
+                        notifyListeners(info, Status.DOWNLOADING);
                     }
                 }
             }
-            if (info.total < 0) {
-                info.total = info.downloaded;
-            }
+            info.total = info.downloaded;
             info.status = Status.COMPLETED;
             notifyListeners(info, Status.COMPLETED);
-        } catch (SocketTimeoutException e) {
-            fail(info, Error.CONNECTION_TIMED_OUT);
         } catch (IOException | RuntimeException e) {
             log("Download " + info.getId() + " failed: " + e);
-            fail(info, Error.UNKNOWN_IO_ERROR);
+            fail(info);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -208,25 +146,13 @@ public class Fetch {
     }
 
     /**
-     * Ends the download as pause, cancel or delete asked, if one did; true when it ended.
+     * Ends the download if delete asked for it; true when it ended.
      */
-    private boolean stopIfAsked(DownloadInfo info) {
-        if (info.stopAs == null) {
-            return false;
+    private synchronized boolean deletedIfAsked(DownloadInfo info) {
+        if (info.deleteAsked) {
+            finishDeleted(info);
         }
-        synchronized (this) {
-            Status stopAs = info.stopAs;
-            if (stopAs == null) {
-                return false;
-            }
-            if (stopAs == Status.DELETED) {
-                finishDeleted(info);
-            } else {
-                info.status = stopAs;
-                notifyListeners(info, stopAs);
-            }
-        }
-        return true;
+        return info.deleteAsked;
     }
 
     private void finishDeleted(DownloadInfo info) {
@@ -236,36 +162,21 @@ public class Fetch {
         notifyListeners(info, Status.DELETED);
     }
 
-    private void fail(DownloadInfo info, Error error) {
-        info.error = error;
+    private void fail(DownloadInfo info) {
         info.status = Status.FAILED;
         notifyListeners(info, Status.FAILED);
     }
 
-    private void reportProgress(final DownloadInfo info, long bytesThisRun, long elapsedMillis) {
-        final long bytesPerSecond = elapsedMillis > 0 ? bytesThisRun * 1000 / elapsedMillis : -1;
-        final long eta = bytesPerSecond > 0 && info.total >= 0 ? (info.total - info.downloaded) * 1000 / bytesPerSecond : -1;
-        mainHandler.post(() -> {
-            for (FetchListener listener : listeners) {
-                listener.onProgress(info, eta, bytesPerSecond);
-            }
-        });
-    }
-
     /**
-     * Tells the listeners of the new state; a null state is a resume.
+     * Tells the listeners of the new state; DOWNLOADING is progress (time left and speed unknown).
      */
     private void notifyListeners(final DownloadInfo info, final Status state) {
-        log("Download " + info.getId() + " " + (state == null ? "RESUMED" : state) + " " + info.request.getUrl());
+        log("Download " + info.getId() + " " + state + " " + info.request.getUrl());
         mainHandler.post(() -> {
             for (FetchListener listener : listeners) {
-                if (state == null) {
-                    listener.onResumed(info);
-                    continue;
-                }
                 switch (state) {
-                    case QUEUED:
-                        listener.onQueued(info);
+                    case DOWNLOADING:
+                        listener.onProgress(info, -1, -1);
                         break;
                     case COMPLETED:
                         listener.onCompleted(info);
@@ -273,16 +184,8 @@ public class Fetch {
                     case FAILED:
                         listener.onError(info);
                         break;
-                    case PAUSED:
-                        listener.onPaused(info);
-                        break;
-                    case CANCELLED:
-                        listener.onCancelled(info);
-                        break;
-                    case DELETED:
-                        listener.onDeleted(info);
-                        break;
                     default:
+                        listener.onDeleted(info);
                         break;
                 }
             }
@@ -299,14 +202,12 @@ public class Fetch {
 
         final Request request;
         volatile Status status = Status.QUEUED;
-        volatile Error error = Error.NONE;
         volatile long downloaded;
         volatile long total = -1;
         /**
-         * Set by pause, cancel or delete while the download is queued or running; the download
-         * thread ends the download in that state.
+         * Set by delete while the download is queued or running; the download thread then deletes it.
          */
-        volatile Status stopAs;
+        volatile boolean deleteAsked;
 
         DownloadInfo(Request request) {
             this.request = request;
@@ -322,38 +223,13 @@ public class Fetch {
         }
 
         @Override
-        public String getUrl() {
-            return request.getUrl();
-        }
-
-        @Override
         public String getFile() {
             return request.getFile();
         }
 
         @Override
-        public Request getRequest() {
-            return request;
-        }
-
-        @Override
         public Status getStatus() {
             return status;
-        }
-
-        @Override
-        public Error getError() {
-            return error;
-        }
-
-        @Override
-        public long getDownloaded() {
-            return downloaded;
-        }
-
-        @Override
-        public long getTotal() {
-            return total;
         }
 
         @Override

@@ -6,9 +6,6 @@ package com.tonyodev.fetch2;
 
 public interface FetchListener {
 
-    default void onQueued(Download download) {
-    }
-
     /**
      * etaInMilliSeconds and downloadedBytesPerSecond are -1 while unknown.
      */
@@ -19,15 +16,6 @@ public interface FetchListener {
     }
 
     default void onError(Download download) {
-    }
-
-    default void onPaused(Download download) {
-    }
-
-    default void onResumed(Download download) {
-    }
-
-    default void onCancelled(Download download) {
     }
 
     default void onDeleted(Download download) {

@@ -6,9 +6,7 @@ package com.tonyodev.fetch2;
 public enum Status {
     QUEUED,
     DOWNLOADING,
-    PAUSED,
     COMPLETED,
-    CANCELLED,
     FAILED,
     DELETED
 }

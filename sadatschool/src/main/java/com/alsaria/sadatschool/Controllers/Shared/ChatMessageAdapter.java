@@ -1066,11 +1066,6 @@ public abstract class ChatMessageAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onCancelled(Download download) {
-            endDownload(download, false);
-        }
-
-        @Override
         public void onDeleted(Download download) {
             endDownload(download, false);
         }
