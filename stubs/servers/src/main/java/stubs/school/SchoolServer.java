@@ -1,15 +1,20 @@
 // Replacement of the school's server (the school app's backend) for running and testing the app:
 // the HTTP API of Controllers/APIController under /api/ (its account calls under /account/), the
-// files posted to chats under /files/, the pages its answers link to under /pages/, and the
-// socket.io server (SchoolSocket) on port + 1. Schools, grades, classes, people, news, events and
-// chats come from school-seed.json; every change lives in memory from each start.
+// files posted to chats under /files/, the pages its answers link to under /pages/ (also over TLS
+// on port + 2, where the admin panel is), and the socket.io server (SchoolSocket) on port + 1.
+// Schools, grades, classes, people, news, events and chats come from school-seed.json; every
+// change lives in memory from each start.
 package stubs.school;
 
 import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -17,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -26,6 +32,9 @@ import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class SchoolServer {
     public static final int DEFAULT_PORT = 8641;
@@ -42,6 +51,9 @@ public class SchoolServer {
     private final Random random = new SecureRandom();
     private final Seed seed;
     private HttpServer http;
+    private HttpsServer https;
+    /** The TLS certificate of 127.0.0.1, made once per run. */
+    private static SSLContext tls;
     private ExecutorService executor;
     private SocketIOServer socket;
 
@@ -70,7 +82,7 @@ public class SchoolServer {
 
     static class School {
         int Id;
-        String Name, AdminPanelURL;
+        String Name;
         boolean ParentLoginEnabled, StudentLoginEnabled;
         Integer MaxDailyMessage;
     }
@@ -216,9 +228,14 @@ public class SchoolServer {
         server.http.setExecutor(server.executor);
         server.http.start();
         try {
+            server.https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port + 2), 0);
+            server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server.https.createContext("/pages/", server::page);
+            server.https.setExecutor(server.executor);
+            server.https.start();
             server.socket = SchoolSocket.start(port + 1);
         } catch (Exception e) {
-            // a busy socket port: the HTTP part is let go too, so a later start finds both free
+            // a busy TLS or socket port: the HTTP part is let go too, so a later start finds all free
             server.stop();
             throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
@@ -228,9 +245,38 @@ public class SchoolServer {
     public void stop() {
         if (socket != null) socket.stop();
         if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
         if (executor != null) executor.shutdownNow();
         socket = null;
         http = null;
+        https = null;
+    }
+
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        File store = new File(System.getProperty("java.io.tmpdir"), "school-tls-" + ProcessHandle.current().pid() + ".p12");
+        try {
+            store.delete();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12",
+                    "-storepass", "school", "-alias", "school", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool could not make the certificate");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "school".toCharArray());
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "school".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return tls = context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        } finally {
+            store.delete();
+        }
     }
 
     /** The last confirmation code sent by SMS to a mobile number, as the server's log shows it; null if none. */
@@ -275,10 +321,15 @@ public class SchoolServer {
         else send(ex, 200, "application/octet-stream", data);
     }
 
-    /** The web pages the answers link to: /pages/news/{id}, /pages/grade/{id}, /pages/pay/{personId}, /pages/admin/{schoolId}. */
+    /**
+     * The web pages the answers link to: /pages/news/{id}, /pages/grade/{id}, /pages/pay/{personId},
+     * /pages/admin/{schoolId} (its pages open to a staff member of the school who posts their
+     * schoolId, username and password).
+     */
     private void page(HttpExchange ex) throws IOException {
         String[] path = ex.getRequestURI().getPath().split("/");
         String title = null, body = "";
+        Req q = parse(ex);
         synchronized (this) {
             int id = path.length > 3 && path[3].matches("\\d+") ? Integer.parseInt(path[3]) : 0;
             switch (path.length > 2 ? path[2] : "") {
@@ -291,9 +342,13 @@ public class SchoolServer {
                 case "pay":
                     if (people.containsKey(id) && people.get(id).PayMsg != null) { title = people.get(id).name(); body = people.get(id).PayMsg; }
                     break;
-                case "admin":
-                    if (school(id) != null) title = school(id).Name;
+                case "admin": {
+                    Person p = byMelliCode(id, q.s("username"));
+                    if (school(id) == null) break;
+                    title = school(id).Name;
+                    body = q.i("schoolId") == id && p != null && p.Type == 1 && p.Password.equals(q.s("password")) ? "پنل مدیریت: " + p.name() : "نام کاربری یا رمز عبور نادرست است.";
                     break;
+                }
             }
         }
         if (title == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -351,7 +406,7 @@ public class SchoolServer {
                 return 1;
             case "Person-ByMelliCode-School-List":
                 return people.values().stream().filter(p -> p.MelliCode.equals(q.s("MelliCode"))).map(p -> school(p.SchoolId))
-                        .map(s -> m("SchoolId", s.Id, "SchoolName", s.Name, "SchoolAdminPanelURL", s.AdminPanelURL)).collect(Collectors.toList());
+                        .map(s -> m("SchoolId", s.Id, "SchoolName", s.Name, "SchoolAdminPanelURL", adminPanel(s))).collect(Collectors.toList());
             case "Person-SchoolSetting-Detail": {
                 Person p = byMelliCode(q.i("SchoolId"), q.s("MelliCode"));
                 School s = school(q.i("SchoolId"));
@@ -631,7 +686,7 @@ public class SchoolServer {
     private Map<String, Object> personView(Person p) {
         if (p == null) return null;
         School s = school(p.SchoolId);
-        return m("Id", p.Id, "SchoolId", p.SchoolId, "SchoolName", s.Name, "SchoolAdminPanelURL", s.AdminPanelURL, "SchoolPositionType", p.Type,
+        return m("Id", p.Id, "SchoolId", p.SchoolId, "SchoolName", s.Name, "SchoolAdminPanelURL", adminPanel(s), "SchoolPositionType", p.Type,
                 "FirstName", p.FirstName, "LastName", p.LastName, "Email", p.Email, "MobileNumber", p.MobileNumber, "Type", p.Type,
                 "ImageFilename", p.ImageFilename, "BirthDate", p.BirthDate == null ? null : persianDate(parse(p.BirthDate)), "Status", p.Status,
                 "MelliCode", p.MelliCode, "Chat_Private_ActiveDays", p.ActiveDays, "Chat_Private_ActiveTime1From", p.ActiveTime1From,
@@ -911,6 +966,11 @@ public class SchoolServer {
 
     private String host() {
         return "127.0.0.1:" + port;
+    }
+
+    /** The school's admin panel, which the app opens by https only. */
+    private String adminPanel(School s) {
+        return "127.0.0.1:" + (port + 2) + "/pages/admin/" + s.Id;
     }
 
     /** Keeps a posted file under a new name from its prefix and its own name; answers its URL. */
