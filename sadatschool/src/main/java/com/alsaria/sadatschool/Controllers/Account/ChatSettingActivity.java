@@ -363,11 +363,10 @@ public class ChatSettingActivity extends BaseActivity {
      * before the dialog's confirm button is pressed.
      */
     private void chooseDay(ImageView selectedDay, final int DayCode) {
-        // A one-character value gets a trailing comma so the next appended code stays separate. A
-        // single day code loaded from the server, such as "4", becomes "4," and adding day 5 then
-        // gives "4,5," instead of "45,". The default "," becomes ",,", which still splits to no
-        // day codes.
-        activeDays = (activeDays.length() == 1) ? activeDays + "," : activeDays;
+        // A value without a trailing comma gets one so the next appended code stays separate and
+        // the last code can be removed. A list loaded from the server, such as "0,4", becomes
+        // "0,4," and adding day 5 then gives "0,4,5," instead of "0,45,".
+        activeDays = activeDays.endsWith(",") ? activeDays : activeDays + ",";
 
         if (Arrays.asList(activeDays.split(",")).indexOf(String.valueOf(DayCode)) > -1) {
             selectedDay.setImageDrawable(getResources().getDrawable(R.drawable.ic_untick));
