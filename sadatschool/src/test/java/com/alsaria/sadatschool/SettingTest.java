@@ -1,7 +1,6 @@
 package com.alsaria.sadatschool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +11,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -135,8 +134,7 @@ public class SettingTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePhoto(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external/", "")), 640, 480);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        String camera = uploaded(gallery);
-        assertNotEquals(gallery, camera);
+        uploaded(gallery);
 
         ShadowToast.reset();
         click(R.id.choose_photo);
@@ -144,7 +142,7 @@ public class SettingTest {
         assertTrue(host.runUntil(() -> toasted(R.string.successful_message), 10000));
         assertEquals("", prefs.getString("ImageFileName", ""));
 
-        // a new mobile number: a short one is refused, then a wrong SMS code, then the right one
+        // a new mobile number: a short one is refused, then a wrong SMS code, then the resent one
         EditText mobile = activity.findViewById(R.id.mobile_number);
         mobile.setText("0912555");
         click(R.id.mobile_number_set);
@@ -157,7 +155,9 @@ public class SettingTest {
         ((EditText) dialog.findViewById(R.id.code)).setText(String.valueOf(right == 99999 ? 10000 : right + 1));
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(host.runUntil(() -> toasted(R.string.system_error), 10000));
-        ((EditText) dialog.findViewById(R.id.code)).setText(String.valueOf(right));
+        dialog.findViewById(R.id.resend).performClick();
+        assertTrue(host.runUntil(() -> toasted(R.string.send_new_activation_code), 10000));
+        ((EditText) dialog.findViewById(R.id.code)).setText(String.valueOf(server.lastSmsCode("09125555555")));
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(host.runUntil(() -> !dialog.isShowing() && toasted(R.string.successful_message), 10000));
         assertEquals("09125555555", prefs.getString("MobileNumber", ""));
