@@ -142,7 +142,7 @@ public class SettingTest {
         assertTrue(host.runUntil(() -> toasted(R.string.successful_message), 10000));
         assertEquals("", prefs.getString("ImageFileName", ""));
 
-        // a new mobile number: a short one is refused, then a wrong SMS code, then the resent one
+        // a new mobile number: a short one, then a short and a wrong SMS code, then the resent one
         EditText mobile = activity.findViewById(R.id.mobile_number);
         mobile.setText("0912555");
         click(R.id.mobile_number_set);
@@ -151,6 +151,9 @@ public class SettingTest {
         click(R.id.mobile_number_set);
         assertTrue(host.runUntil(() -> server.lastSmsCode("09125555555") != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.code)).setText("123");
+        dialog.findViewById(R.id.submit).performClick();
+        assertTrue(toasted(R.string.check_confirmation_code_error));
         int right = server.lastSmsCode("09125555555");
         ((EditText) dialog.findViewById(R.id.code)).setText(String.valueOf(right == 99999 ? 10000 : right + 1));
         dialog.findViewById(R.id.submit).performClick();
