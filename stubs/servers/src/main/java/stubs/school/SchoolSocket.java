@@ -64,6 +64,8 @@ class SchoolSocket {
         config.setPort(port);
         // a test starts a server after another: the last one's closed connections must not hold the port
         config.getSocketConfig().setReuseAddress(true);
+        // under the app tests' host java.vm.name says Dalvik, and netty's gzip would then need JZlib (absent): no gzip answers
+        config.setHttpCompression(false);
         SocketIOServer server = new SocketIOServer(config);
         try {
             // the server's own pipeline factory, replaced below before it starts: its timer is let go
