@@ -1,0 +1,238 @@
+package com.alsaria.sadatschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
+import com.alsaria.sadatschool.Controllers.Home.MainActivity;
+import com.alsaria.sadatschool.Controllers.PrivateChat.PrivateChatActivity;
+import com.alsaria.sadatschool.Models.SSModels.Message;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import host.AppHost;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import stubs.school.SchoolServer;
+
+/** K10: the private chat: subjects, edit, reply, delete, load more, the daily quota, active hours and saved messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+    private SchoolServer server;
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Calls the school server's API as another person's app would: name=value pairs. */
+    static String api(String name, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + SchoolServer.DEFAULT_PORT + "/api/" + name).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Signs in id as SignInActivity leaves a person and opens the chat named name from the messenger's all-chats page. */
+    static void openChat(AppHost host, int id, int type, String first, String last, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", id).putString("Ids", "" + id).putInt("Type", type)
+                .putString("FirstName", first).putString("LastName", last).commit();
+        host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 30000));
+        host.run(500);
+        ((BottomNavigationView) host.current().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_messenger);
+        assertTrue(host.runUntil(() -> rowNamed(host, name) != null, 15000));
+        rowNamed(host, name).findViewById(R.id.root).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof PrivateChatActivity && ((ListView) host.current().findViewById(R.id.posts_list)).getCount() > 0, 15000));
+        host.run(500);
+    }
+
+    private static View rowNamed(AppHost host, String name) {
+        ListView list = host.current().findViewById(R.id.list);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().equals(name))
+                return row;
+        }
+        return null;
+    }
+
+    static void send(AppHost host, String text) {
+        ((EditText) host.current().findViewById(R.id.message_input)).setText(text);
+        host.current().findViewById(R.id.send_message).performClick();
+    }
+
+    static boolean shows(AppHost host, String text) {
+        return host.texts().stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Long-presses the message reading text and picks the option with id from its menu. */
+    private void option(String text, int id) {
+        ListView posts = host.current().findViewById(R.id.posts_list);
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            TextView body = posts.getChildAt(i).findViewById(R.id.emoji_text_view);
+            if (body.getVisibility() == View.VISIBLE && body.getText().toString().equals(text))
+                body.performLongClick();
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
+    }
+
+    private boolean toast(int string) {
+        return RuntimeEnvironment.getApplication().getString(string).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studentWritesOnASubjectEditsRepliesAndDeletes() {
+        openChat(host, 11, 2, "نرگس", "حسینی", "مریم کریمی");
+        assertTrue(shows(host, "سلام، ممنون از اطلاع‌رسانی."));
+        send(host, "تمرین پنج را نفهمیدم.");
+        assertTrue(toast(R.string.chat_subject));
+        assertEquals(2, ((ListView) host.current().findViewById(R.id.posts_list)).getCount());
+
+        send(host, "#ریاضی تمرین پنج را نفهمیدم.");
+        assertTrue(host.runUntil(() -> shows(host, "#ریاضی تمرین پنج را نفهمیدم."), 10000));
+        host.run(1000);
+        assertTrue(shows(host, "سلام، ممنون از اطلاع‌رسانی."));
+
+        option("#ریاضی تمرین پنج را نفهمیدم.", 1);
+        ((EditText) host.current().findViewById(R.id.message_input)).setText("#ریاضی تمرین شش را نفهمیدم.");
+        host.current().findViewById(R.id.send_message).performClick();
+        assertTrue(host.runUntil(() -> shows(host, "#ریاضی تمرین شش را نفهمیدم.") && !shows(host, "تمرین پنج"), 10000));
+
+        option("سلام، ممنون از اطلاع‌رسانی.", 4);
+        send(host, "#علوم خواهش می‌کنم.");
+        assertTrue(host.runUntil(() -> shows(host, "#علوم خواهش می‌کنم."), 10000));
+        host.run(1000);
+
+        option("#ریاضی تمرین شش را نفهمیدم.", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(host.runUntil(() -> !shows(host, "تمرین شش"), 10000));
+    }
+
+    private String post(int personId, int chatId, String text) throws Exception {
+        return api("ChatContent-Post", "SchoolId", "1", "PersonId", "" + personId, "ChatId", "" + chatId, "ChatType", "1", "Type", "1", "Message", text);
+    }
+
+    private TextView limitation() {
+        return host.current().findViewById(R.id.chat_limitation);
+    }
+
+    @Test
+    public void dailyQuotaAndTeacherHoursCloseTheInput() throws Exception {
+        for (int i = 1; i <= 9; i++)
+            post(11, 3, "#ریاضی پرسش " + i);
+        openChat(host, 11, 2, "نرگس", "حسینی", "مریم کریمی");
+        assertEquals(View.GONE, limitation().getVisibility());
+        send(host, "#علوم پرسش دهم");
+        assertTrue(host.runUntil(() -> limitation().getVisibility() == View.VISIBLE, 10000));
+        assertTrue(limitation().getText().toString().contains("10 پیام"));
+        assertEquals(View.GONE, host.current().findViewById(R.id.message_input_layout).getVisibility());
+
+        // a message of today deleted frees one place again
+        option("#علوم پرسش دهم", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(host.runUntil(() -> host.current().findViewById(R.id.message_input_layout).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, limitation().getVisibility());
+
+        // the teacher answers on another day of the week only
+        int today = (java.time.LocalDate.now().getDayOfWeek().getValue() + 1) % 7;
+        api("PersonSetting-Chat-Edit", "PersonId", "2", "Chat_Private_ActiveDays", "" + (today + 1) % 7);
+        host.current().findViewById(R.id.back).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && rowNamed(host, "مریم کریمی") != null, 10000));
+        rowNamed(host, "مریم کریمی").findViewById(R.id.root).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof PrivateChatActivity && limitation().getVisibility() == View.VISIBLE, 10000));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.active_time_limitation_error), limitation().getText().toString());
+        assertEquals(View.GONE, host.current().findViewById(R.id.message_input_layout).getVisibility());
+    }
+
+    @Test
+    public void savedMessagesHaveNoQuotaAndLoadOlderPages() throws Exception {
+        int chat = Integer.parseInt(api("Chat-Private-Insert", "SchoolId", "1", "PersonId", "13", "PersonId_PA", "13"));
+        for (int i = 1; i <= 25; i++)
+            post(13, chat, "یادداشت " + i);
+        openChat(host, 13, 2, "رضا", "محمدی", "رضا محمدی");
+        // the oldest row of the first page (20) on screen asks for the page before it
+        ListView posts = host.current().findViewById(R.id.posts_list);
+        posts.setSelection(0);
+        assertTrue(host.runUntil(() -> posts.getCount() == 25, 10000));
+        assertEquals("یادداشت 1", ((Message) posts.getAdapter().getItem(0)).getMessage());
+        assertEquals("یادداشت 25", ((Message) posts.getAdapter().getItem(24)).getMessage());
+
+        send(host, "یادداشت بی‌موضوع");
+        assertTrue(host.runUntil(() -> shows(host, "یادداشت بی‌موضوع"), 10000));
+        host.run(1000);
+        assertEquals(View.GONE, limitation().getVisibility());
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.message_input_layout).getVisibility());
+    }
+
+    /** The student's app is a socket.io client here, talking on /privateChat as the app does. */
+    @Test
+    public void messagesAndTypingReachTheOtherMemberThroughTheSocket() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket student = IO.socket("http://127.0.0.1:" + (SchoolServer.DEFAULT_PORT + 1) + "/privateChat");
+        student.on("new message", args -> heard.add(((JSONObject) args[0]).optString("chatId") + ":" + ((JSONObject) args[0]).optString("message")));
+        student.connect();
+        try {
+            openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
+            TextView status = host.current().findViewById(R.id.connecting_status);
+            assertTrue(host.runUntil(() -> student.connected(), 10000));
+            host.run(1000);
+
+            student.emit("typing", "3");
+            assertTrue(host.runUntil(() -> status.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.is_typing)), 10000));
+            student.emit("stop typing", "3");
+            assertTrue(host.runUntil(() -> status.getVisibility() == View.GONE, 10000));
+
+            String id = new JSONObject((String) new JSONTokener(post(11, 3, "ببخشید، تکلیف فردا چیست؟")).nextValue()).getString("Id");
+            student.emit("new message", "3", id, "11", "نرگس حسینی", "ببخشید، تکلیف فردا چیست؟", "1", "", "0", "");
+            assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف فردا چیست؟"), 10000));
+
+            send(host, "صفحه ۱۲ ریاضی.");
+            assertTrue(host.runUntil(() -> heard.contains("3:صفحه ۱۲ ریاضی."), 10000));
+        } finally {
+            student.disconnect();
+        }
+    }
+}
