@@ -1,6 +1,7 @@
 package com.alsaria.sadatschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,7 +108,9 @@ public class ContactTest {
         host.current().findViewById(R.id.user_search_icon).performClick();
         host.run(1000);
         assertTrue(host.runUntil(() -> classRow("اول ب") != null, 10000));
-        open("اول ب", "رضا محمدی").performClick();
+        View reza = open("اول ب", "رضا محمدی");
+        assertFalse(host.texts().contains("مدیر"));
+        reza.performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof PrivateChatActivity, 10000));
         View start = host.current().findViewById(R.id.start_chat);
         assertEquals(View.VISIBLE, start.getVisibility());

@@ -213,6 +213,7 @@ public class PrivateChatTest {
         List<String> heard = new CopyOnWriteArrayList<>();
         Socket student = IO.socket("http://127.0.0.1:" + (SchoolServer.DEFAULT_PORT + 1) + "/privateChat");
         student.on("new message", args -> heard.add(((JSONObject) args[0]).optString("chatId") + ":" + ((JSONObject) args[0]).optString("message")));
+        student.on("typing", args -> heard.add("typing:" + ((JSONObject) args[0]).optString("chatId")));
         student.connect();
         try {
             openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
@@ -230,6 +231,7 @@ public class PrivateChatTest {
             assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف فردا چیست؟"), 10000));
 
             send(host, "صفحه ۱۲ ریاضی.");
+            assertTrue(host.runUntil(() -> heard.contains("typing:3"), 10000));
             assertTrue(host.runUntil(() -> heard.contains("3:صفحه ۱۲ ریاضی."), 10000));
         } finally {
             student.disconnect();
