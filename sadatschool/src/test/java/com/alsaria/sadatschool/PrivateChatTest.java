@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.PrivateChat.PrivateChatActivity;
@@ -131,7 +133,15 @@ public class PrivateChatTest {
         assertTrue(toast(R.string.chat_subject));
         assertEquals(2, ((ListView) host.current().findViewById(R.id.posts_list)).getCount());
 
-        send(host, "#ریاضی تمرین پنج را نفهمیدم.");
+        // the input offers the teacher's subjects; the one picked goes before the text
+        host.current().findViewById(R.id.message_input).performClick();
+        RecyclerView subjects = host.current().findViewById(R.id.chat_subject_list);
+        assertTrue(host.runUntil(() -> subjects.isShown() && subjects.getChildCount() == 2, 5000));
+        for (int i = 0; i < 2; i++)
+            if (((TextView) subjects.getChildAt(i).findViewById(R.id.subject)).getText().toString().equals("#ریاضی"))
+                subjects.getChildAt(i).findViewById(R.id.chat_subject_layout).performClick();
+        assertEquals("#ریاضی تمرین پنج را نفهمیدم.", ((EditText) host.current().findViewById(R.id.message_input)).getText().toString());
+        host.current().findViewById(R.id.send_message).performClick();
         assertTrue(host.runUntil(() -> shows(host, "#ریاضی تمرین پنج را نفهمیدم."), 10000));
         host.run(1000);
         assertTrue(shows(host, "سلام، ممنون از اطلاع‌رسانی."));
