@@ -239,6 +239,10 @@ public class PrivateChatTest {
             String id = new JSONObject((String) new JSONTokener(post(11, 3, "ببخشید، تکلیف فردا چیست؟")).nextValue()).getString("Id");
             student.emit("new message", "3", id, "11", "نرگس حسینی", "ببخشید، تکلیف فردا چیست؟", "1", "", "0", "");
             assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف فردا چیست؟"), 10000));
+            student.emit("edit message", "3", id, "ببخشید، تکلیف پس‌فردا چیست؟");
+            assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف پس‌فردا چیست؟"), 10000));
+            student.emit("delete message", "3", id);
+            assertTrue(host.runUntil(() -> !shows(host, "تکلیف پس‌فردا"), 10000));
 
             send(host, "صفحه ۱۲ ریاضی.");
             assertTrue(host.runUntil(() -> heard.contains("typing:3"), 10000));
