@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import stubs.school.SchoolServer;
 
-/** K10: the private chat: subjects, edit, reply, delete, load more, the daily quota, active hours and saved messages. */
+/** K10: the private chat: subjects, edit, reply, delete, load more, daily quota, active hours, saved messages, the socket to the other member. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     private SchoolServer server;
