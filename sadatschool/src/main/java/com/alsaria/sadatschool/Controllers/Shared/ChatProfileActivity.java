@@ -106,9 +106,6 @@ public class ChatProfileActivity extends com.alsaria.sadatschool.Controllers.Sha
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Overrides any RESULT_OK set by an earlier mute or block edit, so the caller gets
-                // a cancel when the user leaves this way.
-                setResult(RESULT_CANCELED);
                 finish();
             }
         });
