@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.alsaria.sadatschool.Controllers.Channel.ChannelActivity;
+import com.alsaria.sadatschool.Controllers.Events.EventDetailActivity;
 import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.Shared.FullScreenImageActivity;
@@ -60,7 +62,7 @@ import javax.imageio.ImageIO;
 import host.AppHost;
 import stubs.school.SchoolServer;
 
-/** K14: a photo from the gallery goes out with its caption and opens full screen; a file from the file picker. */
+/** K14: a gallery photo goes out with its caption and opens full screen; a file from the file picker; an event's picture downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ShareMediaTest {
@@ -257,5 +259,33 @@ public class ShareMediaTest {
                 return false;
             }
         }, 15000));
+    }
+
+    @Test
+    public void anEventPictureOpensFullScreenAndIsDownloadedForSharing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", 13).putString("Ids", "13").putInt("Type", 2).putString("parentType", "2").commit();
+        host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 30000));
+        ((BottomNavigationView) host.current().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_events);
+        assertTrue(host.runUntil(() -> shows("اردوی علمی باغ گیاه‌شناسی"), 10000));
+        ((ListView) host.current().findViewById(R.id.list)).getChildAt(1).findViewById(R.id.events).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof EventDetailActivity && shows("باغ گیاه‌شناسی ملی"), 10000));
+        host.current().findViewById(R.id.banner).performClick();
+        assertTrue(host.runUntil(() -> host.current() instanceof FullScreenImageActivity, 5000));
+        Activity image = host.current();
+
+        // no copy on the phone yet: the picture is offered for download only
+        assertEquals(View.VISIBLE, image.findViewById(R.id.more_option_button).getVisibility());
+        image.findViewById(R.id.more_option_button).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.share).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.download_image).performClick();
+        DownloadManager downloads = image.getSystemService(DownloadManager.class);
+        assertEquals("http://127.0.0.1:8641/files/event-1.png", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        image.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        host.run(200);
+        image.findViewById(R.id.more_option_button).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.share).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.download_image).getVisibility());
     }
 }

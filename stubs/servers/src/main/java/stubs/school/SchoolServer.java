@@ -1,7 +1,8 @@
 // Replacement of the school's server (the school app's backend) for running and testing the app:
 // the HTTP API of Controllers/APIController under /api/ (its account calls under /account/), the
-// files posted to chats under /files/, the pages its answers link to under /pages/ (also over TLS
-// on port + 2, where the admin panel is), and the socket.io server (SchoolSocket) on port + 1.
+// files posted to chats and the events' pictures under /files/, the pages its answers link to
+// under /pages/ (also over TLS on port + 2, where the admin panel is), and the socket.io server
+// (SchoolSocket) on port + 1.
 // Schools, grades, classes, people, news, events and chats come from school-seed.json; every
 // change lives in memory from each start.
 package stubs.school;
@@ -203,6 +204,14 @@ public class SchoolServer {
                 c.members.get(x.PersonId).seenUpTo = x.Id;
             }
         }
+        // the events' pictures, served under /files/ as posted files are
+        for (Event e : seed.Events)
+            if (e.ImageFilename != null)
+                try (InputStream in = SchoolServer.class.getResourceAsStream("/school-files/" + e.ImageFilename)) {
+                    files.put(e.ImageFilename, in.readAllBytes());
+                } catch (IOException ex) {
+                    throw new IllegalStateException(e.ImageFilename + " is not readable", ex);
+                }
     }
 
     public static void main(String[] args) throws Exception {
@@ -780,7 +789,7 @@ public class SchoolServer {
     private Map<String, Object> eventView(Event e, int grade) {
         return m("Id", e.Id, "Name", e.Name, "SchoolId", e.SchoolId, "SchoolGradeId", grade, "DateTimeFrom", e.DateTimeFrom == null ? null : persianDateTime(parse(e.DateTimeFrom)),
                 "DateTimeTo", e.DateTimeTo == null ? null : persianDateTime(parse(e.DateTimeTo)), "Address", e.Address, "DescriptionPublic", e.DescriptionPublic,
-                "DescriptionPrivate", e.DescriptionPrivate, "ImageFilename", e.ImageFilename, "AttImageFilename", e.AttImageFilename, "RegDate", persianDate(parse(e.RegDate)));
+                "DescriptionPrivate", e.DescriptionPrivate, "ImageFilename", e.ImageFilename == null ? null : "http://" + host() + "/files/" + e.ImageFilename, "AttImageFilename", e.AttImageFilename, "RegDate", persianDate(parse(e.RegDate)));
     }
 
     /** Unseen news and events of the given people, and unread messages of their chats by type. */

@@ -89,10 +89,6 @@ public class FullScreenImageActivity extends BaseActivity {
                 }
             });
 
-            // if the image does not exist in local storage and is not realtime, hide the options icon
-            if(!imageFile.exists() && !isDownloadCompleted && !isRealTime)
-                moreOptionButton.setVisibility(View.GONE);
-
             moreOptionButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // bottom sheet dialog
@@ -200,7 +196,7 @@ public class FullScreenImageActivity extends BaseActivity {
                     .setAllowedOverRoaming(true)
                     .setTitle("SadatSchool Photos")
                     .setDescription("Something useful. No, really.")
-                    .setDestinationInExternalPublicDir("/SadatSchool/Photo", imageFileName);
+                    .setDestinationUri(Uri.fromFile(dest));
 
             mManager.enqueue(mRequest);
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
