@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -30,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -160,7 +161,7 @@ public class ChatProfileTest {
         assertTrue(host.runUntil(() -> shows("نرگس حسینی"), 10000));
         row(R.id.members_list, "اول ب").findViewById(R.id.class_layout).performClick();
         assertTrue(host.runUntil(() -> shows("رضا محمدی"), 10000));
-        // each class keeps its own members, also when the list lays its rows out again
+        // each class keeps its own members
         host.run(500);
         List<String> first = new ArrayList<>();
         collect(row(R.id.members_list, "اول الف"), first);
@@ -175,14 +176,13 @@ public class ChatProfileTest {
         tap(R.id.user_block);
         assertTrue(host.runUntil(() -> post("Chat-List", "SchoolId=1&Type=1&PersonIds=2&Term=").contains("\\\"Person_PA_IsBlock\\\":true"), 10000));
         // back in the chat (which takes the profile's result), the profile opens again with the block in place
-        ShadowActivity profile = shadowOf(host.current());
+        Activity profile = host.current();
         tap(R.id.back);
         assertTrue(host.runUntil(() -> host.current() instanceof PrivateChatActivity, 10000));
-        ShadowActivity chat = shadowOf(host.current());
-        chat.receiveResult(chat.getNextStartedActivityForResult().intent, profile.getResultCode(), profile.getResultIntent());
+        shadowOf(host.current()).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         tap(R.id.chat_header);
         assertTrue(host.runUntil(() -> host.current() instanceof ChatProfileActivity, 10000));
-        assertTrue(((android.widget.CompoundButton) host.current().findViewById(R.id.user_block_switch)).isChecked());
+        assertTrue(((CompoundButton) host.current().findViewById(R.id.user_block_switch)).isChecked());
 
         // a second thought: "no" keeps the chat
         tap(R.id.delete_chat);
