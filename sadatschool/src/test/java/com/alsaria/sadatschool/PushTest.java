@@ -34,7 +34,7 @@ import java.util.List;
 import host.AppHost;
 import stubs.school.SchoolServer;
 
-/** K15: a push shows a notification whose tap opens its target page through the launcher and the home screen. */
+/** K15: a push, with the app open or away, shows a notification whose tap opens its target page through the launcher and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private SchoolServer server;
@@ -103,5 +103,16 @@ public class PushTest {
         push("رویداد جدید", "روز ورزش", "3");
         tap(notification("رویداد جدید"));
         assertTrue(host.runUntil(() -> selectedTab() == R.id.navigation_events && host.texts().contains("اردوی علمی باغ گیاه‌شناسی"), 10000));
+    }
+
+    @Test
+    public void aChannelPushWhileTheAppIsAwayOpensTheChannelsTab() throws Exception {
+        host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 30000));
+        host.leave();
+        push("کانال مدرسه", "اطلاعیه جدید", "2");
+        tap(notification("کانال مدرسه"));
+        assertTrue(host.runUntil(() -> selectedTab() == R.id.navigation_messenger && host.current().findViewById(R.id.viewpager) != null, 10000));
+        assertEquals(2, ((ViewPager) host.current().findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
