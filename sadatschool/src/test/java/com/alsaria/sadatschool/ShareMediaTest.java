@@ -287,5 +287,8 @@ public class ShareMediaTest {
         image.findViewById(R.id.more_option_button).performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.share).getVisibility());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.download_image).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_to_gallery).performClick();
+        host.run(200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
