@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,6 +72,8 @@ public class AppHost {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers == null)
                 return;
+            // a new phone's storage: FileProvider forgets the roots an earlier test's storage had
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
             for (ProviderInfo provider : info.providers) {
                 @SuppressWarnings("unchecked")
                 Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);

@@ -23,8 +23,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.alsaria.sadatschool.Controllers.Channel.ChannelActivity;
 import com.alsaria.sadatschool.Controllers.Events.EventDetailActivity;
 import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
@@ -44,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,7 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -73,8 +69,6 @@ public class ShareMediaTest {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-        // a new phone's storage: FileProvider forgets the roots an earlier test's storage had
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
