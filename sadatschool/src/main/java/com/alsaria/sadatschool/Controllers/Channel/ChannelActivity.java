@@ -2376,9 +2376,9 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
                             }
                             pinnedMessage.setText(caption);
                             pinnedMessageLayout.setVisibility(View.VISIBLE);
-                            // Unlike unpin, a pin is broadcast by admins and members alike, with
-                            // flag "false".
-                            if (socket != null)
+                            // As with unpin, only an admin's pin (the chat's own) is broadcast,
+                            // with flag "false"; a member's pin is hers alone.
+                            if (isAdmin && socket != null)
                                 socket.emit("pin message",
                                         String.valueOf(channelId),
                                         String.valueOf(messagesList.get(hard_MessagePosition).getId()),
