@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -17,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.PrivateChat.PrivateChatActivity;
+import com.alsaria.sadatschool.Controllers.Shared.ShareMediaActivity;
+import com.alsaria.sadatschool.Helpers.FilePicker.FilePickerActivity;
 import com.alsaria.sadatschool.Models.SSModels.Message;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -26,11 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.net.HttpURLConnection;
@@ -41,11 +58,14 @@ import java.nio.charset.StandardCharsets;
 import host.AppHost;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import stubs.school.SchoolServer;
 
-/** K10: the private chat: subjects, edit, reply, delete, load more, daily quota, active hours, saved messages, the socket to the other member. */
+/** K10: the private chat: subjects, edit, reply, delete, load more, daily quota, active hours, saved messages, the socket to the other member, media, multi-delete, tag search. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     private SchoolServer server;
@@ -109,14 +129,20 @@ public class PrivateChatTest {
         return host.texts().stream().anyMatch(t -> t.contains(text));
     }
 
-    /** Long-presses the message reading text and picks the option with id from its menu. */
-    private void option(String text, int id) {
+    /** The text of the message on screen that reads text. */
+    private TextView body(String text) {
         ListView posts = host.current().findViewById(R.id.posts_list);
         for (int i = 0; i < posts.getChildCount(); i++) {
             TextView body = posts.getChildAt(i).findViewById(R.id.emoji_text_view);
             if (body.getVisibility() == View.VISIBLE && body.getText().toString().equals(text))
-                body.performLongClick();
+                return body;
         }
+        return null;
+    }
+
+    /** Long-presses the message reading text and picks the option with id from its menu. */
+    private void option(String text, int id) {
+        body(text).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(id));
     }
@@ -250,5 +276,128 @@ public class PrivateChatTest {
         } finally {
             student.disconnect();
         }
+    }
+
+    /** The chat's contents as the other member reads them: Type, Message and file name of each, newest first. */
+    private static String contents(int chat, int reader, String term) throws Exception {
+        JSONArray list = new JSONArray((String) new JSONTokener(api("ChatContent-Search", "SchoolId", "1", "ChatId", "" + chat,
+                "PersonIds", "" + reader, "Term", term, "PageNumber", "1")).nextValue());
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.length(); i++)
+            all.append(list.getJSONObject(i).getInt("Type")).append(':').append(list.getJSONObject(i).optString("Message"))
+                    .append(':').append(list.getJSONObject(i).optString("ContentFileName")).append('|');
+        return all.toString();
+    }
+
+    /** Taps the attach dialog's item; the picker it starts for a result. */
+    private Intent attach(Activity chat, int item) {
+        chat.findViewById(R.id.attach_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return shadowOf(chat).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the chat the result of the activity it started for a result, once that one finished. */
+    private void returnTo(Activity chat, Activity finished) {
+        assertTrue(host.runUntil(finished::isFinishing, 5000));
+        shadowOf(chat).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Holds the microphone button for ms of the phone's clock. */
+    private static void holdMic(View mic, long ms) {
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aPhotoWithItsCaptionAFileAndAVoiceMessageReachTheStudent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
+        Activity chat = host.current();
+        ShareMediaTest.Gallery.picked = new File(Environment.getExternalStorageDirectory(), "DCIM/board.png");
+        ShareMediaTest.Gallery.picked.getParentFile().mkdirs();
+        // a camera-sized photo (the host's ImageView reads no file:// picture, so the preview shows the compressed copy)
+        BufferedImage photo = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(3);
+        for (int y = 0; y < 480; y++)
+            for (int x = 0; x < 640; x++)
+                photo.setRGB(x, y, random.nextInt());
+        ImageIO.write(photo, "png", ShareMediaTest.Gallery.picked);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ShareMediaTest.Gallery());
+        shadowOf(chat).receiveResult(attach(chat, R.id.gallery), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        assertTrue(host.runUntil(() -> host.current() instanceof ShareMediaActivity, 5000));
+        Activity share = host.current();
+        ((EditText) share.findViewById(R.id.caption)).setText("تخته‌ی کلاس امروز");
+        share.findViewById(R.id.send).performClick();
+        returnTo(chat, share);
+
+        File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
+        docs.mkdirs();
+        Files.write(new File(docs, "homework.pdf").toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        attach(chat, R.id.file);
+        assertTrue(host.runUntil(() -> host.current() instanceof FilePickerActivity && shows(host, "Documents/"), 5000));
+        Activity picker = host.current();
+        ListView files = picker.findViewById(R.id.list);
+        files.performItemClick(null, ((ArrayAdapter<String>) files.getAdapter()).getPosition("Documents/"), 0);
+        assertTrue(host.runUntil(() -> shows(host, "homework.pdf"), 5000));
+        files.performItemClick(null, ((ArrayAdapter<String>) files.getAdapter()).getPosition("homework.pdf"), 0);
+        returnTo(chat, picker);
+
+        // a press shorter than a second records nothing to send
+        View mic = chat.findViewById(R.id.record_button);
+        ListView posts = chat.findViewById(R.id.posts_list);
+        int rows = posts.getCount();
+        holdMic(mic, 300);
+        assertEquals(rows, posts.getCount());
+        holdMic(mic, 1500);
+        assertEquals(rows + 1, posts.getCount());
+        assertTrue(host.runUntil(() -> {
+            try {
+                return contents(3, 11, "").startsWith("4:");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        assertTrue(host.runUntil(() -> shows(host, "تخته‌ی کلاس امروز") && shows(host, "homework.pdf"), 5000));
+        String posted = contents(3, 11, "");
+        assertTrue(posted, posted.matches("4:[^|]*\\|5::homework\\.pdf\\|2:تخته‌ی کلاس امروز:board\\.png\\|1:سلام، ممنون.*"));
+    }
+
+    @Test
+    public void twoPickedMessagesAreDeletedTogetherAndATagFindsItsMessages() throws Exception {
+        openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
+        ListView posts = host.current().findViewById(R.id.posts_list);
+        for (String text : new String[]{"#ریاضی صفحه ۱۲", "#علوم آزمایش فردا", "#ریاضی تمرین ۳"}) {
+            send(host, text);
+            assertTrue(host.runUntil(() -> ((Message) posts.getItemAtPosition(posts.getCount() - 1)).getId() != 0, 10000));
+        }
+        host.run(500);
+
+        // a tag in a message lists the messages that carry it
+        TextView tagged = body("#ریاضی تمرین ۳");
+        ((Spanned) tagged.getText()).getSpans(0, 7, ClickableSpan.class)[0].onClick(tagged);
+        assertTrue(host.runUntil(() -> posts.getCount() == 2 && !shows(host, "#علوم"), 10000));
+        host.current().findViewById(R.id.close).performClick();
+        assertTrue(host.runUntil(() -> posts.getCount() == 5, 10000));
+        // a tag no message carries finds nothing
+        host.current().findViewById(R.id.search).performClick();
+        ((EditText) host.current().findViewById(R.id.search_term)).setText("#تاریخ");
+        host.current().findViewById(R.id.search_icon).performClick();
+        assertTrue(host.runUntil(() -> toast(R.string.not_find), 10000));
+        host.current().findViewById(R.id.close).performClick();
+        assertTrue(host.runUntil(() -> posts.getCount() == 5, 10000));
+        host.run(500);
+
+        // one picked from its menu, the other by a tap, both deleted at once
+        option("#علوم آزمایش فردا", 100);
+        body("#ریاضی صفحه ۱۲").performClick();
+        assertEquals("2", ((TextView) host.current().findViewById(R.id.item_count)).getText().toString());
+        host.current().findViewById(R.id.delete_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(host.runUntil(() -> posts.getCount() == 3, 10000));
+        assertEquals(View.GONE, host.current().findViewById(R.id.multiple_delete_layout).getVisibility());
+        assertTrue(shows(host, "#ریاضی تمرین ۳") && !shows(host, "#علوم") && !shows(host, "صفحه ۱۲"));
+        assertEquals(3, contents(3, 11, "").split("\\|").length);
     }
 }
