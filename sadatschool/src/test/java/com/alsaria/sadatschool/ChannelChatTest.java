@@ -62,7 +62,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubs.school.SchoolServer;
 
-/** K9, K11: the channel chat (posts of every kind, edit, reply, pin, delete, tags, older pages) and the group chat. */
+/** K9, K11: the channel chat (posts of every kind, edit, reply, pin, delete, tags, older pages, an admin's post reaching a member through the socket) and the group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelChatTest {
     private SchoolServer server;
@@ -293,6 +293,27 @@ public class ChannelChatTest {
         host.current().findViewById(R.id.close).performClick();
         assertTrue(host.runUntil(() -> post("اطلاعیه 22") >= 0 && post("اطلاعیه 22") == posts().getCount() - 1, 10000));
         assertEquals(View.GONE, host.current().findViewById(R.id.search_layout).getVisibility());
+    }
+
+    @Test
+    public void anAdminsPostReachesTheMemberThroughTheSocket() throws Exception {
+        // the admin's phone: her post is stored, then sent on to the channel's open screens
+        Socket admin = IO.socket(java.net.URI.create("http://127.0.0.1:" + (SchoolServer.DEFAULT_PORT + 1) + "/channel"));
+        admin.connect();
+        try {
+            open(13, 2, "رضا", "محمدی", 2, "کانال مدرسه");
+            Socket phone = ReflectionHelpers.getField(host.current(), "socket");
+            assertTrue(host.runUntil(() -> admin.connected() && phone.connected(), 10000));
+            String id = new org.json.JSONObject(new org.json.JSONTokener(api("ChatContent-Post", "SchoolId", "1", "PersonId", "1", "ChatId", "1",
+                    "ChatType", "2", "Type", "1", "Message", "فردا مدرسه تعطیل است.")).nextValue().toString()).getString("Id");
+            admin.emit("new message", "1", id, "فردا مدرسه تعطیل است.", "1", "زهرا احمدی", "", "0", "");
+            // it comes in under the posts on screen, as the last one
+            assertTrue(host.runUntil(() -> post("فردا مدرسه تعطیل است.") == posts().getCount() - 1, 10000));
+            posts().setSelection(posts().getCount() - 1);
+            assertTrue(host.runUntil(() -> shows("فردا مدرسه تعطیل است."), 5000));
+        } finally {
+            admin.disconnect();
+        }
     }
 
     @Test
