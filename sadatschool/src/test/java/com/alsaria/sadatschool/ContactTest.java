@@ -115,7 +115,9 @@ public class ContactTest {
         View start = host.current().findViewById(R.id.start_chat);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
-        assertTrue(host.runUntil(() -> host.current().findViewById(R.id.message_input_layout).getVisibility() == View.VISIBLE, 10000));
+        // the new chat's (empty) messages are loaded before she writes
+        assertTrue(host.runUntil(() -> host.current().findViewById(R.id.message_input_layout).getVisibility() == View.VISIBLE
+                && host.current().findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE, 10000));
         PrivateChatTest.send(host, "سلام، لطفاً فردا زودتر بیایید.");
         assertTrue(host.runUntil(() -> PrivateChatTest.shows(host, "سلام، لطفاً فردا زودتر بیایید."), 10000));
     }

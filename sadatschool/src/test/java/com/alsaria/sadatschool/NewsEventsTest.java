@@ -76,7 +76,7 @@ public class NewsEventsTest {
         home.findViewById(R.id.search).performClick();
         ((EditText) home.findViewById(R.id.search_term)).setText("نامی که نیست");
         home.findViewById(R.id.search_icon).performClick();
-        assertTrue(host.runUntil(() -> !shows("روز ورزش") && !shows("اردوی علمی"), 10000));
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.nothing_found_message).isShown() && !shows("روز ورزش") && !shows("اردوی علمی"), 10000));
         ((EditText) home.findViewById(R.id.search_term)).setText("اردو");
         home.findViewById(R.id.search_icon).performClick();
         assertTrue(host.runUntil(() -> shows("اردوی علمی باغ گیاه‌شناسی") && !shows("روز ورزش"), 10000));
