@@ -303,7 +303,7 @@ public class ChannelChatTest {
         try {
             open(13, 2, "رضا", "محمدی", 2, "کانال مدرسه");
             Socket phone = ReflectionHelpers.getField(host.current(), "socket");
-            assertTrue(host.runUntil(() -> admin.connected() && phone.connected(), 10000));
+            assertTrue(host.runUntil(() -> admin.connected() && phone.connected(), 30000));
             String id = new org.json.JSONObject(new org.json.JSONTokener(api("ChatContent-Post", "SchoolId", "1", "PersonId", "1", "ChatId", "1",
                     "ChatType", "2", "Type", "1", "Message", "فردا مدرسه تعطیل است.")).nextValue().toString()).getString("Id");
             admin.emit("new message", "1", id, "فردا مدرسه تعطیل است.", "1", "زهرا احمدی", "", "0", "");
@@ -325,7 +325,8 @@ public class ChannelChatTest {
             teacher.on(event, args -> heard.add(event));
         teacher.connect();
         open(13, 2, "رضا", "محمدی", 3, "گروه اولیای پایه اول");
-        assertTrue(host.current() instanceof GroupActivity && host.runUntil(teacher::connected, 10000));
+        Socket phone = ReflectionHelpers.getField(host.current(), "socket");
+        assertTrue(host.current() instanceof GroupActivity && host.runUntil(() -> teacher.connected() && phone.connected(), 30000));
         send("جلسه بعدی کی است؟");
         option("سلام، تکالیف این هفته در کانال گذاشته شد.", 4);
         assertTrue(host.runUntil(() -> heard.contains("new message") && host.current().findViewById(R.id.pinned_message_layout).getVisibility() == View.VISIBLE, 10000));

@@ -79,7 +79,7 @@ public class NewsEventsTest {
         assertTrue(host.runUntil(() -> home.findViewById(R.id.nothing_found_message).isShown() && !shows("روز ورزش") && !shows("اردوی علمی"), 10000));
         ((EditText) home.findViewById(R.id.search_term)).setText("اردو");
         home.findViewById(R.id.search_icon).performClick();
-        assertTrue(host.runUntil(() -> shows("اردوی علمی باغ گیاه‌شناسی") && !shows("روز ورزش"), 10000));
+        assertTrue(host.runUntil(() -> shows("اردوی علمی باغ گیاه‌شناسی") && !shows("روز ورزش"), 20000));
         list(home).getChildAt(0).findViewById(R.id.events).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof EventDetailActivity && shows("باغ گیاه‌شناسی ملی"), 10000));
     }

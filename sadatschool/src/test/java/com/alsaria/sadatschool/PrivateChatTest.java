@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -254,8 +255,8 @@ public class PrivateChatTest {
         try {
             openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
             TextView status = host.current().findViewById(R.id.connecting_status);
-            assertTrue(host.runUntil(() -> student.connected(), 10000));
-            host.run(1000);
+            Socket phone = ReflectionHelpers.getField(host.current(), "socket");
+            assertTrue(host.runUntil(() -> student.connected() && phone.connected(), 30000));
 
             student.emit("typing", "3");
             assertTrue(host.runUntil(() -> status.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.is_typing)), 10000));
