@@ -11,33 +11,15 @@ import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K7 job 3: a parent asks the school to add a student to the account. */
 @RunWith(RobolectricTestRunner.class)
-public class AddStudentTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AddStudentTest extends SchoolScreens {
     private boolean toasted(int string) {
         return RuntimeEnvironment.getApplication().getString(string).equals(ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,6 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.Shared.WebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +35,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
 
 /** K7 job 3: a staff member opens the admin panel from the profile and is signed in to it by the stored username and password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdminPanelTest.Browser.class)
-public class AdminPanelTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
+public class AdminPanelTest extends SchoolScreens {
 
     /** The phone's web view posting a form: it loads the page the server answers (trusting the server's own certificate). */
     @Implements(WebView.class)
@@ -77,14 +72,8 @@ public class AdminPanelTest {
     }
 
     @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    public void setUp() throws Exception {
         Browser.url = Browser.page = null;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** From the profile tab of the signed-in staff member to the admin panel's page. */

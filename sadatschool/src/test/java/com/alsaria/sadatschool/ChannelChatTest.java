@@ -32,7 +32,6 @@ import com.alsaria.sadatschool.Models.SSModels.Message;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +56,15 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import host.AppHost;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import stubs.school.SchoolServer;
 
 /** K9, K11: the channel chat (posts of every kind, edit, reply, pin, delete, tags, older pages, an admin's post reaching a member through the socket) and the group chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelChatTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
+public class ChannelChatTest extends SchoolScreens {
     @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the phone's microphone gives 16-bit mono samples at 8000 Hz in real time
@@ -85,11 +79,6 @@ public class ChannelChatTest {
                 return sizeInBytes;
             }
         });
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Signs in as SignInActivity leaves one, opens the messenger's page tab and in it the chat named name. */

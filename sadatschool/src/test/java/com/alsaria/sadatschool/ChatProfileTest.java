@@ -25,8 +25,6 @@ import com.alsaria.sadatschool.Controllers.Shared.ChatMembersActivity;
 import com.alsaria.sadatschool.Controllers.Shared.ChatProfileActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,26 +40,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.AppHost;
 import stubs.school.SchoolServer;
 
 /** K13: a chat's profile (mute, block, delete), its members (by class in a grade's group) and a post's viewers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class ChatProfileTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ChatProfileTest extends SchoolScreens {
     /** A staff member, signed in as SignInActivity leaves her, opens the all-chats row named name. */
     private void openChat(int id, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()

@@ -20,33 +20,15 @@ import com.alsaria.sadatschool.Models.SchoolClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K12: a teacher's contacts by class, searched, a private chat started with one, and a message sent to several. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ContactTest extends SchoolScreens {
     /** Teacher Maryam Karimi (classes 101 and 102) opens her contacts from the private chats tab's header. */
     private void contacts() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()

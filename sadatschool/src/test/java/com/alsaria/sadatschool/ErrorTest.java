@@ -9,31 +9,13 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.Shared.BaseActivity;
 import com.alsaria.sadatschool.Controllers.Shared.ErrorActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K16: a fault SysLog reports as an error opens the error screen, whose retry starts the app again. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ErrorTest extends SchoolScreens {
     @Test
     public void errorScreenRetryStartsTheAppAgain() {
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));

@@ -17,32 +17,14 @@ import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K5 (K7 job 4): a father of two grades picks a grade on the events tab, pages its events, searches them and opens one. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsListTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class EventsListTest extends SchoolScreens {
     private boolean shows(String text) {
         return host.texts().stream().anyMatch(t -> t.contains(text));
     }

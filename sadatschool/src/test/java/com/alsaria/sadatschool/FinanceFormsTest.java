@@ -16,33 +16,15 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.Shared.WebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K7 jobs 1 and 2: a father's finance page (a fee form per student who owes, a notice for one who does not) and the forms page. */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceFormsTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FinanceFormsTest extends SchoolScreens {
     /** The profile tab of the father of 1111111111 (seed) with the given students chosen. */
     private HomeActivity profile(String ids) {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()

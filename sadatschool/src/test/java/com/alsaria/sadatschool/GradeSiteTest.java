@@ -14,32 +14,14 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.Shared.WebActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K6: the grade site of each student: one grade's page inline, or a row per grade that opens its page. */
 @RunWith(RobolectricTestRunner.class)
-public class GradeSiteTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class GradeSiteTest extends SchoolScreens {
     /** A father signed in on the given students (seed), on the grade site tab. */
     private ListView gradeSites(String ids) {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()

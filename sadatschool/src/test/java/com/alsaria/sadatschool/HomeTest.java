@@ -14,8 +14,6 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Helpers.BottomNavigation.Badge.Badge;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K3: the home shell of a signed-in father: the fees notice, the tab badges, the tabs and their search bars. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class HomeTest extends SchoolScreens {
     private static int number(Badge badge) throws Exception {
         Field f = badge.getClass().getDeclaredField("mBadgeNumber");
         f.setAccessible(true);

@@ -22,7 +22,6 @@ import com.alsaria.sadatschool.Controllers.PrivateChat.PrivateChatActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
 
 /** K8: the messenger's private, channels and groups pages and its quick chat search open the chats they list; private chats are deleted from their page. */
 @RunWith(RobolectricTestRunner.class)
-public class MessengerListsTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
+public class MessengerListsTest extends SchoolScreens {
     private Activity home;
     private View page;
 
     @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    public void setUp() throws Exception {
         // a teacher, member of the school's channel and the first grade's group, with a private chat
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
                 .putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", 2).putString("Ids", "2").putInt("Type", 1)
@@ -56,11 +50,6 @@ public class MessengerListsTest {
         home = host.current();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_messenger);
         assertTrue(host.runUntil(() -> home.findViewById(R.id.tabs) != null, 15000));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The names of the rows of list, once it has some. */

@@ -17,32 +17,14 @@ import com.alsaria.sadatschool.Controllers.PrivateChat.PrivateChatActivity;
 import com.alsaria.sadatschool.Controllers.Shared.BaseActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K8-K10: the messenger's lists open the channel and the private chat, where a text is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class MessengerTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MessengerTest extends SchoolScreens {
     /** A staff member signed in as SignInActivity leaves her, on the messenger tab's all-chats page. */
     private void messenger(int id, String firstName, String lastName) {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()

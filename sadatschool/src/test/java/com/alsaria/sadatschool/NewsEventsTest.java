@@ -15,35 +15,23 @@ import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.alsaria.sadatschool.Controllers.News.NewsDetailActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
 
 /** K4, K5: the news list and its detail, the events of the grade, their search and detail, for a signed-in father. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsEventsTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
+public class NewsEventsTest extends SchoolScreens {
     @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    public void setUp() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
                 .putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", 13).putString("Ids", "13").putInt("Type", 2)
                 .putString("parentType", "2").putString("FirstName", "رضا").putString("LastName", "محمدی").commit();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 30000));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private boolean shows(String text) {

@@ -15,8 +15,6 @@ import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K2: the forgotten password reset by the mobile's SMS code, and the change of password from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class PasswordTest extends SchoolScreens {
     private boolean toasted(int string) {
         return RuntimeEnvironment.getApplication().getString(string).equals(ShadowToast.getTextOfLatestToast());
     }

@@ -32,8 +32,6 @@ import com.alsaria.sadatschool.Helpers.FilePicker.FilePickerActivity;
 import com.alsaria.sadatschool.Models.SSModels.Message;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,20 +66,7 @@ import stubs.school.SchoolServer;
 
 /** K10: the private chat: subjects, edit, reply, delete, load more, daily quota, active hours, saved messages, the socket to the other member, media, multi-delete, tag search. */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateChatTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class PrivateChatTest extends SchoolScreens {
     /** Calls the school server's API as another person's app would: name=value pairs. */
     static String api(String name, String... pairs) throws Exception {
         StringBuilder form = new StringBuilder();

@@ -14,33 +14,15 @@ import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
-
 /** K7: a father switches to all his students on the profile, then signs out from the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ProfileTest extends SchoolScreens {
     @Test
     public void fatherSwitchesToAllStudentsAndSignsOut() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE);

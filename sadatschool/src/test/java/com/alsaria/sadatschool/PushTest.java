@@ -21,7 +21,6 @@ import com.alsaria.sadatschool.Controllers.Notification.FirebaseMsgService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
 
 /** K15: a push, with the app open or away, shows a notification whose tap opens its target page through the launcher and the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
-
+public class PushTest extends SchoolScreens {
     @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    public void setUp() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE).edit()
                 .putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", 2).putString("Ids", "2").putInt("Type", 1).commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The host delivers an FCM data message to the app's messaging service, as Play services would. */

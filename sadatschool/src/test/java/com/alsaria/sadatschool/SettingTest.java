@@ -26,8 +26,6 @@ import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +38,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import host.AppHost;
-import stubs.school.SchoolServer;
 
 /** K7 jobs 1 and 2: the settings page (profile photo, mobile number by SMS code) and a staff member's chat hours. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
+public class SettingTest extends SchoolScreens {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE);
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private boolean toasted(int string) {
         return RuntimeEnvironment.getApplication().getString(string).equals(ShadowToast.getTextOfLatestToast());

@@ -32,8 +32,6 @@ import com.alsaria.sadatschool.Controllers.Shared.ShareMediaActivity;
 import com.alsaria.sadatschool.Helpers.FilePicker.FilePickerActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,26 +53,13 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-import host.AppHost;
 import stubs.school.SchoolServer;
 
 /** K14: a gallery photo goes out with its caption and opens full screen; a file from the file picker; an event's picture downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class ShareMediaTest {
-    private SchoolServer server;
-    private final AppHost host = new AppHost();
+public class ShareMediaTest extends SchoolScreens {
     private ChannelActivity channel;
-
-    @Before
-    public void startServer() throws Exception {
-        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** The channel's admin, signed in as SignInActivity leaves her, in the school channel with the storage permission granted. */
     private void openChannel() {
