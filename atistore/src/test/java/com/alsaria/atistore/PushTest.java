@@ -123,7 +123,9 @@ public class PushTest {
         long chatId = new JSONObject(post(reza, "Chat-Private-Insert2", "PersonId_PA=" + me)).getLong("Id");
         post(reza, "ChatContent-Insert", "ChatId=" + chatId + "&ChatType=1&Type=1&Message=Salam");
         tap(push("Title", "Reza Karimi", "Body", "Salam", "ClickAction", "chat110", "ChatId", String.valueOf(chatId)), ChatFragment.class);
-        assertTrue(host.runUntil(() -> page().getView().findViewById(R.id.list) != null && host.texts().contains("Salam"), 10000));
+        // the chat's row laid out in the list
+        assertTrue(host.runUntil(() -> page().getView().findViewById(R.id.list) != null && host.texts().contains("Salam")
+                && ((RecyclerView) page().getView().findViewById(R.id.list)).getChildCount() > 0, 10000));
         ((RecyclerView) page().getView().findViewById(R.id.list)).getChildAt(0).findViewById(R.id.root).performClick();
         assertTrue(host.runUntil(() -> page() instanceof ChatContentFragment, 10000));
         assertNull(push("Title", "Reza Karimi 2", "Body", "Hast?", "ClickAction", "chat110", "ChatId", String.valueOf(chatId)));
