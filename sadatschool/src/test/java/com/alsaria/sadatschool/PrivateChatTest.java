@@ -250,6 +250,10 @@ public class PrivateChatTest extends SchoolScreens {
 
             String id = new JSONObject((String) new JSONTokener(post(11, 3, "ببخشید، تکلیف فردا چیست؟")).nextValue()).getString("Id");
             student.emit("new message", "3", id, "11", "نرگس حسینی", "ببخشید، تکلیف فردا چیست؟", "1", "", "0", "");
+            // it comes in as the last message; the member scrolls to it
+            ListView posts = host.current().findViewById(R.id.posts_list);
+            assertTrue(host.runUntil(() -> "ببخشید، تکلیف فردا چیست؟".equals(((Message) posts.getAdapter().getItem(posts.getCount() - 1)).getMessage()), 20000));
+            posts.setSelection(posts.getCount() - 1);
             assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف فردا چیست؟"), 10000));
             student.emit("edit message", "3", id, "ببخشید، تکلیف پس‌فردا چیست؟");
             assertTrue(host.runUntil(() -> shows(host, "ببخشید، تکلیف پس‌فردا چیست؟"), 10000));
