@@ -194,7 +194,10 @@ public class AppHost {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /**
+     * Adds the texts the view and its visible children show.
+     */
+    public static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE)
             return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)

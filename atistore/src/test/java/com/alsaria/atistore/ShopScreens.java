@@ -128,18 +128,8 @@ abstract class ShopScreens {
     /** The texts a view shows. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        AppHost.collect(view, texts);
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), texts);
     }
 
     boolean shows(String text) {
