@@ -202,6 +202,11 @@ public class ChatTest {
         await(() -> top() instanceof ChatContentFragment && has(view(R.id.posts_list), "Catalogue please"));
         // opening the chat marks Reza's message seen
         await(() -> unread(me) == 0);
+        // Reza's message can't be edited or deleted from here
+        tapRow(R.id.posts_list, "Catalogue please", R.id.message_option_icon);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.edit_message).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.delete_message).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // a file from the system's picker
         view(R.id.attach_file).performClick();

@@ -3,6 +3,7 @@ package com.alsaria.atistore.model;
 public class ChatMessageContent {
     public int Id;
     public int ChatId;
+    public int PersonId;
     public int Type;
     public String Message;
     public String FileURL;

@@ -521,6 +521,7 @@ public class ChatContentFragment extends BaseFragment {
                             ChatMessageContent content = new ChatMessageContent();
                             content.Id = contentPostResponse.Id;
                             content.ChatId = (int) chatId;
+                            content.PersonId = shared.getInt("Id", 0);
                             content.Type = data.type;
                             content.Message = data.message;
                             content.FileURL = contentPostResponse.FileURL;
@@ -700,8 +701,11 @@ public class ChatContentFragment extends BaseFragment {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
-        // Only text can be edited; copy needs text and open-file a file.
-        options.editMessage.setVisibility(message.Type == 1 ? View.VISIBLE : View.GONE);
+        // Only the user's own text can be edited and only their own messages deleted; copy needs
+        // text and open-file a file.
+        boolean mine = message.PersonId == shared.getInt("Id", 0);
+        options.editMessage.setVisibility(mine && message.Type == 1 ? View.VISIBLE : View.GONE);
+        options.deleteMessage.setVisibility(mine ? View.VISIBLE : View.GONE);
         options.copyMessage.setVisibility(message.Message == null || message.Message.equals("") ? View.GONE : View.VISIBLE);
         options.openFile.setVisibility(message.Type >= 2 && message.Type <= 5 ? View.VISIBLE : View.GONE);
 
