@@ -104,6 +104,10 @@ public class CartTest {
         s.dialogView(R.id.yes).performClick();
         awaitTotal("427,500");
         assertNull(s.findRow(R.id.list, CASE));
+        // the list drawn again after the delete keeps the notebook's changed count and total
+        View notebookAgain = s.row(R.id.list, NOTEBOOK);
+        assertEquals("10", ((TextView) notebookAgain.findViewById(R.id.cart_count)).getText().toString());
+        assertEquals("427,500 تومان", ((TextView) notebookAgain.findViewById(R.id.product_total_price)).getText().toString().trim());
         // and the delete button removes the last one
         tap(s.row(R.id.list, NOTEBOOK), R.id.delete);
         s.dialogView(R.id.yes).performClick();

@@ -735,6 +735,8 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                                             nothingFoundMessage.setVisibility(View.VISIBLE);
                                         }
                                     } else {
+                                        cProduct.ProductCount = cart.ProductCount;
+                                        cProduct.FinalPrice = cart.FinalPrice;
                                         holder.cartCount.setText(String.valueOf(cart.ProductCount));
                                         holder.finalPrice.setText(cart.PriceTitle + String.format(" %,d ", cart.FinalPrice)+"تومان");
                                         holder.productTotalPrice.setText(String.format("%,d ", (cart.FinalPrice * cart.ProductCount))+"تومان");
