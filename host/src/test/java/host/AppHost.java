@@ -37,7 +37,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import io.socket.client.IO;
+import okhttp3.OkHttpClient;
 
 /**
  * The phone's part under Robolectric: launches an activity as the launcher would, runs the main
@@ -50,9 +54,16 @@ public class AppHost {
      * False when the phone is on no network.
      */
     public boolean online = true;
+    /**
+     * The phone's own socket.io client (with the long read timeout of the client's default, for
+     * polling): the app's sockets connect through it, and they end with the phone (end()).
+     */
+    private final OkHttpClient sockets = new OkHttpClient.Builder().readTimeout(1, TimeUnit.MINUTES).build();
 
     public <T extends Activity> T launch(Class<T> launcher, Intent intent) {
         installProviders();
+        IO.setDefaultOkHttpCallFactory(sockets);
+        IO.setDefaultOkHttpWebSocketFactory(sockets);
         if (online)
             connectWifi();
         else
@@ -150,6 +161,19 @@ public class AppHost {
                 started.get(i).pause().stop();
                 return;
             }
+    }
+
+    /**
+     * The phone is put away, as its app's process ends: the app's socket connections close and
+     * open no more, so its sockets that reconnect with back-off never reach a later test's server
+     * (they had filled the client's shared calls, and a later phone's socket never connected).
+     * Sockets made from then on use the client's own default again.
+     */
+    public void end() {
+        IO.setDefaultOkHttpCallFactory(null);
+        IO.setDefaultOkHttpWebSocketFactory(null);
+        sockets.dispatcher().executorService().shutdown();
+        sockets.dispatcher().cancelAll();
     }
 
     private void followStartedActivities() {

@@ -21,6 +21,7 @@ abstract class SchoolScreens {
 
     @After
     public void stopServer() {
+        host.end();
         server.stop();
     }
 }

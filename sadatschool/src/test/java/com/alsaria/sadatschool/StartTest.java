@@ -44,6 +44,7 @@ public class StartTest {
 
     @After
     public void stopServer() {
+        host.end();
         server.stop();
         System.clearProperty(SchoolServer.UPDATE_PROPERTY);
         System.clearProperty(SchoolServer.FORCE_UPDATE_PROPERTY);
