@@ -20,6 +20,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A voice message is a WAV file: the chat screens record the microphone as the recorder's header
@@ -30,13 +32,13 @@ public class VoiceRecordingTest {
     @Test
     public void recordingIsAWavFileWhoseHeaderMatchesItsSamples() throws Exception {
         File file = File.createTempFile("voice", ".wav");
-        // the chat screens' microphone: mono 16-bit PCM at 8000 Hz
+        CountDownLatch pulled = new CountDownLatch(1);
+        // the chat screens' microphone: mono 16-bit PCM at 8000 Hz; stopped once it has given a chunk
         Recorder recorder = OmRecorder.wav(new PullTransport.Default(new PullableSource.Default(new AudioRecordConfig.Default(
                 MediaRecorder.AudioSource.MIC, AudioFormat.ENCODING_PCM_16BIT, AudioFormat.CHANNEL_IN_MONO, 8000)),
-                audioChunk -> {
-                }), file);
+                audioChunk -> pulled.countDown()), file);
         recorder.startRecording();
-        Thread.sleep(300);
+        assertTrue(pulled.await(10, TimeUnit.SECONDS));
         recorder.stopRecording();
 
         ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
