@@ -97,9 +97,9 @@ public class ContactTest extends SchoolScreens {
         View start = host.current().findViewById(R.id.start_chat);
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
-        // the new chat's (empty) messages are loaded before she writes
+        // the new chat's (empty) messages are loaded before she writes: their answer, not the chat's settings', ends the connecting state
         assertTrue(host.runUntil(() -> host.current().findViewById(R.id.message_input_layout).getVisibility() == View.VISIBLE
-                && host.current().findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE, 10000));
+                && host.current().findViewById(R.id.connecting_status).getVisibility() == View.GONE, 10000));
         PrivateChatTest.send(host, "سلام، لطفاً فردا زودتر بیایید.");
         assertTrue(host.runUntil(() -> PrivateChatTest.shows(host, "سلام، لطفاً فردا زودتر بیایید."), 10000));
     }
