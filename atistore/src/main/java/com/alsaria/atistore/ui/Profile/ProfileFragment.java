@@ -170,7 +170,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private String formatPrice(int price) {
-        return String.format("%,d", price) + getResources().getString(R.string.var_toman);
+        return String.format("%,d ", price) + getResources().getString(R.string.var_toman);
     }
 
     private void loadPersonDetail() {
