@@ -292,7 +292,7 @@ public class ChannelChatTest extends SchoolScreens {
         try {
             open(13, 2, "رضا", "محمدی", 2, "کانال مدرسه");
             Socket phone = ReflectionHelpers.getField(host.current(), "socket");
-            assertTrue(host.runUntil(() -> admin.connected() && phone.connected(), 30000));
+            assertTrue(host.runUntil(() -> admin.connected() && phone.connected() && answered(), 30000));
             String id = new org.json.JSONObject(new org.json.JSONTokener(api("ChatContent-Post", "SchoolId", "1", "PersonId", "1", "ChatId", "1",
                     "ChatType", "2", "Type", "1", "Message", "فردا مدرسه تعطیل است.")).nextValue().toString()).getString("Id");
             admin.emit("new message", "1", id, "فردا مدرسه تعطیل است.", "1", "زهرا احمدی", "", "0", "");
@@ -315,7 +315,7 @@ public class ChannelChatTest extends SchoolScreens {
         teacher.connect();
         open(13, 2, "رضا", "محمدی", 3, "گروه اولیای پایه اول");
         Socket phone = ReflectionHelpers.getField(host.current(), "socket");
-        assertTrue(host.current() instanceof GroupActivity && host.runUntil(() -> teacher.connected() && phone.connected(), 30000));
+        assertTrue(host.current() instanceof GroupActivity && host.runUntil(() -> teacher.connected() && phone.connected() && answered(), 30000));
         send("جلسه بعدی کی است؟");
         option("سلام، تکالیف این هفته در کانال گذاشته شد.", 4);
         assertTrue(host.runUntil(() -> heard.contains("new message") && host.current().findViewById(R.id.pinned_message_layout).getVisibility() == View.VISIBLE, 10000));

@@ -241,7 +241,7 @@ public class PrivateChatTest extends SchoolScreens {
             openChat(host, 2, 1, "مریم", "کریمی", "نرگس حسینی");
             TextView status = host.current().findViewById(R.id.connecting_status);
             Socket phone = ReflectionHelpers.getField(host.current(), "socket");
-            assertTrue(host.runUntil(() -> student.connected() && phone.connected(), 30000));
+            assertTrue(host.runUntil(() -> student.connected() && phone.connected() && answered(), 30000));
 
             student.emit("typing", "3");
             assertTrue(host.runUntil(() -> status.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.is_typing)), 10000));

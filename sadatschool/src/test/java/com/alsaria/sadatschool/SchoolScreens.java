@@ -1,9 +1,12 @@
 package com.alsaria.sadatschool;
 
+import com.alsaria.sadatschool.Controllers.Shared.BaseActivity;
+
 import org.junit.After;
 import org.junit.Before;
 
 import host.AppHost;
+import okhttp3.Dispatcher;
 import stubs.school.SchoolServer;
 
 /**
@@ -17,6 +20,15 @@ abstract class SchoolScreens {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+    }
+
+    /**
+     * The screen's requests to the server have all answered: a later load's answer (the chats ask
+     * for their next page at once) would otherwise redraw the screen over what a socket event shows.
+     */
+    boolean answered() {
+        Dispatcher requests = ((BaseActivity) host.current()).client.dispatcher();
+        return requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0;
     }
 
     @After
