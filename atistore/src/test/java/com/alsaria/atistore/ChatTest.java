@@ -78,12 +78,14 @@ public class ChatTest {
         rezaSocket.connect();
         signIn(me, "Sara", "Ahmadi", "09120000001");
         host.launch(SplashScreenActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && top() != null, 30000));
+        // Reza's phone is on the chat socket before anyone writes to him
+        assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity && top() != null && rezaSocket.connected(), 30000));
     }
 
     @After
     public void stop() {
         rezaSocket.close();
+        host.end();
         server.stop();
     }
 

@@ -64,6 +64,7 @@ public class PushTest {
 
     @After
     public void stop() {
+        host.end();
         server.stop();
     }
 
