@@ -66,6 +66,9 @@ class SchoolSocket {
         config.getSocketConfig().setReuseAddress(true);
         // under the app tests' host java.vm.name says Dalvik, and netty's gzip would then need JZlib (absent): no gzip answers
         config.setHttpCompression(false);
+        // a socket.io server gives up only a late websocket upgrade and keeps the client on polling; netty-socketio drops
+        // the client, which never learns of it (a phone's upgrade on a loaded machine took over its 10 s): late is a ping's time
+        config.setUpgradeTimeout(config.getPingTimeout());
         SocketIOServer server = new SocketIOServer(config);
         try {
             // the server's own pipeline factory, replaced below before it starts: its timer is let go

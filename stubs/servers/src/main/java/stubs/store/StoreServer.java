@@ -1446,6 +1446,10 @@ public class StoreServer {
         // Under the app tests' host java.vm.name says Dalvik, which netty takes for Android on
         // Java 6, where gzip needs JZlib (absent): a gzip answer would drop every connection.
         config.setHttpCompression(false);
+        // A socket.io server gives up only the websocket when a client's upgrade to it is late, and
+        // keeps the client on polling; netty-socketio drops the client, which never learns of it
+        // (on a loaded machine a phone's upgrade took over its 10 s). Late is as long as a ping.
+        config.setUpgradeTimeout(config.getPingTimeout());
         socket = new SocketIOServer(config);
         socket.addConnectListener(client -> identify(client, handshakePerson(client.getHandshakeData())));
         socket.addEventListener("join", Object.class, (client, data, ack) -> identify(client, data));
