@@ -153,6 +153,7 @@ public class BaseActivity extends AppCompatActivity
      */
     public static com.alsaria.atistore.chat_helpers.badge.Badge TotalChatNotification = new QBadgeView(Application.applicationContext);
     public static AppSetting appSettingActivity = null;
+    private static final Thread.UncaughtExceptionHandler previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     QBadgeView ChatBadgeView = null;
     private MutableLiveData<PersonCartNotificationCountDetail> _personCartNotification = new MutableLiveData<>();
     public  MutableLiveData<ChatNotificationCountDetail> _ChatNotificationCountDetail = new MutableLiveData<>();
@@ -177,14 +178,16 @@ public class BaseActivity extends AppCompatActivity
             // setContentView for Fresco and the fonts to be ready.
             iniView();
             convertGsonAppSettingToModel();
-            // Installed again on every onCreate. The previous handler is not chained, so an
-            // uncaught exception on any thread is only logged.
+            // Installed again on every onCreate. After logging, the default handler present when
+            // this class was loaded is called, so an uncaught exception still ends the process.
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
             {
                 @Override
                 public void uncaughtException(Thread t, Throwable e)
                 {
                     Log.e("App", "crashed:DDDDDDDDDDDDDDDDDD", e);
+                    if (previousExceptionHandler != null)
+                        previousExceptionHandler.uncaughtException(t, e);
                 }
             });
             // Notification id 1 is the single slot used by sendingNotifications and
@@ -589,6 +592,8 @@ public class BaseActivity extends AppCompatActivity
         {
             rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
         }
+        if (ChatBadgeView != null && TotalChatNotification == ChatBadgeView)
+            TotalChatNotification = new QBadgeView(Application.applicationContext);
     }
 
     /**
@@ -760,6 +765,7 @@ public class BaseActivity extends AppCompatActivity
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
                     {
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
@@ -1305,13 +1311,11 @@ public class BaseActivity extends AppCompatActivity
                     @Override
                     public void onFailure(Call<PersonCartNotificationCountDetail> call, Throwable t)
                     {
-                        // A failed cart request resets the chat badge and the launcher icon count
-                        // to 0, not the cart badge.
+                        // A failed cart request resets the cart badge to 0.
                         System.out.println("updateNotificationPersonCart onFailure: ");
-                        if (TotalChatNotification != null)
-                            TotalChatNotification.setBadgeNumber(0);
+                        if (shoppingCartBadgeView != null)
+                            shoppingCartBadgeView.setBadgeNumber(0);
                         
-                        ShortcutBadger.applyCount(getApplicationContext(), 0);
                         SysLog(null,t, false, true);
                     }
                 });
