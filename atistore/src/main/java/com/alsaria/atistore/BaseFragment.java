@@ -78,6 +78,7 @@ import com.google.gson.GsonBuilder;
 import hu.akarnokd.rxjava3.retrofit.RxJava3CallAdapterFactory;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -86,8 +87,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -176,22 +179,25 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         String storeId = !shared.getString("storeId", "").equals(110) ? shared.getString("storeId", "") : String.valueOf(110);
 
         try {
-            // disable ssl setup
+            // ssl setup
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
             TrustManager[] trustAllCerts = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
+                            defaultTrustManager.checkClientTrusted(chain, authType);
                         }
 
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
+                            defaultTrustManager.checkServerTrusted(chain, authType);
                         }
 
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return defaultTrustManager.getAcceptedIssuers();
                         }
                     }
             };
@@ -202,7 +208,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             String finalStoreId = storeId;
             client = new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
-                    .hostnameVerifier((s, sslSession) -> true)
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .addInterceptor(chain -> {
@@ -419,7 +425,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } catch (Exception exception) {
-            getActivity().getFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             SysLog(exception, null, false, true);
         }
     }
@@ -946,6 +952,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                         android.Manifest.permission.READ_MEDIA_IMAGES,
                         android.Manifest.permission.READ_MEDIA_AUDIO,
                         android.Manifest.permission.READ_MEDIA_VIDEO,
+                        android.Manifest.permission.RECORD_AUDIO,
                 },
                         CameraAndStoragePermissionRequestCode);
                 return false;
@@ -997,7 +1004,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 return true;
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{
+                        android.Manifest.permission.READ_MEDIA_IMAGES,
                         android.Manifest.permission.READ_MEDIA_AUDIO,
+                        android.Manifest.permission.READ_MEDIA_VIDEO,
                         android.Manifest.permission.RECORD_AUDIO},
                         0);
                 return false;
@@ -1223,6 +1232,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<AppPersonSettings> call, Response<AppPersonSettings> response) {
                     AppPersonSettings appPersonSettings = response.body();
+                    if (appPersonSettings == null)
+                        return;
                     TextView menu_credit = menuView.findViewById(R.id.menu_credit_cart_text);
                     menu_credit.setText(String .format(" %,d ", appPersonSettings.TotalCredit));
                     TextView menu_club = menuView.findViewById(R.id.menu_aticlub_text);
@@ -1536,7 +1547,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                     invoiceFinalPrice = invoice.FinalPrice;
                 } catch (Exception ex) {
                     SysLog(ex, null, false, true);
-                    getActivity().getFragmentManager().popBackStack();
+                    if (getActivity() != null)
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
 
@@ -1544,7 +1556,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<Invoice> call, Throwable t) {
                 progressBarDissmiss();
                 SysLog(null, t, true, true);
-                getActivity().getFragmentManager().popBackStack();
+                if (getActivity() != null)
+                    getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
