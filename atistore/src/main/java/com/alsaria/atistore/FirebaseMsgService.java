@@ -369,6 +369,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             URLConnection conn = aURL.openConnection();
             InputStream is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
+            is.close();
 
         } catch (IOException e) {
             System.out.println(e);
