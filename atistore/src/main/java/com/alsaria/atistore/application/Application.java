@@ -33,7 +33,7 @@ public class Application extends MultiDexApplication {
      */
     public static volatile boolean isConnect2SSL_OK;
     private final long MAX_ACTIVITY_TRANSITION_TIME_MS = 1800000;
-    public boolean wasInBackground;
+    public volatile boolean wasInBackground;
     private Timer mActivityTransitionTimer;
     private TimerTask mActivityTransitionTimerTask;
 
