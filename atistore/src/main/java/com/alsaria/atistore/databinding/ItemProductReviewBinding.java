@@ -104,7 +104,7 @@ public final class ItemProductReviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.icon;
+      id = R.id.icon1;
       ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
