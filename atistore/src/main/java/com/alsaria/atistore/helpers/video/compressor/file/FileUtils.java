@@ -60,7 +60,7 @@ public class FileUtils {
      */
     public static void saveTempFile(String name, Context context, Uri uri, OnTempFileSaved listener) {
         new Thread(() -> {
-            File temp = new File(context.getCacheDir(), name == null ? "temp" : name);
+            File temp = new File(context.getCacheDir(), name == null ? "temp" : new File(name).getName());
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
