@@ -109,7 +109,8 @@ public class BasicSiteFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.stopLoading();
+        if (webView != null)
+            webView.stopLoading();
     }
 
 
