@@ -219,6 +219,8 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
             public void onClick(View v) {
                 // Clears the search and reloads the default list.
                 term = "";
+                _usersArrayList = null;
+                usersArrayList = new ArrayList<>();
                 userSearchTerm.setText("");
                 userSearchHeader.setVisibility(View.GONE);
                 headerMain.setVisibility(View.VISIBLE);
@@ -513,7 +515,7 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                     } else if (receivedType.startsWith("video/")) {
                         contentType = 3;
                         contentMessage = getArguments().getString("message", "");
-                        contentFileDuration = mediaDuration(uri.getPath());
+                        contentFileDuration = mediaDuration(tempFilePath);
                         // finalSizeFile is a byte count as a string, "0" when the size could not
                         // be read. It is formatted for display.
                         contentFileSize = FileUtils.formatFileSize(Long.parseLong(finalSizeFile));
@@ -522,7 +524,7 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                         contentType = 5;
                         // Non-media files also get a duration, which is "" when the metadata
                         // cannot be read.
-                        contentFileDuration = mediaDuration(uri.getPath());
+                        contentFileDuration = mediaDuration(tempFilePath);
                         contentFileSize = FileUtils.formatFileSize(Long.parseLong(finalSizeFile));
                         contentFile = new File(tempFilePath);
                     }
@@ -552,8 +554,8 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
     }
 
     private String mediaDuration(String path) {
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(path);
             // Formats as minutes:seconds with a trailing space. For example, 125000 ms gives
             // "02:05 ". Locale.US keeps the digits ASCII.
@@ -563,6 +565,11 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
             return durationVideo;
         } catch (Exception e) {
             SysLog(e, null, false, true);
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return "";
     }
@@ -621,6 +628,9 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                 @Override
                 public void onFailure(Call<CloudUrl> call, Throwable t) {
                     SysLog(null, t, false, true);
+                    CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
+                    progressBarDissmiss();
+                    mBottomSheetDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -717,8 +727,8 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                                 OriginalFileName = "";
                             }
 
-                            // Only a Result of 1 notifies the socket and the chat list and closes
-                            // the upload dialog. Any successful HTTP response still leaves this
+                            // Only a Result of 1 notifies the socket and the chat list. Any
+                            // successful HTTP response closes the upload dialog and leaves this
                             // screen.
                             if (contentPostResponse.Result == 1) {
 
@@ -735,9 +745,9 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                                 } catch (Exception e) {
                                     SysLog(e, null, false, true);
                                 }
-                                mBottomSheetDialog.dismiss();
                                 getActivity().sendBroadcast(myIntent);
                             }
+                            mBottomSheetDialog.dismiss();
                             getActivity().getSupportFragmentManager().popBackStack();
                         } else {
                             CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
@@ -878,6 +888,8 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                             @Override
                             public void onFailure(Call<ChatMessageContent> call, Throwable t) {
                                 SysLog(null, t, false, true);
+                                progressBarDissmiss();
+                                CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
                             }
                         });
                     } else if (isShareMedia) {
@@ -971,7 +983,7 @@ public class ChatContactFragment extends BaseFragment implements LoaderManager.L
                 public void onResponse(Call<List<ChatContact>> call, Response<List<ChatContact>> response) {
                     // Appends into the same list the adapter was built from, so
                     // notifyDataSetChanged shows the new rows.
-                    contacts.addAll(response.body());
+                    if (response.body() != null) contacts.addAll(response.body());
                     contactAdapter.notifyDataSetChanged();
                     progressBarDissmiss();
                 }
