@@ -223,6 +223,13 @@ public class ChatContentFragment extends BaseFragment {
                         List<ChatMessageContent> page = new ArrayList<>(response.body());
                         Collections.sort(page, (a, b) -> Integer.compare(a.Id, b.Id));
                         hasMore = page.size() >= rowsPPage;
+                        // Messages added since the first page shift the pages, so ones already shown are skipped.
+                        for (int i = page.size() - 1; i >= 0; i--)
+                            for (ChatMessageContent shown : messagesList)
+                                if (shown.Id == page.get(i).Id) {
+                                    page.remove(i);
+                                    break;
+                                }
                         messagesList.addAll(0, page);
                         if (pageNumber == 1) {
                             messageAdapter.notifyDataSetChanged();
@@ -405,8 +412,8 @@ public class ChatContentFragment extends BaseFragment {
     }
 
     private String mediaDuration(String path) {
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(path);
             long duration = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             // Minutes:seconds, for example 125000 ms gives "02:05".
@@ -414,6 +421,11 @@ public class ChatContentFragment extends BaseFragment {
                     TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
         } catch (Exception e) {
             SysLog(e, null, false, false);
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return "";
     }
