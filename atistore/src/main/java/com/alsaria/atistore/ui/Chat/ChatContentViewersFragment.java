@@ -329,8 +329,8 @@ public class ChatContentViewersFragment extends BaseFragment {
         notFound.setVisibility(View.GONE);
         progressBarShow();
 
-        // The list is cleared only when the result is non-empty. An empty result leaves the
-        // earlier rows and count in place and also shows the not-found view.
+        // The list is cleared on every result. An empty result also sets the count to zero
+        // and shows the not-found view.
         service.ChatContent_SeenByPerson_Search(String.valueOf(chatId), contentId, term,isSeen).enqueue(new Callback<List<ChatMember>>() {
             @Override
             public void onResponse(Call<List<ChatMember>> call, Response<List<ChatMember>> response) {
@@ -339,6 +339,10 @@ public class ChatContentViewersFragment extends BaseFragment {
                     if (response.body() == null)
                         error.setVisibility(View.VISIBLE);
                     else if (response.body().size() == 0) {
+                        usersSeenArrayList.clear();
+                        if (contactAdapter != null)
+                            contactAdapter.notifyDataSetChanged();
+                        numberSeen.setText("0");
                         notFound.setVisibility(View.VISIBLE);
                     } else {
                         usersSeenArrayList.clear();
@@ -450,20 +454,17 @@ public class ChatContentViewersFragment extends BaseFragment {
                 holder.name.setText(member.PersonName);
 
                 // A URL whose path has no file name, such as one ending in "/", gives "" and falls
-                // back to initials. A malformed URL throws and is caught below, which also skips
-                // the load-more check.
-                if (member.PersonImageFilename != null && FilenameUtils.getName(
-                        new URL(member.PersonImageFilename).getPath()) != null &&
-                        !FilenameUtils.getName(new URL(member.PersonImageFilename).getPath()).equals("")
+                // back to initials, as does a malformed URL.
+                if (member.PersonImageFilename != null && hasFileName(member.PersonImageFilename)
                 ) {
                     holder.defaultImageBasedOnName.setVisibility(View.GONE);
                     DownloadImageOrGifGlide(member.PersonImageFilename != null ? member.PersonImageFilename : "", holder.image, R.drawable.default_image);
                 } else {
 
                     // Joins the first and last initials with a zero-width non-joiner so the two
-                    // letters do not join in cursive scripts. An empty first or last name throws
-                    // and is caught below.
-                    holder.defaultImageBasedOnName.setText(String.valueOf(member.PersonFirstName.charAt(0)) + "\u200C" + member.PersonLastName.charAt(0));
+                    // letters do not join in cursive scripts. An empty first or last name gives
+                    // no letter for that part.
+                    holder.defaultImageBasedOnName.setText(firstChar(member.PersonFirstName) + "\u200C" + firstChar(member.PersonLastName));
 
                     // The color depends only on the first character of the full name, so people
                     // sharing that character get the same color.
@@ -473,6 +474,9 @@ public class ChatContentViewersFragment extends BaseFragment {
                 }
 
 
+            } catch (Exception e) {
+                SysLog(e, null, false, true);
+            } finally {
                 // Load more when the last row of the current page is bound
                 if (position == (pageNumber * rowsPPage) - 1) {
                     // The page is incremented before the request, so the last row of the next page
@@ -480,10 +484,19 @@ public class ChatContentViewersFragment extends BaseFragment {
                     pageNumber++;
                     loadMoreContactList();
                 }
+            }
+        }
 
+        private String firstChar(String s) {
+            return s == null || s.isEmpty() ? "" : String.valueOf(s.charAt(0));
+        }
 
-            } catch (Exception e) {
-                SysLog(e, null, false, true);
+        private boolean hasFileName(String url) {
+            try {
+                String name = FilenameUtils.getName(new URL(url).getPath());
+                return name != null && !name.equals("");
+            } catch (java.net.MalformedURLException e) {
+                return false;
             }
         }
 
@@ -498,7 +511,6 @@ public class ChatContentViewersFragment extends BaseFragment {
                     public void onResponse(Call<List<ChatMember>> call, Response<List<ChatMember>> response) {
 
                         try {
-                            usersSeenArrayList.addAll(response.body());
                             contacts.addAll(response.body());
                             contactAdapter.notifyDataSetChanged();
                             progressBarDissmiss();
