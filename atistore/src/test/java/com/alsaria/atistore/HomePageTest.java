@@ -101,6 +101,10 @@ public class HomePageTest extends ShopScreens {
         ((HomeFragment) page()).onRefresh();
         waitFor(() -> shows("زیپ‌ها روان است."));
         assertEquals(count, ((ViewGroup) find(R.id.layout)).getChildCount());
+        // a module's More link still opens its list while a refresh is on its way
+        ((HomeFragment) page()).onRefresh();
+        open(module("جدیدترین محصولات").findViewById(R.id.more_layout), SearchListFragment.class);
+        back();
 
         // offline, a pull only stops the spinner and keeps the page as it is
         post("Product-Review-Insert", "ProductId", "12", "Rate", "4", "Review", "رنگ‌بندی کمی دارد.");

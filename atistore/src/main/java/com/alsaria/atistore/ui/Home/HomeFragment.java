@@ -138,6 +138,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private ProductReviewAdapter productReviewAdapter;
 
     private boolean hasMoreProductBanner = true;
+    private ArrayList<CountDownTimer> offerTimers = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             initView();
             // Notification permission is a runtime request only from API 33 upward, so older
             // devices never reach the prompt.
-            if (Build.VERSION.SDK_INT >= 33 && !shouldShowRequestPermissionRationale("112")) {
+            if (Build.VERSION.SDK_INT >= 33 && !shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
                 getNotificationPermission();
             }
             if (appSettingFragment.GoftinoEnabled) {
@@ -438,9 +439,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         photoContent.add(slideList.get(j).Title != null ? slideList.get(j).Title : " ");
                                     }
                                 }
-                                // Numbers 1..n, one per slide in the response, including slides
-                                // skipped above. For 3 slides this gives [1, 2, 3].
-                                for (int i = 0; i < slideList.size(); i++) {
+                                // Numbers 1..n, one per slide kept above, so the pages match the
+                                // image lists. For 3 kept slides this gives [1, 2, 3].
+                                for (int i = 0; i < photoName.size(); i++) {
                                     createDummyItems.add(i, i + 1);
                                 }
                                 viewPagerSlideShow = view.findViewById(R.id.slide_viewpager);
@@ -878,9 +879,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // of appending a second copy.
                             LinearLayout Layout = view.findViewById(R.id.layout);
                             Layout.removeAllViews();
+                            cancelOfferTimers();
                             // On a non-2xx response the body is null; size() then throws, and the
                             // catch below handles it.
                             moduleLayoutList = response.body();
+                            final List<ModuleLayout> builtModuleLayoutList = new ArrayList<>(moduleLayoutList);
                             // Placeholders are appended before the switch. A module with an
                             // unknown ModuleId, or a type-6 module hidden for a signed-out user,
                             // still takes its slot at index j.
@@ -905,12 +908,12 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             TextView title = viewModuleProductWithoutMetaData.findViewById(R.id.title);
                                             title.setText(moduleLayoutList.get(j).Title);
                                             // Lambdas need an effectively final copy of the loop
-                                            // index. The click reads moduleLayoutList at click
-                                            // time, not at build time.
+                                            // index. The click reads the modules as they were
+                                            // when this view was built.
                                             int finalJj = j;
                                             RelativeLayout more = viewModuleProductWithoutMetaData.findViewById(R.id.more_layout);
                                             more.setOnClickListener(view1 -> {
-                                                showMoreItemLayout(moduleLayoutList.get(finalJj).Title, moduleLayoutList.get(finalJj).Id);
+                                                showMoreItemLayout(builtModuleLayoutList.get(finalJj).Title, builtModuleLayoutList.get(finalJj).Id);
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaData);
                                             RecyclerView recyclerView = viewModuleProductWithoutMetaData.findViewById(R.id.list);
@@ -932,7 +935,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    showMoreItemLayout(moduleLayoutList.get(finalJ).Title, moduleLayoutList.get(finalJ).Id);
+                                                    showMoreItemLayout(builtModuleLayoutList.get(finalJ).Title, builtModuleLayoutList.get(finalJ).Id);
                                                 }
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaDataWithoutMoreLink);
@@ -972,7 +975,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                                 timer.setVisibility(View.VISIBLE);
                                                 // Ticks once per second and writes each time unit as
                                                 // two digits, zero-padding values below 10.
-                                                new CountDownTimer(ProductOfferEndTotalMilliseconds.longValue(), 1000) {
+                                                offerTimers.add(new CountDownTimer(ProductOfferEndTotalMilliseconds.longValue(), 1000) {
                                                     public void onTick(long millisUntilFinished) {
                                                         // The days block is hidden once less than one whole
                                                         // day remains. Nothing in this timer shows it again.
@@ -1013,7 +1016,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                                     public void onFinish() {
                                                         s.setText("00");
                                                     }
-                                                }.start();
+                                                }.start());
                                             }
 
                                             Layout.addView(OfferProduct);
@@ -1032,7 +1035,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more4.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    showMoreItemLayout(moduleLayoutList.get(finalJ4).Title, moduleLayoutList.get(finalJ4).Id);
+                                                    showMoreItemLayout(builtModuleLayoutList.get(finalJ4).Title, builtModuleLayoutList.get(finalJ4).Id);
                                                 }
                                             });
                                             Layout.addView(viewModuleProductWithoutMetaData2);
@@ -1060,7 +1063,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             moreL5.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    showMoreItemLayout(moduleLayoutList.get(finalJ5).Title, moduleLayoutList.get(finalJ5).Id);
+                                                    showMoreItemLayout(builtModuleLayoutList.get(finalJ5).Title, builtModuleLayoutList.get(finalJ5).Id);
                                                 }
                                             });
 
@@ -1085,7 +1088,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                                 more6.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        showMoreItemLayout(moduleLayoutList.get(finalJ6).Title, moduleLayoutList.get(finalJ6).Id);
+                                                        showMoreItemLayout(builtModuleLayoutList.get(finalJ6).Title, builtModuleLayoutList.get(finalJ6).Id);
                                                     }
                                                 });
                                                 Layout.addView(vg_6);
@@ -1107,7 +1110,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                                     // The More link of a review module opens a fixed
                                                     // path in the web view rather than the per-module
                                                     // list that showMoreItemLayout opens.
-                                                    openInWebView(moduleLayoutList.get(finalJ7).Title, "/Product-Review/", false);
+                                                    openInWebView(builtModuleLayoutList.get(finalJ7).Title, "/Product-Review/", false);
                                                 }
                                             });
                                             Layout.addView(vg_7);
@@ -1128,7 +1131,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more8.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    openInWebView(moduleLayoutList.get(finalJ8).Title, Custom_link, false);
+                                                    openInWebView(builtModuleLayoutList.get(finalJ8).Title, Custom_link, false);
                                                 }
                                             });
                                             Layout.addView(vg_8);
@@ -1348,7 +1351,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more21.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    openInWebView(moduleLayoutList.get(finalJ21).Title, Custom_link21, false);
+                                                    openInWebView(builtModuleLayoutList.get(finalJ21).Title, Custom_link21, false);
                                                 }
                                             });
                                             Layout.addView(viewModuleAnnouncements);
@@ -1372,7 +1375,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more22.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    openInWebView(moduleLayoutList.get(finalJ22).Title, Custom_link22, false);
+                                                    openInWebView(builtModuleLayoutList.get(finalJ22).Title, Custom_link22, false);
                                                 }
                                             });
                                             Layout.addView(viewVideoSlider);
@@ -1395,7 +1398,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                             more23.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    openInWebView(moduleLayoutList.get(finalJ23).Title, Custom_link23, false);
+                                                    openInWebView(builtModuleLayoutList.get(finalJ23).Title, Custom_link23, false);
                                                 }
                                             });
                                             Layout.addView(viewModuleAudio);
@@ -2083,6 +2086,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // Removing the list from itself empties it, the same as clear(). The paging state
             // restarts from scratch on each refresh.
             pageNumber.removeAll(pageNumber);
+            productBannerPageNumbers.clear();
+            hasMoreProductBanner = true;
             // The module list is cleared after the loads are started. It stays null until it has
             // been filled once.
             if (moduleLayoutList != null)
@@ -2311,6 +2316,19 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelOfferTimers();
+        super.onDestroyView();
+    }
+
+    private void cancelOfferTimers() {
+        for (CountDownTimer offerTimer : offerTimers) {
+            offerTimer.cancel();
+        }
+        offerTimers.clear();
     }
 
     @Override
@@ -2948,7 +2966,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 // A non-success response has a null body; addAll then throws,
                                 // which is logged, and finally still hides the progress bar.
                                 productVideo.addAll(response.body());
-                                productVideoAdapter.notifyDataSetChanged();
+                                ProductVideoAdapter.this.notifyDataSetChanged();
                             } catch (Exception ex) {
                                 SysLog(ex, null, false, true);
                             } finally {
@@ -3110,7 +3128,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 if (response.body().size() == 0)
                                     moduleLayout.setVisibility(View.GONE);
                                 reviews.addAll(response.body());
-                                productReviewAdapter.notifyDataSetChanged();
+                                ProductReviewAdapter.this.notifyDataSetChanged();
                             } catch (Exception ex) {
                                 SysLog(ex, null, false, true);
                             } finally {
@@ -3377,6 +3395,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 public void onResponse(Call<List<ProductBrand>> call, Response<List<ProductBrand>> response) {
                                     // Only notify when something arrived, so an empty page causes
                                     // no full rebind.
+                                    if (response.body() == null) return;
                                     if (response.body().size() != 0) {
                                         productBrands.addAll(response.body());
                                         notifyDataSetChanged();
