@@ -275,13 +275,15 @@ public class SignUp_SingInFragment extends BaseFragment {
                                             TermAndCondition(TV_termAndConditionsSingIn);
                                             Lin_singIn.setVisibility(View.VISIBLE);
                                             checkedUser = 2;
-                                        } else {
+                                        } else if (ConvertAddOnFeaturesToModel().UserAccount.SignUpEnabled) {
 
                                             Rl_singIn.setVisibility(View.GONE);
                                             Rl_SingUp.setVisibility(View.VISIBLE);
                                             ET_mobileNumber.setText(ET_singIn_mobileNumber.getText().toString());
                                             TermAndCondition(TV_termAndConditions);
                                             header(getResources().getString(R.string.var_signUp), false, false);
+                                        } else {
+                                            CustomToast(getContext(), getResources().getString(R.string.toast_disableSingUp));
                                         }
                                     } catch (Exception e) {
                                         SysLog(e, null, false, true);
@@ -469,7 +471,7 @@ public class SignUp_SingInFragment extends BaseFragment {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.setOnClickListener(null);
+                view.setEnabled(false);
                 service.Person_ConfirmationCode_SendSMS(ET_singIn_mobileNumber.getText().toString(), String.valueOf(idBranch == 0 ? 110 : idBranch)).enqueue(new Callback<Integer>() {
                     @Override
                     public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -481,16 +483,19 @@ public class SignUp_SingInFragment extends BaseFragment {
                             } else {
                                 SysLog(null, null, false, false);
                                 CustomToast(getContext(), getResources().getString(R.string.textView_errorTitle));
+                                view.setEnabled(true);
                             }
                         } catch (Exception e) {
                             SysLog(e, null, false, true);
                             CustomToast(getContext(), getResources().getString(R.string.textView_errorTitle));
+                            view.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Integer> call, Throwable t) {
                         progressBarDissmiss();
+                        view.setEnabled(true);
                         SysLog(null, t, true, true);
                     }
                 });
@@ -775,6 +780,7 @@ public class SignUp_SingInFragment extends BaseFragment {
                             @Override
                             public void onFailure(Call<Boolean> call, Throwable t) {
                                 loaderDialogConfirmationCode.setVisibility(View.GONE);
+                                submit.setEnabled(true);
                                 SysLog(null, t, true, true);
                             }
                         });
@@ -852,6 +858,7 @@ public class SignUp_SingInFragment extends BaseFragment {
             @Override
             public void onFailure(Call<Person> call, Throwable t) {
                 loaderDialogConfirmationCode.setVisibility(View.GONE);
+                submit.setEnabled(true);
                 SysLog(null, t, true, true);
             }
         });
