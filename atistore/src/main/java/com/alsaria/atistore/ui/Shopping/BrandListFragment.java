@@ -67,9 +67,12 @@ public class BrandListFragment extends BaseFragment {
             public void onResponse(Call<List<ProductBrand>> call, Response<List<ProductBrand>> response) {
                 try {
                     List<ProductBrand> brands = response.body();
-                    // Only a page with items clears loading. An empty page leaves it set, which
-                    // ends the paging.
-                    if (brands.size() != 0) {
+                    // A page with items or a failed request clears loading. An empty page leaves
+                    // it set, which ends the paging.
+                    if (brands == null) {
+                        pageNumber--;
+                        loading = false;
+                    } else if (brands.size() != 0) {
                         mAdapter.brands.addAll(brands);
                         mAdapter.notifyDataSetChanged();
                         loading = false;
@@ -83,6 +86,8 @@ public class BrandListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<ProductBrand>> call, Throwable t) {
+                pageNumber--;
+                loading = false;
                 progressBarDissmiss();
                 SysLog(null, t, true, true);
             }
