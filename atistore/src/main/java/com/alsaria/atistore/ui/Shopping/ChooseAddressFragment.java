@@ -95,8 +95,9 @@ public class ChooseAddressFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<PersonAddress>> call, Response<List<PersonAddress>> response) {
                 try {
-                    addressList = response.body();
-                    boolean empty = addressList.size() == 0;
+                    List<PersonAddress> body = response.body();
+                    boolean empty = body.size() == 0;
+                    addressList = body;
                     binding.ActivityChooseAddressLinearLayoutNothingFoundMessage.setVisibility(empty ? View.VISIBLE : View.GONE);
                     binding.ActivityChooseAddressCardviewAddressList.setVisibility(empty ? View.GONE : View.VISIBLE);
                     addressAdapter = new AddressAdapter();
