@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -360,7 +361,8 @@ public class PaymentFragment extends BaseFragment {
                         // the screen is popped.
                         if (orderSetting.MaxCashPayment < 0) {
                             SysLog(new Exception("Invoice Settings is not valid! MaxCashPayment:" + orderSetting.MaxCashPayment), null, true, true);
-                            getActivity().getFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().popBackStack();
+                            return;
                         }
 
                         TextView invoiceDescription = (TextView) view.findViewById(R.id.description);
@@ -401,7 +403,7 @@ public class PaymentFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         SysLog(e, null, false, true);
-                        getActivity().getFragmentManager().popBackStack();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
 
@@ -409,7 +411,7 @@ public class PaymentFragment extends BaseFragment {
                 public void onFailure(Call<OrderSetting> call, Throwable t) {
                     progressBarDissmiss();
                     SysLog(null, t, true, true);
-                    getActivity().getFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
 
@@ -506,10 +508,14 @@ public class PaymentFragment extends BaseFragment {
 
                 // Scrolls to just below the payment options once layout has settled, but only
                 // while the card to card details are showing.
-                depositPaymentDescription2.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                    if (depositPaymentDescription2.getVisibility() == View.VISIBLE) {
-                        ScrollView scrollView = view.findViewById(R.id.scrollView);
-                        scrollView.smoothScrollTo(0, paymentRadioGroup.getBottom());
+                depositPaymentDescription2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        depositPaymentDescription2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        if (depositPaymentDescription2.getVisibility() == View.VISIBLE) {
+                            ScrollView scrollView = view.findViewById(R.id.scrollView);
+                            scrollView.smoothScrollTo(0, paymentRadioGroup.getBottom());
+                        }
                     }
                 });
 
@@ -545,7 +551,8 @@ public class PaymentFragment extends BaseFragment {
                         radioButton.setVisibility(View.GONE);
                     }
 
-                    onlinePaymentType.setVisibility(View.VISIBLE);
+                    if (onlinePaymentCount > 1)
+                        onlinePaymentType.setVisibility(View.VISIBLE);
 
                     // Credit-only mode needs credit strictly above the total. Example: credit
                     // 100,000 and total 80,000 leave 20,000 > 0. Every child of the group,
@@ -564,8 +571,12 @@ public class PaymentFragment extends BaseFragment {
 
                         addDivider(paymentRadioGroup, creditPayment.getId());
                     } else if ((orderSetting.TotalCredit - invoice.TotalPrice) > 0 && !isChecked) {
-                        onlinePayment.callOnClick();
-                        onlinePayment.setChecked(true);
+                        if (orderSetting.PaymentOnlineEnabled) {
+                            onlinePayment.callOnClick();
+                            onlinePayment.setChecked(true);
+                        } else {
+                            paymentRadioGroup.clearCheck();
+                        }
 
                         initPaymentsProvider();
 
@@ -584,7 +595,7 @@ public class PaymentFragment extends BaseFragment {
             });
 
         } catch (Exception e) {
-            getActivity().getFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStack();
             SysLog(e, null, false, true);
         }
     }
@@ -595,6 +606,10 @@ public class PaymentFragment extends BaseFragment {
      * selection having set selectedPaymentProviderId.
      */
     private void preventCheckPaymentProvider() {
+        if (selectedPaymentProviderId == 0) {
+            paymentRadioGroup.clearCheck();
+            return;
+        }
         paymentRadioGroup.check(selectedPaymentProviderId);
         View radioButton = view.findViewById(selectedPaymentProviderId);
         radioButton.callOnClick();
@@ -875,17 +890,19 @@ public class PaymentFragment extends BaseFragment {
                     {
                         cashPayment.callOnClick();
                         onlinePayment.setEnabled(false);
+                    } else {
+                        onlinePayment.setEnabled(true);
                     }
 
                     //show view after loading
                     rootLayout.setVisibility(View.VISIBLE);
 
                     LinearLayout invoiceLayout = (LinearLayout) view.findViewById(R.id.invoice_layout);
-                    invoiceLayout.setContentDescription(getString(R.string.description_totalPriceShopping) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman) + " " + (isService ? "" : getString(R.string.description_packagingCost) + " " + invoice.PackagingCost + getString(R.string.var_toman) + " " + getString(R.string.description_deliveryCost) + _deliveryCost + " " + getString(R.string.var_toman) + " ") + getString(R.string.description_vat) + " " + invoice.VAT + " " + getString(R.string.var_toman) + " " + getString(R.string.description_discount) + " " + _discount + " " + getString(R.string.description_paymentPrice) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman));
+                    invoiceLayout.setContentDescription(getString(R.string.description_totalPriceShopping) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman) + " " + (isService ? "" : getString(R.string.description_packagingCost) + " " + invoice.PackagingCost + getString(R.string.var_toman) + " " + getString(R.string.description_deliveryCost) + _deliveryCost + " " + getString(R.string.var_toman) + " ") + getString(R.string.description_vat) + " " + invoice.VAT + " " + getString(R.string.var_toman) + " " + getString(R.string.description_discount) + " " + invoice.Discount + " " + getString(R.string.description_paymentPrice) + " " + invoice.TotalPrice + " " + getString(R.string.var_toman));
 
                 } catch (Exception e) {
                     SysLog(e, null, false, true);
-                    getActivity().getFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } finally {
                     progressBarDissmiss();
                 }
@@ -895,7 +912,7 @@ public class PaymentFragment extends BaseFragment {
             public void onFailure(Call<Invoice> call, Throwable t) {
                 progressBarDissmiss();
                 SysLog(null, t, true, true);
-                getActivity().getFragmentManager().popBackStack();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }
