@@ -40,6 +40,7 @@ public class ProductCategoriesFragment extends BaseFragment {
     private MyAdapter myListAdapter;
     ArrayList<Category> productCategoryArrayList = new ArrayList<>(10);
     public static int ParentId = 1, level = 1;
+    private int ownLevel = 0;
 
     private int tagIdSelectedMain = 0;
     private String categoryIdSelected = null, addressName1 = "", addressName2 = "";
@@ -59,6 +60,11 @@ public class ProductCategoriesFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.view = view;
+        if (ownLevel == 0) {
+            ownLevel = level;
+        } else {
+            level = ownLevel;
+        }
         try {
             init(view);
             list = view.findViewById(R.id.list);
@@ -103,6 +109,7 @@ public class ProductCategoriesFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                         try {
+                            productCategoryArrayList.clear();
                             productCategoryArrayList.addAll(response.body());
                             myListAdapter = new MyAdapter(productCategoryArrayList);
                             list.setAdapter(myListAdapter);
@@ -205,6 +212,7 @@ public class ProductCategoriesFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         Fragment fragment = null;
+                        level = ownLevel;
                         if (!productCategory.IsLast) {
                             if (level == 1) {
                                 bundle.putString("addressName1", productCategory.Name);
@@ -263,7 +271,7 @@ public class ProductCategoriesFragment extends BaseFragment {
         }
 
         if (getArguments().getString("ParentName") != null) {
-            ((TextView) view.findViewById(R.id.header_title)).setText(getArguments().getString("CategoryName"));
+            ((TextView) view.findViewById(R.id.header_title)).setText(getArguments().getString("ParentName"));
 
         }
 
@@ -351,6 +359,7 @@ public class ProductCategoriesFragment extends BaseFragment {
 
                         //Rest of the initialized variables:
                         level = 1;
+                        ownLevel = 1;
                         tagIdSelectedMain = itemTag.Id;
                         categoryIdSelected = null;
                         initVariable();
@@ -364,7 +373,12 @@ public class ProductCategoriesFragment extends BaseFragment {
                                     try {
                                         productCategoryArrayList.clear();
                                         productCategoryArrayList.addAll(response.body());
-                                        myListAdapter.notifyDataSetChanged();
+                                        if (myListAdapter == null) {
+                                            myListAdapter = new MyAdapter(productCategoryArrayList);
+                                            list.setAdapter(myListAdapter);
+                                        } else {
+                                            myListAdapter.notifyDataSetChanged();
+                                        }
                                     } catch (Exception ex) {
                                         SysLog(ex, null, false, true);
                                     } finally {
