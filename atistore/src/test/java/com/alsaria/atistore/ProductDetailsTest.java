@@ -130,5 +130,10 @@ public class ProductDetailsTest extends ShopScreens {
         find(R.id.notices).performClick();
         waitFor(() -> "عملیات با موفقیت انجام شد".equals(toast()));
         assertEquals("{\"Existing\":true,\"Offer\":false}", post("PersonNotifyProduct-Detail", "ProductId", "4"));
+        // the menu's stock switch answers before the saved settings have arrived
+        find(R.id.btn_menu_header).performClick();
+        Dialog menu = dialog();
+        menu.findViewById(R.id.existing).performClick();
+        waitFor(() -> !menu.isShowing());
     }
 }

@@ -425,10 +425,10 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
                         _offer = false;
                     }
                     // Refuses to send when the saved settings and both switches are all off, so an
-                    // empty subscription is never created. The saved settings must have loaded
-                    // first.
-                    if (!personNotifyProduct.Existing
-                            && !personNotifyProduct.Offer
+                    // empty subscription is never created. Saved settings that have not loaded
+                    // count as all off.
+                    if ((personNotifyProduct == null
+                            || (!personNotifyProduct.Existing && !personNotifyProduct.Offer))
                             && !_existing
                             && !_offer) {
                         CustomToast(getContext(), context.getResources().getString(R.string.toast_selectError));
@@ -1162,6 +1162,9 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
             @Override
             public void onResponse(Call<List<ProductPhoto>> call, Response<List<ProductPhoto>> response) {
                 productPhotoList = response.body();
+                if (productPhotoList == null) {
+                    return;
+                }
                 productVariantPhotoNames.clear();
                 for (int i = 0; i < productPhotoList.size(); i++) {
                     productVariantPhotoNames.add(productPhotoList.get(i).PhotoFilename);
@@ -1407,6 +1410,7 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
 
                     @Override
                     public void onError(Throwable e) {
+                        lin_loader.setVisibility(View.GONE);
                         CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
                     }
 
@@ -2264,8 +2268,8 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
                 // (or the match itself) is clicked. That click fills the sub-variant list, whose
                 // binding then clicks the matching child. Without a brand match, the first
                 // available variant bound in each adapter is clicked once.
-                if (variantOfBrand.isPresent()) {
-                    if (variantOfBrand.get().ParentId == productVariant.Id || variantOfBrand.get().Id == productVariant.Id) {
+                if (variantOfBrand != null && variantOfBrand.isPresent()) {
+                    if ((variantOfBrand.get().ParentId != null && variantOfBrand.get().ParentId == productVariant.Id) || variantOfBrand.get().Id == productVariant.Id) {
                         holder.variantLayout.callOnClick();
                     }
                 } else if (subVariantExist && !firstSelectableVariantSelected) {
@@ -2462,7 +2466,7 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
             public void onResponse(Call<List<ProductDiscount>> call, Response<List<ProductDiscount>> response) {
                 try {
                     View layout;
-                    LayoutInflater layoutInflater = null;
+                    LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     List<ProductDiscount> list = response.body();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2567,6 +2571,8 @@ public class ProductDetailsFragment extends BaseFragment implements LocationList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.clear();
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
+        }
     }
 }
