@@ -505,8 +505,8 @@ public class ProductListFragment extends BaseFragment {
                 txtAddressName3.setText(addressTopName3);
             }
             else {
-                txt_seperater1.setVisibility(View.GONE);
-                txtAddressName2.setVisibility(View.GONE);
+                txt_seperater2.setVisibility(View.GONE);
+                txtAddressName3.setVisibility(View.GONE);
             }
         } else {
             // Without a first name, the whole breadcrumb row is hidden, whatever the other names
@@ -926,7 +926,7 @@ public class ProductListFragment extends BaseFragment {
                         holder.status.setText(context.getResources().getString(R.string.unavailable));
                         holder.txtBuyWhole.setVisibility(View.GONE);
                     }
-                }else if (!hasEmptyOrNullOrZero(String.valueOf(product.ExistingCount))) {
+                }else if (product.ExistingCount != null) {
                     if (product.ExistingCount == 0) {
                         holder.priceLayout.setVisibility(View.INVISIBLE);
                         holder.finalPrice.setVisibility(View.GONE);
@@ -1095,7 +1095,8 @@ public class ProductListFragment extends BaseFragment {
                             mAdapter.notifyDataSetChanged();
                             // loading goes back to false only when a page brings items. An empty
                             // page, or a failed request, leaves it true, and the guard in
-                            // onBindViewHolder then stops any further page requests.
+                            // onBindViewHolder then stops any further page requests until a new
+                            // first page loads.
                             loading = false;
                         }
                     } catch (Exception e) {
@@ -1198,10 +1199,8 @@ public class ProductListFragment extends BaseFragment {
                     .subscribe(new Observer<PersonCart>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // clear() disposes the previous cart request before this one is
-                            // tracked, so only the latest tap's response reaches onNext, and an
-                            // earlier request still in flight is dropped.
-                            compositeDisposable.clear();
+                            // Every cart request is tracked, so each tap's response reaches
+                            // onNext until the view is destroyed.
                             compositeDisposable.add(d);
                         }
 
@@ -1277,6 +1276,7 @@ public class ProductListFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            holder.lin_loader.setVisibility(View.GONE);
                             CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
                         }
 
@@ -1340,18 +1340,20 @@ public class ProductListFragment extends BaseFragment {
     private void setValueRecyclerView(Response<List<Product>> response) {
         try {
             nothingFoundMessage.setVisibility(View.GONE);
+            loading = false;
             System.out.println("Debug Log - setValueRecyclerView runing  mAdapter is Null = "+(mAdapter==null));
             // productList is repointed at the response body. From here on the field and the new
             // adapter share one list, which load-more then grows.
+            if (response.body() == null) {
+                return;
+            }
             productList = response.body();
             if (productList != null && mAdapter != null) {
                 System.out.println("Debug Log - setValueRecyclerView runing  (productList != null) && (mAdapter != null) ");
-                // The nothing-found message needs both the new page and the current rows to be
-                // empty. An empty page while rows are shown falls through and installs an empty
-                // adapter, without the message.
-                if (productList.size() == 0 && mAdapter.products.size() == 0) {
+                // An empty page shows the nothing-found message and falls through to install an
+                // empty adapter in place of any earlier rows.
+                if (productList.size() == 0) {
                     nothingFoundMessage.setVisibility(View.VISIBLE);
-                    return;
                 }
             }
             // Every first-page response installs a new adapter over the response list. A new
