@@ -61,7 +61,8 @@ public class TagListFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 try {
-                    list.setAdapter(new TagAdapter(response.body()));
+                    if (response.body() != null)
+                        list.setAdapter(new TagAdapter(response.body()));
                 } catch (Exception e) {
                     SysLog(e, null, false, true);
                 } finally {
