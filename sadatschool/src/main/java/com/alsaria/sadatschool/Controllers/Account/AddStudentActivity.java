@@ -59,8 +59,8 @@ public class AddStudentActivity extends BaseActivity {
                 } else {
                     showProgressBar();
                     // Missing SchoolId or Id in preferences are sent as "0". The code goes to the
-                    // server untrimmed, even though the checks above use the trimmed text.
-                    Call<Integer> call = api.PersonNSRequest_Insert(String.valueOf(shared.getInt("SchoolId", 0)), String.valueOf(shared.getInt("Id", 0)), melli_code.getText().toString());
+                    // server trimmed, the same text the checks above use.
+                    Call<Integer> call = api.PersonNSRequest_Insert(String.valueOf(shared.getInt("SchoolId", 0)), String.valueOf(shared.getInt("Id", 0)), melli_code.getText().toString().trim());
                     call.enqueue(new Callback<Integer>() {
                         @Override
                         public void onResponse(Call<Integer> call, Response<Integer> response) {
