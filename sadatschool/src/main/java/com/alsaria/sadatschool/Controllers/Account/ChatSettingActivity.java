@@ -188,6 +188,7 @@ public class ChatSettingActivity extends BaseActivity {
                         fridayIcon = sheetView.findViewById(R.id.friday_icon);
 
                 String[] DaysList = activeDays.split(",");
+                final String previousDays = activeDays;
 
                 // The ticks are restored from activeDays each time the dialog opens, because every
                 // open inflates fresh views.
@@ -287,6 +288,7 @@ public class ChatSettingActivity extends BaseActivity {
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        activeDays = previousDays;
                         mBottomSheetDialog.dismiss();
                     }
                 });
