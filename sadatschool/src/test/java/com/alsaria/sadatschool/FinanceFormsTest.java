@@ -52,7 +52,7 @@ public class FinanceFormsTest extends SchoolScreens {
         String price = RuntimeEnvironment.getApplication().getString(R.string.price_difference);
         assertTrue(host.texts().containsAll(java.util.List.of(price + " نرگس حسینی", price + " امیر حسینی")));
         list.getChildAt(1).findViewById(R.id.root).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_be_debtor).replace("$StudentName", price + " امیر حسینی"),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_be_debtor).replace("$StudentName", "امیر حسینی"),
                 ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).findViewById(R.id.root).performClick();
         assertTrue(host.runUntil(() -> host.current() instanceof WebActivity, 10000));

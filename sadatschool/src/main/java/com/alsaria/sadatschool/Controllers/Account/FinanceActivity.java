@@ -109,9 +109,8 @@ public class FinanceActivity extends BaseActivity {
                             intent.putExtra("URL", differencePriceURL);
                             startActivity(intent);
                         } else {
-                            // "$StudentName" in the message is replaced by the full title text,
-                            // not only the name.
-                            CustomToast(getApplicationContext(), getResources().getString(R.string.not_be_debtor).replace("$StudentName", priceDifferenceTitleText));
+                            // "$StudentName" in the message is replaced by the student's name.
+                            CustomToast(getApplicationContext(), getResources().getString(R.string.not_be_debtor).replace("$StudentName", student.FirstName + " " + student.LastName));
                         }
                     }
                 });
@@ -148,14 +147,13 @@ public class FinanceActivity extends BaseActivity {
 
                         // Merges payment URLs by MelliCode, checking every PayInfo entry against
                         // every student. A later entry with the same code overwrites an earlier
-                        // one. A student whose MelliCode is null makes the load throw and fall to
-                        // the catch.
+                        // one. A student whose MelliCode is null is skipped.
                         if (MainActivity.PayInfo != null) {
                             JSONArray myarray1 = new JSONArray(MainActivity.PayInfo);
                             if (!(myarray1.length() == 0)) {
                                 for (int i = 0; i < myarray1.length(); i++)
                                     for (int j = 0; j < studentsList.size(); j++)
-                                        if (studentsList.get(j).MelliCode.equals(gson.fromJson(myarray1.getJSONObject(i).toString(), PersonPayInfo.class).MelliCode))
+                                        if (studentsList.get(j).MelliCode != null && studentsList.get(j).MelliCode.equals(gson.fromJson(myarray1.getJSONObject(i).toString(), PersonPayInfo.class).MelliCode))
                                             studentsList.get(j).PayFormURL = gson.fromJson(myarray1.getJSONObject(i).toString(), PersonPayInfo.class).PayFormURL;
                             }
                         }
