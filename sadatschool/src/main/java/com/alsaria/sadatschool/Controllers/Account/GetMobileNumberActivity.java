@@ -133,6 +133,7 @@ public class GetMobileNumberActivity extends BaseActivity {
                                                                                 //Is Valid
                                                                                 if (response.body()) {
                                                                                     Intent intent = new Intent(GetMobileNumberActivity.this, ChangePasswordActivity.class);
+                                                                                    dialog.dismiss();
                                                                                     // finish() only marks this screen for closing, so
                                                                                     // startActivity still runs. Back from the password
                                                                                     // screen then skips this one.
