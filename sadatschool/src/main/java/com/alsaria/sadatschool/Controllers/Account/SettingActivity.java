@@ -190,6 +190,7 @@ public class SettingActivity extends BaseActivity {
                                 startActivityForResult(takePictureIntent, RESULT_CAMERA);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                CustomToast(getApplicationContext(), getResources().getString(R.string.global_error_title));
                             }
                         }
                     });
@@ -434,8 +435,9 @@ public class SettingActivity extends BaseActivity {
             // The file name is fixed per person, so each upload overwrites the previous PNG in
             // DIRECTORY.
             File imageFileRotatePhoto = new File(photoDir, String.valueOf(shared.getInt("Id", 0)) + ".png");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(imageFileRotatePhoto);
+                out = new FileOutputStream(imageFileRotatePhoto);
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
@@ -446,6 +448,15 @@ public class SettingActivity extends BaseActivity {
                 bitmap.recycle();
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
+                CustomToast(getApplicationContext(), getResources().getString(R.string.global_error_title));
+                return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             RequestBody ImageFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFileRotatePhoto);
             try {
