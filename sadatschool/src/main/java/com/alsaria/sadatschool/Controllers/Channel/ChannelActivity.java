@@ -24,6 +24,7 @@ import com.alsaria.sadatschool.Models.SSModels.Message;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -1015,16 +1016,21 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
                                             // is cancelled and before the activity finishes.
                                             isCanceledAll = true;
                                             if (videoCompressArrayList.size() > 0) {
+                                                List<Integer> cancelledPositions = new ArrayList<>();
                                                 for (int i = 0; i < videoCompressArrayList.size(); i++) {
                                                     // Each pending video compression is cancelled, and
-                                                    // its placeholder message is cleared and removed by
-                                                    // its stored position.
+                                                    // its placeholder message is cleared and later removed
+                                                    // by its stored position, highest position first.
                                                     videoCompressArrayList.get(i).videoCompress.cancel(true);
 
                                                     messagesList.get(videoCompressArrayList.get(i).position).setIsInUploading(false);
-                                                    messagesList.remove(videoCompressArrayList.get(i).position);
-                                                    adapter.notifyDataSetChanged();
+                                                    cancelledPositions.add(videoCompressArrayList.get(i).position);
                                                 }
+                                                Collections.sort(cancelledPositions, Collections.reverseOrder());
+                                                for (int cancelledPosition : cancelledPositions) {
+                                                    messagesList.remove(cancelledPosition);
+                                                }
+                                                adapter.notifyDataSetChanged();
                                             }
 
                                             // This cancels every queued and running call on the
@@ -2053,7 +2059,7 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
 
     /**
      * Does nothing while socket is null. connect() is called before the listeners are changed. The
-     * connection-state listeners are removed and the eight channel content events are subscribed.
+     * connection-state listeners are registered and the eight channel content events are subscribed.
      */
     private void connectSocket() {
         try {
@@ -2063,10 +2069,10 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
 
             socket.connect();
 
-            socket.off("connect", onConnect);
-            socket.off("disconnect", onDisconnect);
-            socket.off("connect_error", onConnectionError);
-            socket.off("connect_timeout", onConnectionError);
+            socket.on("connect", onConnect);
+            socket.on("disconnect", onDisconnect);
+            socket.on("connect_error", onConnectionError);
+            socket.on("connect_timeout", onConnectionError);
             socket.on("new message", onNewMessage);
             socket.on("send video", onSendVideo);
             socket.on("send audio", onSendAudio);
@@ -3246,16 +3252,21 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
                 }
 
                 InputStream in = new FileInputStream(sourceLocation);
-                OutputStream out = new FileOutputStream(targetLocation);
-
-                // Copy the bits from input stream to output stream
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try {
+                    OutputStream out = new FileOutputStream(targetLocation);
+                    try {
+                        // Copy the bits from input stream to output stream
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
             }
 
         }
@@ -3268,9 +3279,13 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(columnIndex);
+                try {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    return cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
             }
             return null;
         }
@@ -3338,8 +3353,9 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
          */
         private String mediaDuration(String path) {
             String duration = "";
+            MediaMetadataRetriever mmr = null;
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
                 final long milliSecond = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 duration = String.format(Locale.US, "%02d:%02d ",
@@ -3349,6 +3365,14 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
 
             } catch (Exception e) {
                 SysLog(e, null, false,true);
+            } finally {
+                if (mmr != null) {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        Log.d("Error", "mediaDuration: " + e);
+                    }
+                }
             }
             return duration;
         }
@@ -3880,9 +3904,14 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
                         // query returns no cursor, nothing is sent and no error is shown.
                         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
                         if (cursor == null) return;
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(column_index);
+                        String filePath;
+                        try {
+                            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            filePath = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
 
                         // An oversized file only raises a toast; no row is added and nothing is
                         // uploaded.
@@ -4249,11 +4278,19 @@ public class ChannelActivity extends BaseActivity implements KeyboardHeightObser
                 socket.off("delete message", onDeleteMessage);
                 socket.off("pin message", onPinMessage);
             }
+            if (soundPool != null) {
+                soundPool.release();
+                soundPool = null;
+            }
             keyboardHeightProvider.close();
             // Bitmaps are recycled only here, once no row can be drawn again.
             for (int j = 0; j < messagesList.size(); j++) {
                 if (messagesList.get(j).getBitmap() != null)
                     messagesList.get(j).getBitmap().recycle();
+                if (messagesList.get(j).getHandler() != null)
+                    messagesList.get(j).getHandler().removeCallbacksAndMessages(null);
+                if (messagesList.get(j).getMediaPlayer() != null)
+                    messagesList.get(j).getMediaPlayer().release();
             }
 
             // Clears cached images, compressed videos and audio recordings made during this
