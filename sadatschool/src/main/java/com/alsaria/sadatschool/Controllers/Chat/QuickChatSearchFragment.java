@@ -54,6 +54,7 @@ public class QuickChatSearchFragment extends BaseFragment implements HomeActivit
     private ListView list;
     private LinearLayout notFound;
     private TextView chatSearchHistoryHeader;
+    private Call<String> searchCall;
 
     static {
         chatsSearchHistoryArrayList = new ArrayList<Chat>();
@@ -94,15 +95,25 @@ public class QuickChatSearchFragment extends BaseFragment implements HomeActivit
         // Calling removeAll with the list itself empties it in place. The current adapter may hold
         // this same list, so it empties too.
         chatsSearchArrayList.removeAll(chatsSearchArrayList);
+        if (chatsSearchAdapter != null) {
+            chatsSearchAdapter.notifyDataSetChanged();
+        }
         error.setVisibility(View.GONE);
 
         showProgressBar();
 
         // A missing SchoolId is sent as "0" and missing Ids as an empty string.
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         Call<String> call = api.Chat_List(String.valueOf(shared.getInt("SchoolId", 0)), "", shared.getString("Ids", ""), searchTerm);
+        searchCall = call;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     chatSearchHistoryHeader.setVisibility(View.GONE);
                     error.setVisibility(View.GONE);
@@ -118,6 +129,8 @@ public class QuickChatSearchFragment extends BaseFragment implements HomeActivit
                             notFound.setVisibility(View.GONE);
                         } else {
                             notFound.setVisibility(View.VISIBLE);
+                            chatsSearchAdapter = new ChatsSearchAdapter(chatsSearchArrayList);
+                            list.setAdapter(chatsSearchAdapter);
                             // The finally block still dismisses the progress bar on this early
                             // return.
                             return;
@@ -148,6 +161,9 @@ public class QuickChatSearchFragment extends BaseFragment implements HomeActivit
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 dismissProgressBar();
                 SysLog(null, t, false, true);
                 error.setVisibility(View.VISIBLE);
@@ -168,6 +184,9 @@ public class QuickChatSearchFragment extends BaseFragment implements HomeActivit
     public void SetOnSearchCloseListener() {
         // Empties the results only; the history is left untouched.
         chatsSearchArrayList.removeAll(chatsSearchArrayList);
+        if (chatsSearchAdapter != null) {
+            chatsSearchAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
