@@ -161,7 +161,7 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                             // grade's id is kept for later searches.
                             SchoolGradeId = eventGradeArrayList.get(0).SchoolGradeId;
                             getActivity().findViewById(R.id.search).setVisibility(View.VISIBLE);
-                            eventSearch("", SchoolGradeId);
+                            eventSearch(term, SchoolGradeId);
                             if(HomeActivity.eventBadge != null) {
                                 HomeActivity.eventBadge.setBadgeNumber(0);
                             }
@@ -201,6 +201,9 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     public void eventSearch(String term, int schoolGradeId) {
         eventArrayList.removeAll(eventArrayList);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         error.setVisibility(View.GONE);
         showProgressBar();
         // Resetting to 1 keeps the page check in getView aligned with the fresh list.
@@ -371,6 +374,7 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                     // the last item of the loaded page triggers loading of the next page
                     if (position == pageNumber * 10 - 1) {
                         pageNumber++;
+                        final int requestedPage = pageNumber;
                         error.setVisibility(View.GONE);
                         showProgressBar();
                         api.Event_Search(String.valueOf(shared.getInt("SchoolId", 0)),
@@ -379,6 +383,9 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 try {
+                                    if (mAdapter != MyAdapter.this || pageNumber != requestedPage) {
+                                        return;
+                                    }
                                     error.setVisibility(View.GONE);
                                     // Rows are appended, not replaced. A short or empty page
                                     // leaves the list below the next trigger position, so paging
@@ -399,6 +406,9 @@ public class EventsFragment extends BaseFragment implements SwipeRefreshLayout.O
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
                                 dismissProgressBar();
+                                if (mAdapter == MyAdapter.this && pageNumber == requestedPage) {
+                                    pageNumber--;
+                                }
                                 SysLog(null, t, false, true);
                                 error.setVisibility(View.VISIBLE);
                             }
