@@ -50,6 +50,10 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     String term = "";
     /**
+     * Counts fresh searches so a page reply from an earlier search can be told apart.
+     */
+    private int searchId = 0;
+    /**
      * The error view is also a SwipeRefreshLayout, so pulling it retries the load.
      */
     private SwipeRefreshLayout swipeRefreshLayout, error;
@@ -200,6 +204,7 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
 
         showProgressBar();
         pageNumber = 1;
+        searchId++;
 
         api.Event_Search(String.valueOf(shared.getInt("SchoolId", 0)),
                 String.valueOf(SchoolGradeId),
@@ -220,10 +225,12 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
 
                     JSONArray jsonArray = new JSONArray(response.body());
 
-                    // An empty array returns before setAdapter, so the nothing-found message is
-                    // the only change.
+                    // An empty array returns before setAdapter; the bound adapter is told the
+                    // list is now empty.
                     if (jsonArray.length() == 0) {
                         nothingFoundMessage.setVisibility(View.VISIBLE);
+                        if (mAdapter != null)
+                            mAdapter.notifyDataSetChanged();
                         return;
                     }
 
@@ -265,6 +272,7 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
         swipeRefreshLayout.setRefreshing(false);
         error.setRefreshing(false);
         // A refresh always reloads without a search term.
+        term = "";
         eventList("");
 
         // The badge is static and may not exist yet, hence the null check.
@@ -342,6 +350,7 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
                 // the last item of the loaded pages is shown: fetch the next page
                 if (i == (pageNumber * 10) - 1) {
                     pageNumber++;
+                    final int requestSearchId = searchId;
                     error.setVisibility(View.GONE);
 
                     showProgressBar();
@@ -351,7 +360,14 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             try {
+                                if (requestSearchId != searchId)
+                                    return;
                                 error.setVisibility(View.GONE);
+                                if (response.body() == null) {
+                                    pageNumber--;
+                                    error.setVisibility(View.VISIBLE);
+                                    return;
+                                }
                                 JSONArray jsonArray = new JSONArray(response.body());
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -372,6 +388,8 @@ public class EventsListActivity extends BaseActivity implements SwipeRefreshLayo
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             dismissProgressBar();
+                            if (requestSearchId == searchId)
+                                pageNumber--;
                             SysLog(null, t, false, true);
                             error.setVisibility(View.VISIBLE);
 
