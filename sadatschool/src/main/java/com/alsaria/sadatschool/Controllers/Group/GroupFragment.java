@@ -118,6 +118,7 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
         // The adapter holds this same list object, so clearing it also empties what the adapter
         // reads until the response arrives.
         groupArrayList.removeAll(groupArrayList);
+        if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
         error.setVisibility(View.GONE);
         showProgressBar();
 
@@ -129,6 +130,7 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
                     // Cleared again here so that overlapping requests replace the rows rather than
                     // appending a second copy.
                     groupArrayList.removeAll(groupArrayList);
+                    if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
                     if (response.body() != null) {
                         JSONArray jsonArray = new JSONArray(response.body());
                         if (jsonArray.length() != 0) {
@@ -172,6 +174,7 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
     // reloadGroupList
     private void reloadGroupList() {
         groupArrayList.removeAll(groupArrayList);
+        if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
         error.setVisibility(View.GONE);
         showProgressBar();
 
@@ -181,6 +184,7 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
                 try {
                     error.setVisibility(View.GONE);
                     groupArrayList.removeAll(groupArrayList);
+                    if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
                     if (response.body() != null) {
                         JSONArray jsonArray = new JSONArray(response.body());
                         if (jsonArray.length() != 0) {
