@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity {
     public static String PayInfo;
     public static String version;
     private String downloadAppURL = "";
+    private CountDownTimer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
 
-            new CountDownTimer(3000, 1000) {
+            splashTimer = new CountDownTimer(3000, 1000) {
                 public void onTick(long millisUntilFinished) {}
 
                 public void onFinish() {
@@ -117,6 +118,14 @@ public class MainActivity extends BaseActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public String isConnectingToInternet() {
