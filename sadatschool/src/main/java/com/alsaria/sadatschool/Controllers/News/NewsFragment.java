@@ -84,6 +84,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public void newsList() {
         newsArrayList.removeAll(newsArrayList);
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         error.setVisibility(View.GONE);
         showProgressBar();
         pageNumber = 1;
@@ -94,6 +97,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 try {
                     error.setVisibility(View.GONE);
                     newsArrayList.removeAll(newsArrayList);
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     if(response.body()==null) {
                         error.setVisibility(View.VISIBLE);
@@ -191,6 +197,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 if (position == (pageNumber * 10) - 1) {
                     pageNumber++;
+                    final int requestedPage = pageNumber;
                     error.setVisibility(View.GONE);
                     showProgressBar();
 
@@ -208,6 +215,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                                 MyAdapter.this.notifyDataSetChanged();
                             } catch (Exception e) {
+                                if (pageNumber == requestedPage) {
+                                    pageNumber--;
+                                }
                                 SysLog(e, null, false, true);
                                 error.setVisibility(View.VISIBLE);
                             } finally {
@@ -217,6 +227,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
+                            if (pageNumber == requestedPage) {
+                                pageNumber--;
+                            }
                             dismissProgressBar();
                             SysLog(null, t, false, true);
                             error.setVisibility(View.VISIBLE);
