@@ -282,6 +282,9 @@ public class ContactActivity extends BaseActivity implements KeyboardHeightObser
 
                         try {
                             schoolClassArrayList.removeAll(schoolClassArrayList);
+                            error.setVisibility(View.GONE);
+                            if (schoolClassAdapter != null)
+                                schoolClassAdapter.notifyDataSetChanged();
                             if (response.body() == null)
                                 error.setVisibility(View.VISIBLE);
                             else {
@@ -486,7 +489,7 @@ public class ContactActivity extends BaseActivity implements KeyboardHeightObser
                         public void onResponse(Call<String> call, Response<String> response) {
 
                             try {
-                                chatMemberArrayList.removeAll(chatMemberArrayList);
+                                chatMemberArrayList = new ArrayList<>();
 
                                 if (response.body() == null)
                                     CustomToast(getApplicationContext(), getResources().getString(R.string.global_error_title));
