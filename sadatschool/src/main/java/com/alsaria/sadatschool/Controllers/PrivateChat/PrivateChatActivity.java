@@ -1112,6 +1112,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                 @Override
                 public void onClick(View v) {
                     term = searchTerm.getText().toString();
+                    releaseMediaPlayers();
                     messagesList.removeAll(messagesList);
                     chatContentSearch(term, 1);
                 }
@@ -1124,6 +1125,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         term = searchTerm.getText().toString();
+                        releaseMediaPlayers();
                         messagesList.removeAll(messagesList);
                         chatContentSearch(term, 1);
                         return true;
@@ -1754,6 +1756,8 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                     // recording is not sent.
                     if (!checkAudioRecordPermission(false))
                         return;
+                    if (audioRecordedFileName.equals(""))
+                        return;
 
                     ChatContent chatContentModel = new ChatContent();
                     try {
@@ -1841,6 +1845,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                     if (socket != null && socket.connected()) {
                         try {
                             if (!isTyping) {
+                                isTyping = true;
                                 socket.emit("typing", ChatId);
                             }
 
@@ -2038,6 +2043,15 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
     }
 
 
+    private void releaseMediaPlayers() {
+        for (Message m : messagesList) {
+            if (m.getHandler() != null)
+                m.getHandler().removeCallbacksAndMessages(null);
+            if (m.getMediaPlayer() != null)
+                m.getMediaPlayer().release();
+        }
+    }
+
     private void chatSubjectList(RecyclerView chatSubjectList, LinearLayoutManager linearLayoutManager) {
 
         chatSubjectList.setLayoutManager(linearLayoutManager);
@@ -2082,6 +2096,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
             recorder.startRecording();
         } catch (Exception e) {
             Log.e("Recording", "start() failed:" + e);
+            audioRecordedFileName = "";
         }
     }
 
@@ -2389,6 +2404,8 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                 messageInputLayout.setVisibility(View.GONE);
                 emoji.setImageResource(R.drawable.ic_smile);
                 emojiUniversal.dismiss();
+                messagesList.get(position).setIsInUploading(false);
+                adapter.setUploadFailure(position, postsList);
                 return;
             }
             //endregion
@@ -2566,7 +2583,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                             // deletedMessagePosition, not this call's own position, is checked. If
                             // its stored call was cancelled, that row is removed; otherwise this
                             // upload's row is marked failed.
-                            if (messagesList.get(deletedMessagePosition).getChatContentPost().isCanceled()) {
+                            if (deletedMessagePosition != -1 && messagesList.get(deletedMessagePosition).getChatContentPost().isCanceled()) {
                                 messagesList.get(deletedMessagePosition).setIsInUploading(false);
                                 messagesList.remove(deletedMessagePosition);
                                 adapter.notifyDataSetChanged();
@@ -2773,6 +2790,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                     // The list is emptied before the body is checked. An empty result for a
                     // non-empty tag therefore returns with the list already cleared and PageNumber
                     // not advanced.
+                    releaseMediaPlayers();
                     messagesList.removeAll(messagesList);
                     if (response.body() != null) {
                         PrivateChatContentsList = new JSONArray(response.body());
@@ -3104,7 +3122,9 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else return null;
     }
 
@@ -3176,6 +3196,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(path);
             String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mediaMetadataRetriever.release();
             // Long.parseLong throws on a null or non-numeric duration, which falls to the catch,
             // so callers get "" for unreadable media.
             long millSecond = Long.parseLong(durationStr);
@@ -3749,6 +3770,7 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                             cursor.moveToFirst();
 
                             final String videoPath = cursor.getString(columnIndex);
+                            cursor.close();
                             if (isFileSizeIllegal(videoPath)) {
                                 CustomToast(getApplicationContext(), getResources().getString(R.string.file_size_error));
                             } else {
@@ -4036,6 +4058,8 @@ public class PrivateChatActivity extends BaseActivity implements KeyboardHeightO
                 if (messagesList.get(i).getBitmap() != null)
                     messagesList.get(i).getBitmap().recycle();
             }
+            releaseMediaPlayers();
+            soundPool.release();
             deleteTempFile(getCacheDir().getPath() + File.separator + "images");
             deleteTempFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SadatSchool/Video/Temp/Compress/");
             deleteTempFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SadatSchool/Audio/Recording/");
