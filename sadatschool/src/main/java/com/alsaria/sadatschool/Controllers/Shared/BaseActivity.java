@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
 
     {
         try {
-            if (MainActivity.NodejsServerURL != null)
+            if (MainActivity.NodejsServerURL != null && notificationSocket == null)
                 notificationSocket = new Manager(new URI(MainActivity.NodejsServerURL)).socket("/notification");
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
@@ -303,7 +303,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 // The server answer is ignored, and a failed send is only written to logcat.
                 // Nothing is retried.
-                api.SysLog_Insert("4", location, str)
+                if (api != null) api.SysLog_Insert("4", location, str)
                         .enqueue(new Callback<Integer>() {
                             @Override
                             public void onResponse(Call<Integer> call, Response<Integer> response) {
@@ -635,7 +635,7 @@ public class BaseActivity extends AppCompatActivity {
     public void requestStoragePermission(boolean withCamera, boolean withAudio) {
         if (withCamera && withAudio) {
             ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                    Manifest.permission.RECORD_AUDIO}, CameraAndStoragePermissionRequestCode);
+                    Manifest.permission.RECORD_AUDIO}, CameraAndStorageAndAudioRecordPermissionRequestCode);
         } else if (withAudio && !withCamera) {
             ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO}, AudioRecordPermissionRequestCode);
