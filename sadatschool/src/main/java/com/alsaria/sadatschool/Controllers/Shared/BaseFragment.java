@@ -146,7 +146,7 @@ public class BaseFragment extends Fragment {
             // Back can cancel the dialog, but a touch outside it cannot.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             /*****************************************************/
             displayMetrics = new DisplayMetrics();
             // Pixel size of the default display, captured once when the fragment is created.
@@ -177,11 +177,11 @@ public class BaseFragment extends Fragment {
 
 
     {
-        // Runs for every new fragment, before onCreate. When the URL is set, it assigns a fresh
-        // socket to the shared static field. A malformed URL is rethrown unchecked and aborts
-        // construction; other failures are only printed.
+        // Runs for every new fragment, before onCreate. When the URL is set and the shared static
+        // field holds no socket yet, it assigns one. A malformed URL is rethrown unchecked and
+        // aborts construction; other failures are only printed.
         try {
-            if (MainActivity.NodejsServerURL !=null){
+            if (MainActivity.NodejsServerURL !=null && notificationSocket == null){
                 notificationSocket = new Manager(new URI(MainActivity.NodejsServerURL)).socket("/notification");
             }
 
@@ -256,7 +256,7 @@ public class BaseFragment extends Fragment {
     public void SysLog(final Exception Error, final Throwable Throw, boolean OpenErrorActivity, boolean SaveErrorInServer) {
 
         try {
-            if (SaveErrorInServer) {
+            if (SaveErrorInServer && api != null) {
                 String prefix = "";
                 String methodAll = "";
                 // If both Error and Throw are null, or the trace is empty, ste[0] throws. The
@@ -299,8 +299,8 @@ public class BaseFragment extends Fragment {
                     }
                 });
             }
-            // The server report runs first. If it throws, for example because api is still null,
-            // the catch skips the error screen as well.
+            // The server report runs first and is skipped while api is null. If it throws, the
+            // catch skips the error screen as well.
             if (OpenErrorActivity) {
                 Intent i = new Intent(getActivity(), ErrorActivity.class);
                 startActivity(i);
