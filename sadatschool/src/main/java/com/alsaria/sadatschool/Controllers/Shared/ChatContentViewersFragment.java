@@ -161,16 +161,20 @@ public class ChatContentViewersFragment extends BaseFragment {
         // Each list is fetched from the server only while its cache is still empty; a filled cache
         // is shown again straight away.
         if (chatMemberSeenArrayList.size() > 0 && isSeen) {
+            notFound.setVisibility(View.GONE);
             channelMemberAdapter = new ChannelMemberAdapter(chatMemberSeenArrayList);
             list.setAdapter(channelMemberAdapter);
         } else if (chatMemberNotSeenArrayList.size() > 0 && !isSeen) {
+            notFound.setVisibility(View.GONE);
             channelMemberAdapter = new ChannelMemberAdapter(chatMemberNotSeenArrayList);
             list.setAdapter(channelMemberAdapter);
         } else {
-            // A fresh fetch restarts paging for both lists at page 1 and empties the shared
+            // A fresh fetch restarts paging for the fetched list at page 1 and empties the shared
             // working list.
-            seenPageNumber = 1;
-            notSeenPageNumber = 1;
+            if (isSeen)
+                seenPageNumber = 1;
+            else
+                notSeenPageNumber = 1;
             chatMemberArrayList.removeAll(chatMemberArrayList);
             error.setVisibility(View.GONE);
             showProgressBar();
@@ -190,7 +194,7 @@ public class ChatContentViewersFragment extends BaseFragment {
                         else {
                             JSONArray jsonArray = new JSONArray(response.body());
                             // An empty array is not an error. It shows the "nothing found" view
-                            // and leaves the adapter unchanged.
+                            // and an empty list.
                             if (jsonArray.length() != 0) {
                                 notFound.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++)
@@ -208,8 +212,11 @@ public class ChatContentViewersFragment extends BaseFragment {
                                 // shows them.
                                 channelMemberAdapter = new ChannelMemberAdapter(chatMemberArrayList);
                                 list.setAdapter(channelMemberAdapter);
-                            } else
+                            } else {
                                 notFound.setVisibility(View.VISIBLE);
+                                channelMemberAdapter = new ChannelMemberAdapter(chatMemberArrayList);
+                                list.setAdapter(channelMemberAdapter);
+                            }
                         }
                     } catch (JSONException e) {
                         SysLog(e, null, false, true);
@@ -243,13 +250,15 @@ public class ChatContentViewersFragment extends BaseFragment {
                 try {
                     error.setVisibility(View.GONE);
                     JSONArray jsonArray = new JSONArray(response.body());
+                    ArrayList<ChatMembers> page = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++)
-                        chatMemberArrayList.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ChatMembers.class));
+                        page.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ChatMembers.class));
+                    chatMemberArrayList.addAll(page);
 
                     if (seen)
-                        chatMemberSeenArrayList.addAll(chatMemberArrayList);
+                        chatMemberSeenArrayList.addAll(page);
                     else
-                        chatMemberNotSeenArrayList.addAll(chatMemberArrayList);
+                        chatMemberNotSeenArrayList.addAll(page);
 
                     channelMemberAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
