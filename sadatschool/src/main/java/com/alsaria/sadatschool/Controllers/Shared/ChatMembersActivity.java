@@ -180,7 +180,7 @@ public class ChatMembersActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         try {
-                            chatMemberArrayList.removeAll(chatMemberArrayList);
+                            ArrayList<ChatMembers> classMembers = new ArrayList<>();
                             if (response.body() == null) error.setVisibility(View.VISIBLE);
                             else {
                                 JSONArray jsonArray = new JSONArray(response.body());
@@ -188,8 +188,8 @@ public class ChatMembersActivity extends BaseActivity {
                                 // alone and reports an empty class with a toast.
                                 if (jsonArray.length() != 0) {
                                     for (int i = 0; i < jsonArray.length(); i++)
-                                        chatMemberArrayList.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ChatMembers.class));
-                                    ChatMemberAdapter adapter = new ChatMemberAdapter(chatMemberArrayList);
+                                        classMembers.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), ChatMembers.class));
+                                    ChatMemberAdapter adapter = new ChatMemberAdapter(classMembers);
                                     membersList.setAdapter(adapter);
                                     // The nested list sits inside a row of the outer ListView.
                                     // Expanding it makes it take the full height of its items
@@ -343,7 +343,7 @@ public class ChatMembersActivity extends BaseActivity {
                             membersList.setVisibility(View.VISIBLE);
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_up_arrow));
                             // Members are fetched again on every expand and are not cached. Each
-                            // fetch clears the shared chatMemberArrayList before refilling it.
+                            // fetch fills a new list of its own for this row.
                             chatMemberByClassIdList(model.Id, membersList, imageView);
                         } else {
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_down_arrow));
