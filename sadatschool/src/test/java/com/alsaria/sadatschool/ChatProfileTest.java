@@ -157,11 +157,13 @@ public class ChatProfileTest extends SchoolScreens {
         openChat(2, "نرگس حسینی");
         tap(R.id.chat_header);
         assertTrue(host.runUntil(() -> host.current() instanceof ChatProfileActivity && shows("نرگس حسینی"), 10000));
+        tap(R.id.notification_mute);
         tap(R.id.user_block);
-        // the server keeps the block, and the profile has taken its answer as the result it gives back
+        // the server keeps the block, and the profile has taken both answers as the result it gives back
         Activity profile = host.current();
         assertTrue(host.runUntil(() -> post("Chat-List", "SchoolId=1&Type=1&PersonIds=2&Term=").contains("\\\"Person_PA_IsBlock\\\":true")
-                && shadowOf(profile).getResultIntent() != null && shadowOf(profile).getResultIntent().getBooleanExtra("UserBlock", false), 10000));
+                && shadowOf(profile).getResultIntent() != null && shadowOf(profile).getResultIntent().getBooleanExtra("UserBlock", false)
+                && shadowOf(profile).getResultIntent().getBooleanExtra("Notification_Mute", false), 10000));
         // back in the chat (which takes the profile's result), the profile opens again with the block in place
         tap(R.id.back);
         assertTrue(host.runUntil(() -> host.current() instanceof PrivateChatActivity, 10000));

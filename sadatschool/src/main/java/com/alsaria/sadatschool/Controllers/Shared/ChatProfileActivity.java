@@ -56,6 +56,10 @@ public class ChatProfileActivity extends com.alsaria.sadatschool.Controllers.Sha
      * the programmatic one from loading details and is not sent to the server.
      */
     private boolean isDetailLoaded = false;
+    /**
+     * Result returned to the caller. Mute and block edits each add their own extra to it.
+     */
+    private final Intent resultIntent = new Intent();
 
     @SuppressLint({"SetTextI18n", "NewApi"})
     @Override
@@ -267,12 +271,10 @@ public class ChatProfileActivity extends com.alsaria.sadatschool.Controllers.Sha
                             // A null body throws on unboxing and lands in the catch, which shows
                             // the same error toast.
                             if (response.body() == 1) {
-                                Intent returnIntent = new Intent();
-                                returnIntent.putExtra("Notification_Mute", b);
-                                // Each successful edit replaces the whole result intent. If a
-                                // block edit succeeds after this, the caller receives only the
-                                // "UserBlock" extra.
-                                setResult(RESULT_OK, returnIntent);
+                                resultIntent.putExtra("Notification_Mute", b);
+                                // Each successful edit adds its extra to the shared result intent,
+                                // so a later block edit keeps this "Notification_Mute" extra.
+                                setResult(RESULT_OK, resultIntent);
                             } else {
                                 CustomToast(getApplicationContext(),
                                         getResources().getString(R.string.global_error_title));
@@ -306,11 +308,10 @@ public class ChatProfileActivity extends com.alsaria.sadatschool.Controllers.Sha
                         dismissProgressBar();
                         try {
                             if (response.body() == 1) {
-                                Intent returnIntent = new Intent();
-                                returnIntent.putExtra("UserBlock", b);
-                                // Replaces any earlier result, including a "Notification_Mute"
+                                resultIntent.putExtra("UserBlock", b);
+                                // Keeps any earlier extra, including a "Notification_Mute"
                                 // extra set by a mute edit.
-                                setResult(RESULT_OK, returnIntent);
+                                setResult(RESULT_OK, resultIntent);
                             } else {
                                 CustomToast(getApplicationContext(),
                                         getResources().getString(R.string.global_error_title));
