@@ -42,12 +42,12 @@ public class WebActivity extends BaseActivity {
                         break;
                     case "news":
                         headerTitle = getResources().getString(R.string.news_details);
-                        url = "http://"+removeHttp(getIntent().getStringExtra("URL"));
+                        url = (getIntent().getStringExtra("URL").startsWith("https://") ? "https://" : "http://")+removeHttp(getIntent().getStringExtra("URL"));
                         break;
 
                     case "gradeSite":
                         headerTitle = getIntent().getStringExtra("headerTitle");
-                        url = "http://"+removeHttp(getIntent().getStringExtra("URL"));
+                        url = (getIntent().getStringExtra("URL").startsWith("https://") ? "https://" : "http://")+removeHttp(getIntent().getStringExtra("URL"));
                         break;
 
                     case "adminPanel":
@@ -62,7 +62,7 @@ public class WebActivity extends BaseActivity {
 
                     case "finance" :
                         headerTitle = getIntent().getStringExtra("financeTitle");
-                        url = "http://"+removeHttp(getIntent().getStringExtra("URL"));
+                        url = (getIntent().getStringExtra("URL").startsWith("https://") ? "https://" : "http://")+removeHttp(getIntent().getStringExtra("URL"));
                         break;
 
                     default:
