@@ -134,7 +134,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
 
                 } catch (Exception e) {
                     SysLog(e, null, false, true);
-                    getActivity().getFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } finally {
                     // This runs on every path, including the empty-cart branch that has already
                     // dismissed the progress bar.
@@ -203,7 +203,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                             invoiceFinalPrice = invoice.FinalPrice;
                         } catch (Exception e) {
                             SysLog(e, null, false, true);
-                            getActivity().getFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }
 
