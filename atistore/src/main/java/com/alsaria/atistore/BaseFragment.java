@@ -183,7 +183,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -203,11 +203,11 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             };
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             String finalStoreId = storeId;
             client = new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0])
                     .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
