@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alsaria.sadatschool.Controllers.Home.HomeActivity;
 import com.alsaria.sadatschool.Controllers.Home.MainActivity;
+import com.alsaria.sadatschool.Controllers.Shared.BaseActivity;
 import com.alsaria.sadatschool.Helpers.BottomNavigation.Badge.Badge;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import stubs.school.SchoolServer;
 
 /** K3: the home shell of a signed-in father: the fees notice, the tab badges, the tabs and their search bars. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,22 @@ public class HomeTest extends SchoolScreens {
         assertFalse(pay.isShowing());
         assertTrue(number(HomeActivity.eventBadge) > 0);
         assertEquals(0, number(HomeActivity.newsBadge));
+
+        // a post in the school channel: the poster's phone pings the notification socket, and the
+        // messenger badge counts it
+        int channel = number(HomeActivity.channelBadge);
+        Socket poster = IO.socket(java.net.URI.create("http://127.0.0.1:" + (SchoolServer.DEFAULT_PORT + 1) + "/notification"));
+        poster.connect();
+        try {
+            assertTrue(host.runUntil(() -> poster.connected() && BaseActivity.notificationSocket.connected(), 30000));
+            PrivateChatTest.api("ChatContent-Post", "SchoolId", "1", "PersonId", "1", "ChatId", "1", "ChatType", "2", "Type", "1", "Message", "اردوی علمی پنجشنبه");
+            poster.emit("notification detail", "2");
+            for (long end = System.currentTimeMillis() + 10000; number(HomeActivity.channelBadge) != channel + 1 && System.currentTimeMillis() < end; )
+                host.run(100);
+            assertEquals(channel + 1, number(HomeActivity.channelBadge));
+        } finally {
+            poster.disconnect();
+        }
 
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_events);

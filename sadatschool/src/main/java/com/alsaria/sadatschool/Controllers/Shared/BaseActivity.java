@@ -239,8 +239,17 @@ public class BaseActivity extends AppCompatActivity {
         // When no socket could be built this does nothing, so callers need no null check.
         if (notificationSocket == null) return;
 
+        notificationSocket.on("notification detail", onNotificationDetail);
         notificationSocket
                 .connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listener this screen added to the shared socket goes with it.
+        if (notificationSocket != null)
+            notificationSocket.off("notification detail", onNotificationDetail);
+        super.onDestroy();
     }
 
     @Override
@@ -248,9 +257,10 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
 
         // This is a fallback to the URL saved in preferences when the static socket was never
-        // created. The default applies when the key is absent. A malformed stored URL rethrows and
-        // crashes the resume.
-        if (notificationSocket == null) {
+        // created. Before a first start has saved one, no socket is made here, so the next screen
+        // makes it from the URL the settings brought. A malformed stored URL rethrows and crashes
+        // the resume.
+        if (notificationSocket == null && !shared.getString("NodejsServerURL", "").isEmpty()) {
             try {
                 notificationSocket = new Manager(new URI(shared.getString("NodejsServerURL", ""))).socket("/notification");
                 notificationSocketConnection();
