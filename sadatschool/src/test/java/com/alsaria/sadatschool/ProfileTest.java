@@ -20,18 +20,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.school.SchoolServer;
+
 /** K7: a father switches to all his students on the profile, then signs out from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends SchoolScreens {
     @Test
-    public void fatherSwitchesToAllStudentsAndSignsOut() {
+    public void fatherSwitchesToAllStudentsAndSignsOut() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PreferenceLogin", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("IsLogin", true).putInt("SchoolId", 1).putInt("Id", 11).putString("Ids", "11").putInt("Type", 2)
                 .putString("parentType", "2").putString("FirstName", "نرگس").putString("LastName", "حسینی").commit();
         host.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue(host.runUntil(() -> host.current() instanceof HomeActivity, 30000));
         HomeActivity home = (HomeActivity) host.current();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_profile);
+        BottomNavigationView navigation = home.findViewById(R.id.navigation);
+        // the student list asked for with the server gone, and the profile left before it fails
+        server.stop();
+        navigation.setSelectedItemId(R.id.navigation_my_profile);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.change_account) != null, 10000));
+        home.findViewById(R.id.change_account).performClick();
+        navigation.setSelectedItemId(R.id.navigation_news);
+        home.getSupportFragmentManager().executePendingTransactions();
+        host.run(1000);
+        server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+
+        navigation.setSelectedItemId(R.id.navigation_my_profile);
         assertTrue(host.runUntil(() -> home.findViewById(R.id.change_account) != null, 10000));
         home.findViewById(R.id.change_account).performClick();
         assertTrue(host.runUntil(() -> host.texts().contains("امیر حسینی"), 10000));

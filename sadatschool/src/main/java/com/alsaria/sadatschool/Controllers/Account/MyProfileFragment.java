@@ -243,7 +243,9 @@ public class MyProfileFragment extends BaseFragment {
                 dropdownIcon.setImageResource(R.drawable.ic_arrow_drop_down_white_24dp);
                 accountListLayout.setVisibility(View.GONE);
                 SysLog(null, t, false, true);
-                CustomToast(getContext(), getResources().getString(R.string.global_error_title));
+                // A profile already left has no context for the toast.
+                if (isAdded())
+                    CustomToast(getContext(), getResources().getString(R.string.global_error_title));
             }
         });
     }
