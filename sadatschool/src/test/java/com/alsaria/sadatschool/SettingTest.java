@@ -33,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 
 /** K7 jobs 1 and 2: the settings page (profile photo, mobile number by SMS code) and a staff member's chat hours. */
@@ -111,6 +114,10 @@ public class SettingTest extends SchoolScreens {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
         String gallery = uploaded("");
+        // the 1600x900 photo keeps its shape: both sides a tenth
+        BufferedImage sent = ImageIO.read(new URL(gallery));
+        assertEquals(160, sent.getWidth());
+        assertEquals(90, sent.getHeight());
 
         // the camera writes its photo where the app asked
         Intent capture = photoSheet(R.id.camera);

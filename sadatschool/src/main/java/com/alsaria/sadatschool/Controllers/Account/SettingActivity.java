@@ -421,14 +421,14 @@ public class SettingActivity extends BaseActivity {
                 photoDir.mkdirs();
             Bitmap source = BitmapFactory.decodeFile(picturePath);
 
-            // Each axis is reduced on its own: over 1000 it is divided by 10, otherwise kept.
-            // 4000x3000 becomes 400x300, while 1200x800 becomes 120x800.
+            // When either side is over 1000, both are divided by 10, otherwise kept, so the
+            // shape stays: 4000x3000 becomes 400x300 and 1200x800 becomes 120x80.
             int bitmapWidth = imageProfileWidth;
-            if (bitmapWidth > 1000)
+            if (bitmapWidth > 1000 || imageProfileHeight > 1000)
                 bitmapWidth = bitmapWidth / 10;
 
             int bitmapHeight = imageProfileHeight;
-            if (bitmapHeight > 1000)
+            if (bitmapHeight > 1000 || imageProfileWidth > 1000)
                 bitmapHeight = bitmapHeight / 10;
 
             Bitmap bitmap = Bitmap.createScaledBitmap(source, bitmapWidth, bitmapHeight, false);
