@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsaria.atistore.ui.Home.HomeFragment;
 import com.alsaria.atistore.ui.Shopping.ChooseAddressFragment;
 import com.alsaria.atistore.ui.Shopping.ShoppingCartFragment;
 
@@ -75,6 +76,23 @@ public class CartTest {
         assertTrue(s.host.texts().contains("برای استفاده از اعتبار، حداقل مبلغ سفارش 200,000 تومان است. ادامه می‌دهید؟"));
         s.dialogView(R.id.yes).performClick();
         s.await("the address page with the total", () -> s.onPage(ChooseAddressFragment.class) && "195,000".equals(s.text(R.id.total_price)));
+    }
+
+    @Test
+    public void leavingTheCartBeforeItsListAnswersOrFails() {
+        s.addToCart(NOTEBOOK);
+        // back before the list answers, then before it fails with the server gone: the home page stays
+        for (int i = 0; i < 2; i++) {
+            if (i == 1)
+                s.stop();
+            s.tab(R.id.navigation_shoppingCart);
+            s.home().getSupportFragmentManager().executePendingTransactions();
+            assertTrue(s.onPage(ShoppingCartFragment.class));
+            s.home().onBackPressed();
+            s.home().getSupportFragmentManager().executePendingTransactions();
+            s.host.run(1000);
+            assertTrue(s.onPage(HomeFragment.class));
+        }
     }
 
     @Test

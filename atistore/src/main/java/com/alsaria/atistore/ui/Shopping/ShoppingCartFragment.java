@@ -104,6 +104,9 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onResponse(Call<List<PersonCart>> call, Response<List<PersonCart>> response) {
                 try {
+                    // A page already left has no context to draw the reply with.
+                    if (!isAdded())
+                        return;
                     productList = response.body();
                     // A null body throws here and is handled by the catch, which logs the error
                     // and pops the back stack.
@@ -119,10 +122,10 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                         list.setVisibility(View.VISIBLE);
                         nothingFoundMessage.setVisibility(View.GONE);
 
-                        // This runs before the adapter is set and can replace the button label and
-                        // listener that onResume set. Whichever of the two runs last decides what
-                        // the button does. Since this reply arrives asynchronously, it usually
-                        // runs after onResume.
+                        // This runs before the adapter is set and, for a signed-in user, can
+                        // replace the button label and listener that onResume set. Whichever of
+                        // the two runs last decides what the button does. Since this reply arrives
+                        // asynchronously, it usually runs after onResume.
                         nextStep();
 
                         list.setLayoutManager(linearLayoutManager);
@@ -146,7 +149,9 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
             public void onFailure(Call<List<PersonCart>> call, Throwable t) {
                 progressBarDissmiss();
                 SysLog(null, t, false, true);
-                CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
+                // A page already left has no context for the toast.
+                if (isAdded())
+                    CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
             }
         });
     }
@@ -218,9 +223,9 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * If no cart item has ProductType 1, the button becomes the bill button and goes straight to
-     * payment, skipping address selection. If any item has type 1, nothing is changed here. The
-     * login or continue button comes back only when onResume runs again.
+     * If no cart item has ProductType 1 and the user is signed in, the button becomes the bill
+     * button and goes straight to payment, skipping address selection. Otherwise nothing is
+     * changed here. The login or continue button comes back only when onResume runs again.
      */
     private void nextStep() {
 
@@ -230,7 +235,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                 isTypeOFInternet = true;
             }
         }
-        if (!isTypeOFInternet) {
+        if (!isTypeOFInternet && shared.getBoolean("IsLogin", false)) {
             chooseAddress.setText(getResources().getString(R.string.button_bill));
             chooseAddress.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +287,9 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             Fragment fragment = new ChooseAddressFragment();
-                            if (response.body().equals("")) {
+                            if (response.body() == null) {
+                                CustomToast(getContext(), getResources().getString(R.string.toast_errorInOperation));
+                            } else if (response.body().equals("")) {
                                 addFragment(fragment);
                             } else {
 
