@@ -140,7 +140,7 @@ public final class ItemReviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.reply_icon;
+      id = R.id.reply_icon1;
       ImageView replyIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (replyIcon1 == null) {
         break missingId;
