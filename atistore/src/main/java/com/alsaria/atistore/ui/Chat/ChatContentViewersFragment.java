@@ -94,7 +94,11 @@ public class ChatContentViewersFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                ChatContent_SeenByPerson_Search();
+                // Members mode loads its member list again.
+                if (contentId.equals("0"))
+                    membersList();
+                else
+                    ChatContent_SeenByPerson_Search();
             }
         });
 
