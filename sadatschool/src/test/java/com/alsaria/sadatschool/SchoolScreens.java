@@ -20,6 +20,8 @@ abstract class SchoolScreens {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start(SchoolServer.DEFAULT_PORT);
+        // the app starts in a new process: an earlier test's notification socket ended with its own
+        BaseActivity.notificationSocket = null;
     }
 
     /**
