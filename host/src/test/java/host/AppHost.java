@@ -167,9 +167,14 @@ public class AppHost {
      * The phone is put away, as its app's process ends: the app's socket connections close and
      * open no more, so its sockets that reconnect with back-off never reach a later test's server
      * (they had filled the client's shared calls, and a later phone's socket never connected).
-     * Sockets made from then on use the client's own default again.
+     * Sockets made from then on use the client's own default again, through managers of their
+     * own. Its screens still up go down with it, and their sockets with them: one that kept failing
+     * to reconnect would post its error to a later test's looper.
      */
     public void end() {
+        for (int i = started.size() - 1; i >= 0; i--)
+            started.get(i).close();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(IO.class, "managers")).clear();
         IO.setDefaultOkHttpCallFactory(null);
         IO.setDefaultOkHttpWebSocketFactory(null);
         sockets.dispatcher().executorService().shutdown();
