@@ -30,10 +30,14 @@ import stubs.school.SchoolServer;
 /** K3: the home shell of a signed-in father: the fees notice, the tab badges, the tabs and their search bars. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends SchoolScreens {
-    private static int number(Badge badge) throws Exception {
-        Field f = badge.getClass().getDeclaredField("mBadgeNumber");
-        f.setAccessible(true);
-        return f.getInt(badge);
+    private static int number(Badge badge) {
+        try {
+            Field f = badge.getClass().getDeclaredField("mBadgeNumber");
+            f.setAccessible(true);
+            return f.getInt(badge);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -61,9 +65,7 @@ public class HomeTest extends SchoolScreens {
             assertTrue(host.runUntil(() -> poster.connected() && BaseActivity.notificationSocket.connected(), 30000));
             PrivateChatTest.api("ChatContent-Post", "SchoolId", "1", "PersonId", "1", "ChatId", "1", "ChatType", "2", "Type", "1", "Message", "اردوی علمی پنجشنبه");
             poster.emit("notification detail", "2");
-            for (long end = System.currentTimeMillis() + 10000; number(HomeActivity.channelBadge) != channel + 1 && System.currentTimeMillis() < end; )
-                host.run(100);
-            assertEquals(channel + 1, number(HomeActivity.channelBadge));
+            assertTrue(host.runUntil(() -> number(HomeActivity.channelBadge) == channel + 1, 10000));
         } finally {
             poster.disconnect();
         }
